@@ -1,0 +1,11 @@
+package com.lanrilix.redjixing;
+
+/** Build settings, filtered from the Maven properties (app.*) of pom.xml. */
+public final class BuildConfig {
+    public static final boolean DEBUG = ${app.debug};
+    public static final String APPLICATION_ID = "com.lanrilix.redjixing";
+    public static final String FLAVOR = "${app.flavor}";
+    public static final String BASE_URL = "${app.baseUrl}";
+    public static final String policyUrlPrefix = "${app.policyUrlPrefix}";
+    public static final String imageUrlPrefix = "${app.imageUrlPrefix}";
+}
