@@ -1,0 +1,68 @@
+// Stand-in for NetEase NIM SDK (nimlib) internals: a profile that holds only the account (no server
+// supplies names, avatars or extension values here).
+package com.netease.nimlib.impl;
+
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserInfoImpl implements NimUserInfo {
+    private final String account;
+    private final Map<String, Object> extensionMap = new HashMap<>();
+
+    public UserInfoImpl(String account) {
+        this.account = account;
+    }
+
+    @Override
+    public String getAccount() {
+        return account;
+    }
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+    @Override
+    public String getAvatar() {
+        return null;
+    }
+
+    @Override
+    public String getSignature() {
+        return null;
+    }
+
+    @Override
+    public GenderEnum getGenderEnum() {
+        return GenderEnum.UNKNOWN;
+    }
+
+    @Override
+    public String getEmail() {
+        return null;
+    }
+
+    @Override
+    public String getBirthday() {
+        return null;
+    }
+
+    @Override
+    public String getMobile() {
+        return null;
+    }
+
+    @Override
+    public String getExtension() {
+        return null;
+    }
+
+    @Override
+    public Map<String, Object> getExtensionMap() {
+        return extensionMap;
+    }
+}
