@@ -13,7 +13,7 @@ import com.lanrilix.redjixing.R;
 /**
  * 商家介绍
  */
-public class BusinessesIntroduceActivity extends BaseActivity {
+public class BusinessesIntroduceActivity extends BaseActivity<ModelPresenter> {
     private ImageView iv_back;
     private AutoSplitTextView tv_introduce;
 

@@ -629,7 +629,7 @@ public class RegisterInfoNameActivity extends BaseActivity<ModelPresenter> imple
         diaLogData.add(getResources().getString(R.string.cancel));//取消
         BottomPopup popup = new BottomPopup(this);
 
-        popup.showPopupWindow(diaLogData, (position, data) -> {
+        popup.showPopupWindow(diaLogData, (view, position) -> {
 
             if (diaLogData.get(position).equals(getResources().getString(R.string.photo_album))) {
                 // chooseFlag is set before the permission check because permissionsAllow may run

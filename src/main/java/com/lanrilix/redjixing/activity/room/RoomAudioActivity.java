@@ -275,7 +275,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                         // seat, tapping another empty seat is ignored.
                         for (UserSelfBean linkUserSelfBean : voiceAdapter.getDateSet()) {
                             if (!TextUtils.isEmpty(linkUserSelfBean.getPin())) {
-                                if (linkUserSelfBean.getPin().equals(MyApplication.getApplication().getUser().getPin())) {
+                                if (linkUserSelfBean.getPin().equals(MyApplication.getApplication().getUser_2().getPin())) {
                                     isSameLink = true;
                                 }
                             }
@@ -287,7 +287,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                     } else {
                         //点击的是有人的位置
                         linkStatus = 2;
-                        if (MyApplication.getApplication().getUser().getPin().equals(voiceBean.getPin())) {
+                        if (MyApplication.getApplication().getUser_2().getPin().equals(voiceBean.getPin())) {
                             //点击自己
                             showLinkPopup();
                         } else {
@@ -309,7 +309,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                         showLinkPopup();
                     } else {
                         //有人的位置
-                        if (MyApplication.getApplication().getUser().getPin().equals(voiceBean.getPin())) {
+                        if (MyApplication.getApplication().getUser_2().getPin().equals(voiceBean.getPin())) {
                             //点击自己
                             linkStatus = 2;
                             showLinkPopup();
@@ -398,7 +398,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                 if (messageAdapter.getDateSet().get(itemPositionIndex).getType() == 0) {
                     // A long press on one's own message does nothing; only other users can be
                     // @-mentioned.
-                    if (!MyApplication.getApplication().getUser().getPin().equals(messageAdapter.getDateSet().get(itemPositionIndex).getBean().getPin())) {
+                    if (!MyApplication.getApplication().getUser_2().getPin().equals(messageAdapter.getDateSet().get(itemPositionIndex).getBean().getPin())) {
                         showInputDialog("@" + messageAdapter.getDateSet().get(itemPositionIndex).getBean().getNickName() + " : ");
                     }
                 }
@@ -972,7 +972,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
     private void cancelLink() {
         if (isCreator) {
             // 房主
-            if (voiceBean.getPin().equals(MyApplication.getApplication().getUser().getPin())) {
+            if (voiceBean.getPin().equals(MyApplication.getApplication().getUser_2().getPin())) {
                 // 下自己的麦
                 voiceBean.setLinkStatues(0);
             } else {

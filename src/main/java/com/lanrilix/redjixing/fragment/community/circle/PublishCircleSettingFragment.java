@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * Lets the user pick "PRIVATE" or "PUBLIC" visibility and returns the choice to the host activity.
  * The host must be PublishPostActivity, because onClick casts getActivity() to it.
  */
-public class PublishCircleSettingFragment extends BaseFragment implements View.OnClickListener {
+public class PublishCircleSettingFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
     private ImageView ivBack;
     private AutoSplitTextView tvDone;
     private LinearLayout llSecret, llPublic;

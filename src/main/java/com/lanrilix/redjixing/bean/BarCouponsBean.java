@@ -1,0 +1,90 @@
+package com.lanrilix.redjixing.bean;
+
+import java.util.List;
+
+public class BarCouponsBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+        private String id;
+        private String couponsType;
+        private double price;
+        private double enoughPrice;
+        private String rules;
+        private String startTime;
+        private String endTime;
+        private String have;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getCouponsType() {
+            return couponsType;
+        }
+
+        public void setCouponsType(String couponsType) {
+            this.couponsType = couponsType;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public void setPrice(double price) {
+            this.price = price;
+        }
+
+        public double getEnoughPrice() {
+            return enoughPrice;
+        }
+
+        public void setEnoughPrice(double enoughPrice) {
+            this.enoughPrice = enoughPrice;
+        }
+
+        public String getRules() {
+            return rules;
+        }
+
+        public void setRules(String rules) {
+            this.rules = rules;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
+        }
+
+        public String getHave() {
+            return have;
+        }
+
+        public void setHave(String have) {
+            this.have = have;
+        }
+    }
+}

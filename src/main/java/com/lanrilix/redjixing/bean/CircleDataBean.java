@@ -1,0 +1,4 @@
+package com.lanrilix.redjixing.bean;
+
+public class CircleDataBean {
+}
