@@ -61,6 +61,7 @@ public class WelcomeActivity extends BaseActivity<ModelPresenter> implements Pre
     @Override
     protected void initView() {
         svgView = (SVGAImageView) findView(R.id.svgView);
+        playSvg();
     }
 
     @Override
