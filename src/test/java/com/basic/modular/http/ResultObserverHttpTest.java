@@ -1,6 +1,7 @@
 package com.basic.modular.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,8 @@ import android.os.Looper;
 import com.basic.modular.BaseApplication;
 import com.basic.modular.bean.AccountLoginBean;
 import com.basic.modular.util.Preferences;
+import com.lanrilix.redjixing.http.EasyHttpManager;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.CallClazzProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +28,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.Observable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Requests built as the app builds them (EasyHttpManager.Post, GiftDialog) against MockWebServer,
- * and what each kind of reply hands to ResultObserver.
+ * Calls of EasyHttpManager against MockWebServer, subscribed as PresenterModel does, and what each
+ * kind of reply hands to ResultObserver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -74,10 +76,10 @@ public class ResultObserverHttpTest {
         server = new MockWebServer();
         server.start();
         app = BaseApplication.getApplication();
+        // as MyApplication.initHttp, then the base URL on the mock server
         EasyHttp.init(app);
-        // the settings of EasyHttpManager.initHttp, with the base URL on the mock server
-        EasyHttp.getInstance().setBaseUrl(server.url("/").toString())
-                .setRetryCount(3).setRetryDelay(500).setRetryIncreaseDelay(500);
+        EasyHttpManager.initHttp(app);
+        EasyHttp.getInstance().setBaseUrl(server.url("/").toString());
     }
 
     @After
@@ -85,16 +87,9 @@ public class ResultObserverHttpTest {
         server.shutdown();
     }
 
-    private <T> Recorder<T> send(HttpUrlManager url, HttpPostParams params, CallClazzProxy<ApiResultChains<T>, T> proxy)
-            throws InterruptedException {
+    private <T> Recorder<T> send(Observable<T> call) throws InterruptedException {
         Recorder<T> recorder = new Recorder<>();
-        EasyHttp.post(url.getValue())
-                .removeAllHeaders()
-                .headers(new HttpHeadersManger(true))
-                .upJson(HttpPostParams.putNormalParams(params))
-                .execute(proxy)
-                .compose(RxSchedulers.<T>ioMain())
-                .subscribe(recorder);
+        call.compose(RxSchedulers.<T>ioMain()).subscribe(recorder);
         long deadline = System.currentTimeMillis() + 30000;
         while (!recorder.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,11 +99,9 @@ public class ResultObserverHttpTest {
         return recorder;
     }
 
-    private Recorder<Object> sendObject(String reply) throws InterruptedException {
+    private Recorder<Object> loginOut(String reply) throws InterruptedException {
         server.enqueue(new MockResponse().setBody(reply));
-        return send(HttpUrlManager.loginOut, new HttpPostParams(),
-                new CallClazzProxy<ApiResultChains<Object>, Object>(Object.class) {
-                });
+        return send(EasyHttpManager.loginOut());
     }
 
     private static void assertTip(Recorder<?> recorder, Object code, String msg) {
@@ -129,13 +122,9 @@ public class ResultObserverHttpTest {
         app.setUser(user("tok-1"));
         server.enqueue(new MockResponse().setBody(
                 "{\"success\":true,\"message\":\"ok\",\"data\":{\"token\":\"tok-2\",\"pin\":\"p2\"}}"));
-        HttpPostParams params = new HttpPostParams();
-        params.put("account", "13800000000");
-        params.put("pass", "secret");
 
-        Recorder<AccountLoginBean> recorder = send(HttpUrlManager.AccountLogin, params,
-                new CallClazzProxy<ApiResultChains<AccountLoginBean>, AccountLoginBean>(AccountLoginBean.class) {
-                });
+        Recorder<AccountLoginBean> recorder = send(EasyHttpManager.login("13800000000", "secret", "Pixel",
+                "", null, "", "", "", "", "", "", "", ""));
 
         assertTrue(recorder.tips.isEmpty());
         assertEquals("tok-2", recorder.items.get(0).getToken());
@@ -143,12 +132,14 @@ public class ResultObserverHttpTest {
         assertEquals("POST", request.getMethod());
         assertEquals("/pass/login/v1/in", request.getPath());
         assertEquals("tok-1", request.getHeader("token"));
-        assertEquals("{\"account\":\"13800000000\",\"pass\":\"secret\"}", request.getBody().readUtf8());
+        // empty device fields are left out
+        assertEquals("{\"account\":\"13800000000\",\"pass\":\"secret\",\"deviceModel\":\"Pixel\"}",
+                request.getBody().readUtf8());
     }
 
     @Test
     public void passInitStartsThePayPasswordScreenAndReportsTheCode() throws Exception {
-        Recorder<Object> recorder = sendObject("{\"success\":false,\"code\":\"pass.init\",\"message\":\"请先设置支付密码\"}");
+        Recorder<Object> recorder = loginOut("{\"success\":false,\"code\":\"pass.init\",\"message\":\"请先设置支付密码\"}");
 
         assertTip(recorder, "pass.init", "请先设置支付密码");
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -163,40 +154,36 @@ public class ResultObserverHttpTest {
         Preferences.saveUserToken("tok-1");
         String reply = "{\"success\":false,\"code\":\"login.error\",\"message\":\"expired\"}";
 
-        Recorder<Object> recorder = sendObject(reply);
+        Recorder<Object> recorder = loginOut(reply);
         assertTrue(recorder.tips.isEmpty());
         assertNull(app.getUser_2());
         assertNull(Preferences.getUserToken());
         assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
 
         // with nobody signed in the same reply does nothing at all
-        recorder = sendObject(reply);
+        recorder = loginOut(reply);
         assertTrue(recorder.tips.isEmpty());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
     public void otherServerAndHttpErrorsReachTipsWithTheirOwnCodeAndMessage() throws Exception {
-        Recorder<Object> recorder = sendObject("{\"success\":false,\"code\":\"bar.closed\",\"message\":\"酒吧已打烊\"}");
+        Recorder<Object> recorder = loginOut("{\"success\":false,\"code\":\"bar.closed\",\"message\":\"酒吧已打烊\"}");
         assertTip(recorder, "bar.closed", "酒吧已打烊");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         server.enqueue(new MockResponse().setResponseCode(500));
-        recorder = send(HttpUrlManager.loginOut, new HttpPostParams(),
-                new CallClazzProxy<ApiResultChains<Object>, Object>(Object.class) {
-                });
+        recorder = send(EasyHttpManager.loginOut());
         assertEquals(1, recorder.tips.size());
         assertEquals(500, recorder.tips.get(0).getCode());
-        assertTrue(!"请检查网络".equals(recorder.tips.get(0).getMsg()));
+        assertNotEquals("请检查网络", recorder.tips.get(0).getMsg());
     }
 
     @Test
     public void unreachableServerGivesTheNetworkHint() throws Exception {
         server.shutdown();
 
-        Recorder<Object> recorder = send(HttpUrlManager.loginOut, new HttpPostParams(),
-                new CallClazzProxy<ApiResultChains<Object>, Object>(Object.class) {
-                });
+        Recorder<Object> recorder = send(EasyHttpManager.loginOut());
 
         assertEquals(1, recorder.tips.size());
         assertTrue(Arrays.asList(1000, 1009, 1010).contains(recorder.tips.get(0).getCode()));
