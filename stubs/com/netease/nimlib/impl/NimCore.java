@@ -2,6 +2,8 @@
 package com.netease.nimlib.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.Observer;
@@ -67,7 +69,21 @@ public final class NimCore {
 
     /** Registered observers; events are handed over at once on the calling thread. */
     public static final class Observers<T> {
+        private static final List<Observers<?>> ALL = new ArrayList<>();
         private final List<Observer<T>> list = new ArrayList<>();
+
+        Observers() {
+            ALL.add(this);
+        }
+
+        /** A new process (NIMClient.init) starts with no observers. */
+        public static synchronized void clearAll() {
+            for (Observers<?> o : ALL) {
+                synchronized (o) {
+                    o.list.clear();
+                }
+            }
+        }
 
         public synchronized void register(Observer<T> observer, boolean register) {
             list.remove(observer);
@@ -91,6 +107,7 @@ public final class NimCore {
     public static final class Result<T> implements AbortableFuture<T> {
         private final T value;
         private final int code;
+        private boolean later;
 
         private Result(T value, int code) {
             this.value = value;
@@ -101,6 +118,13 @@ public final class NimCore {
             return new Result<>(value, ResponseCode.RES_SUCCESS);
         }
 
+        /** Success heard on the main thread after the caller's current work, as a server reply would be. */
+        public static <T> Result<T> okLater(T value) {
+            Result<T> r = new Result<>(value, ResponseCode.RES_SUCCESS);
+            r.later = true;
+            return r;
+        }
+
         public static <T> Result<T> fail(int code) {
             return new Result<>(null, code);
         }
@@ -108,6 +132,11 @@ public final class NimCore {
         @Override
         public void setCallback(RequestCallback<T> callback) {
             if (callback == null) {
+                return;
+            }
+            if (later) {
+                later = false;
+                new Handler(Looper.getMainLooper()).post(() -> setCallback(callback));
                 return;
             }
             if (code == ResponseCode.RES_SUCCESS) {

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 public class NIMClient {
     /** A stored LoginInfo logs in at once, as an automatic login would. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        NimCore.Observers.clearAll();
         NimCore.context = context == null ? null : context.getApplicationContext();
         NimCore.options = options;
         if (options != null) {

@@ -8,6 +8,7 @@ import com.basic.modular.util.PreferenceManager;
 import com.basic.modular.util.Preferences;
 import com.basic.modular.util.TalkScreenUtil;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Application base: one instance per process, holds the signed-in user and keeps it in Preferences.
@@ -30,6 +31,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceManager.init(this);
+        FileDownloader.setup(this);
     }
 
     /**

@@ -416,6 +416,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     protected void bindEvent() {
 
         registerMsgUnreadInfoObserver(true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
         ll_community.setOnClickListener(this);
         ll_message.setOnClickListener(this);
         ll_mine.setOnClickListener(this);

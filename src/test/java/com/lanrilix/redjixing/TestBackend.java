@@ -2,6 +2,8 @@ package com.lanrilix.redjixing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.basic.modular.BaseApplication;
@@ -14,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -33,6 +38,7 @@ public final class TestBackend {
     public final MockWebServer server = new MockWebServer();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private volatile long delayMs;
 
     /** Starts the server and points the app's HTTP client (set up by MyApplication) at it. */
     public TestBackend start() throws IOException {
@@ -42,7 +48,8 @@ public final class TestBackend {
                 requests.add(request);
                 String reply = replies.get(path(request));
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(reply != null ? reply
-                        : "{\"success\":false,\"message\":\"no reply for " + path(request) + "\",\"code\":\"404\",\"data\":null}");
+                        : "{\"success\":false,\"message\":\"no reply for " + path(request) + "\",\"code\":\"404\",\"data\":null}")
+                        .setHeadersDelay(delayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         });
         server.start();
@@ -51,12 +58,31 @@ public final class TestBackend {
     }
 
     public void stop() throws IOException {
+        for (ActivityController<?> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
         server.shutdown();
+    }
+
+    private static final List<ActivityController<?>> SCREENS = new CopyOnWriteArrayList<>();
+
+    /** Starts a screen; stop() ends it, so its timers and bus subscriptions end with the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
     }
 
     /** A successful reply carrying the given JSON as data. */
     public TestBackend reply(String path, String dataJson) {
         replies.put(path, "{\"success\":true,\"message\":\"ok\",\"code\":0,\"data\":" + dataJson + "}");
+        return this;
+    }
+
+    /** Holds every reply back for the given time (a screen that must lay out before data comes). */
+    public TestBackend delay(long ms) {
+        delayMs = ms;
         return this;
     }
 

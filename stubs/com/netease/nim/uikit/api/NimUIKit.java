@@ -39,6 +39,7 @@ public final class NimUIKit {
 
     public static void init(Context context, UIKitOptions options) {
         NimUIKitImpl.init(context, options);
+        teamChangedObservable = null; // its IM observers went with the previous process (NIMClient.init)
     }
 
     public static Context getContext() {

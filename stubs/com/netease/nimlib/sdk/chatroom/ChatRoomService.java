@@ -63,7 +63,7 @@ public class ChatRoomService {
                 creator ? MemberType.CREATOR : MemberType.GUEST, data.getNick(), data.getAvatar());
         room.members.put(NimCore.account, member);
         room.info.setOnlineUserCount(online(room));
-        return NimCore.Result.ok(new EnterChatRoomResultData(roomId, room.info, member));
+        return NimCore.Result.okLater(new EnterChatRoomResultData(roomId, room.info, member));
     }
 
     public synchronized void exitChatRoom(String roomId) {

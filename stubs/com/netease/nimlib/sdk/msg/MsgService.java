@@ -246,9 +246,9 @@ public class MsgService {
                     recents.put(k, rc);
                 }
                 rc.update(msg);
-                boolean chatting = MSG_CHATTING_ACCOUNT_ALL.equals(chattingAccount)
-                        || (type == chattingType && msg.getSessionId() != null
-                        && msg.getSessionId().equals(chattingAccount));
+                // "all" (a message list on screen) still counts unread; only the open chat does not
+                boolean chatting = type == chattingType && msg.getSessionId() != null
+                        && msg.getSessionId().equals(chattingAccount);
                 if (msg.getDirect() == MsgDirectionEnum.In && !chatting) {
                     rc.unreadCount++;
                 }

@@ -612,7 +612,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         } else {
             //弹出消费码验证成功弹窗
             recycleView.scrollToPosition(0);
-            index = 0;
+            page = 0;
             initOrderListData();
             // The dialog text is the order date, the seat name and the result, separated by
             // spaces.
@@ -711,7 +711,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(aLong -> {
-                    index = 0;
+                    page = 0;
                     initOrderListData();
                 }));
     }
@@ -723,7 +723,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(aLong -> {
-                    index = 0;
+                    page = 0;
                     initOrderListData();
                 }));
     }
@@ -765,7 +765,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
     })
     public void onEventWhoSeeMe(Boolean hasHimOrder) {
         recycleView.scrollToPosition(0);
-        index = 0;
+        page = 0;
         initOrderListData();
     }
 
