@@ -7,6 +7,7 @@ import com.netease.nimlib.impl.NimCore;
 import com.netease.nimlib.impl.RecentContactImpl;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -14,6 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -238,6 +240,9 @@ public class MsgService {
                 messages.add(msg);
             }
             SessionTypeEnum type = msg.getSessionType();
+            if (type == SessionTypeEnum.Team) {
+                NIMClient.getService(TeamService.class).learnTeam(msg.getSessionId());
+            }
             if (type == SessionTypeEnum.P2P || type == SessionTypeEnum.Team) {
                 String k = key(msg.getSessionId(), type);
                 rc = recents.get(k);

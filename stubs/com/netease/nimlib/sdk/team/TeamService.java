@@ -49,6 +49,15 @@ public class TeamService {
         return NimCore.Result.ok(new CreateTeamResult(team));
     }
 
+    /** A team the app's server made (im/team/create) is first heard of through its session's messages. */
+    public synchronized void learnTeam(String teamId) {
+        if (teamId != null && !teams.containsKey(teamId)) {
+            TeamImpl team = new TeamImpl(teamId, TeamTypeEnum.Advanced, "");
+            team.members.add(new TeamImpl.Member(teamId, NimCore.account, TeamMemberType.Normal));
+            teams.put(teamId, team);
+        }
+    }
+
     public InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value) {
         TeamImpl team = (TeamImpl) queryTeamBlock(teamId);
         if (team == null) {

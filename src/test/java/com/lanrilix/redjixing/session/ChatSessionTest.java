@@ -23,6 +23,8 @@ import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
 import com.netease.nimlib.impl.MessageImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -144,9 +146,13 @@ public class ChatSessionTest {
     }
 
     private static IMMessage incomingRedPacket(String from, String packetId) {
+        return incomingRedPacket(from, packetId, "bars_" + from, SessionTypeEnum.P2P);
+    }
+
+    private static IMMessage incomingRedPacket(String from, String packetId, String session, SessionTypeEnum type) {
         String json = "{\"type\":\"send_redPackage\",\"data\":{\"senderPin\":\"" + from + "\",\"wishWord\":\"Lucky\","
                 + "\"redPacketId\":\"" + packetId + "\",\"money\":5,\"count\":1,\"status\":0}}";
-        IMMessage message = MessageBuilder.createCustomMessage("bars_" + from, SessionTypeEnum.P2P,
+        IMMessage message = MessageBuilder.createCustomMessage(session, type,
                 new CustomAttachParser().parse(json));
         message.setFromAccount("bars_" + from);
         message.setDirect(MsgDirectionEnum.In);
@@ -177,6 +183,22 @@ public class ChatSessionTest {
         assertEquals(RedPacketPopActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("rp1", intent.getStringExtra("redPacketId"));
         assertEquals(0, intent.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void groupRedPacketAllClaimedOpensThePopForAMember() {
+        // the group was made by the backend (im/team/create); the IM SDK learns it from its messages
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc1", "im1"));
+        ChatMessageActivity chat = openChat("t9", SessionTypeEnum.Team);
+        View root = chat.getWindow().getDecorView();
+        incomingRedPacket("u6", "rp9", "t9", SessionTypeEnum.Team);
+        TestBackend.idleUntil(() -> withText(root, "Lucky") != null);
+        backend.fail("pkgengine/package/status", "\"package.finished\"", "finished");
+        pastClickGuard();
+        ((View) withText(root, "Lucky").getParent().getParent()).performClick();
+        Intent intent = next(chat);
+        assertEquals(RedPacketPopActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("status", -1));
     }
 
     @Test
