@@ -12,6 +12,7 @@ import com.basic.modular.util.OnFastClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,5 +88,26 @@ public abstract class CommunityScreens {
             out.write(new byte[]{1, 2, 3});
         }
         return new Intent().putStringArrayListExtra("photo_list", new ArrayList<>(Collections.singletonList(picture.getPath())));
+    }
+
+    /** The content of the showing popup window (a BottomPopup menu or share sheet). */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The labels of a menu list (BottomPopup or DialogPopwin) inside the root. */
+    protected static List<String> menu(View root) {
+        RecyclerView rows = root.findViewById(R.id.recyclerView);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            labels.add(text(row(rows, i).findViewById(R.id.tv_content)));
+        }
+        return labels;
+    }
+
+    /** Taps the row with the label in a menu list inside the root. */
+    protected static void choose(View root, String label) {
+        RecyclerView rows = root.findViewById(R.id.recyclerView);
+        tap(row(rows, menu(root).indexOf(label)).findViewById(R.id.ll_root));
     }
 }

@@ -44,7 +44,11 @@ public final class TestBackend {
     public TestBackend start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                java.util.concurrent.CountDownLatch gate = held;
+                if (gate != null) {
+                    gate.await(30, java.util.concurrent.TimeUnit.SECONDS);
+                }
                 requests.add(request);
                 String reply = replies.get(path(request));
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(reply != null ? reply
@@ -58,6 +62,7 @@ public final class TestBackend {
     }
 
     public void stop() throws IOException {
+        release();
         for (ActivityController<?> screen : SCREENS) {
             screen.pause().stop().destroy();
         }
@@ -84,6 +89,20 @@ public final class TestBackend {
     public TestBackend delay(long ms) {
         delayMs = ms;
         return this;
+    }
+
+    private volatile java.util.concurrent.CountDownLatch held;
+
+    /** Holds every reply back until release() (a screen that must lay out before data comes). */
+    public TestBackend hold() {
+        held = new java.util.concurrent.CountDownLatch(1);
+        return this;
+    }
+
+    public void release() {
+        if (held != null) {
+            held.countDown();
+        }
     }
 
     /** A failed reply with the given code (a number or a quoted string) and message. */

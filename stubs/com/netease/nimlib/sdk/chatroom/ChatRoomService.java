@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomRoomMemberInAttachment;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.constant.ChatRoomQueueChangeType;
@@ -63,6 +64,16 @@ public class ChatRoomService {
                 creator ? MemberType.CREATOR : MemberType.GUEST, data.getNick(), data.getAvatar());
         room.members.put(NimCore.account, member);
         room.info.setOnlineUserCount(online(room));
+        // Those in the room hear of the entry (a member-in notification naming the entrant's nick).
+        MessageImpl notice = new MessageImpl(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.notification);
+        ChatRoomRoomMemberInAttachment in = new ChatRoomRoomMemberInAttachment(NimCore.account, data.getNick());
+        in.getTargets().add(NimCore.account);
+        if (data.getNick() != null) {
+            in.getTargetNicks().add(data.getNick());
+        }
+        notice.setFromAccount(NimCore.account);
+        notice.setAttachment(in);
+        NimCore.ROOM_MESSAGE.fire(Collections.<ChatRoomMessage>singletonList(notice));
         return NimCore.Result.okLater(new EnterChatRoomResultData(roomId, room.info, member));
     }
 

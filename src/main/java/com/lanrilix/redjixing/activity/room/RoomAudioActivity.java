@@ -527,9 +527,9 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                     }
                 } else {
                     if (tv_attention.getText().equals("关注")) {
-                        attentionRequest(userSelfBean.getPin());
+                        attentionRequest(voiceBean.getPin());
                     } else {
-                        unAttentionRequest(userSelfBean.getPin());
+                        unAttentionRequest(voiceBean.getPin());
                     }
                 }
                 break;
@@ -671,7 +671,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                 if (lookType == 1) {
                     pin = memberInfoBean.getPin();
                 } else {
-                    pin = userSelfBean.getPin();
+                    pin = voiceBean.getPin();
                 }
                 startActivity(new Intent(RoomAudioActivity.this, ReportActivity.class).putExtra("type", "user").putExtra("toId", pin));
                 break;
@@ -734,7 +734,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                 if (lookType == 1) {
                     startActivity(new Intent(RoomAudioActivity.this, MineCenterActivity.class).putExtra("pin", memberInfoBean.getPin()));
                 } else {
-                    startActivity(new Intent(RoomAudioActivity.this, MineCenterActivity.class).putExtra("pin", userSelfBean.getPin()));
+                    startActivity(new Intent(RoomAudioActivity.this, MineCenterActivity.class).putExtra("pin", voiceBean.getPin()));
                 }
                 break;
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.ScreenTest;
@@ -73,5 +75,48 @@ public class BarGoodsActivityTest extends ScreenTest {
         awaitToast("not open");
         confirm();
         assertTrue(activity.isFinishing());
+    }
+
+    private static View details(BarGoodsActivity activity) {
+        unguard();
+        item((RecyclerView) activity.findViewById(R.id.rcy_goods), 0).performClick();
+        return activity.findViewById(R.id.details_frame);
+    }
+
+    @Test
+    public void goodsDetailsShowProductAndAddToCart() {
+        final BarGoodsActivity activity = open("s1", "{\"list\":[]}");
+        backend.reply("order/product/view", "{\"name\":\"Lager\",\"price\":20,\"oldPrice\":25,\"productDescribe\":\"Cold\","
+                + "\"resources\":[{\"content\":\"/a.jpg\"}]}").reply("order/cart/addProduct", "20");
+        final View page = details(activity);
+        assertTrue(sent("order/product/view").contains("\"id\":\"p1\""));
+        TestBackend.idleUntil(() -> "Lager".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("¥20.00", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥25.00", ((TextView) page.findViewById(R.id.tv_old_price)).getText().toString());
+        assertEquals("Cold", ((TextView) page.findViewById(R.id.tv_description)).getText().toString());
+
+        page.findViewById(R.id.tv_add).performClick();
+        assertTrue(sent("order/cart/addProduct").contains("\"productId\":\"p1\""));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_operation).getVisibility());
+        assertEquals("1", text(activity, R.id.tv_node));
+
+        unguard();
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals(View.GONE, page.getVisibility());
+    }
+
+    @Test
+    public void goodsDetailsFailureIsShownAndNoOldPriceWhenNotHigher() {
+        BarGoodsActivity activity = open("s1", "{\"list\":[]}");
+        backend.fail("order/product/view", "500", "product gone");
+        details(activity);
+        awaitToast("product gone");
+
+        backend.reply("order/product/view", "{\"name\":\"Lager\",\"price\":20,\"oldPrice\":20,\"resources\":[]}");
+        final View page = details(activity);
+        TestBackend.idleUntil(() -> "Lager".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_old_price).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_description).getVisibility());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,9 +22,17 @@ import com.google.gson.Gson;
 import com.lanrilix.redjixing.CommunityScreens;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.TestBackend;
+import com.basic.modular.Common;
 import com.lanrilix.redjixing.activity.ReportActivity;
+import com.lanrilix.redjixing.activity.im.select.SelectFriendActivity;
+import com.lanrilix.redjixing.adapter.PostDetailsAdapter;
+import com.lanrilix.redjixing.bean.PostCommentBean;
+import com.lanrilix.redjixing.bean.FriendBean;
 import com.lanrilix.redjixing.bean.PostListBean;
 import com.lanrilix.redjixing.fragment.community.circle.HotCircleFragment;
+import com.lanrilix.redjixing.fragment.community.circle.NewCircleFragment;
+import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
+import com.netease.nim.uikit.common.media.picker.activity.PickImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,8 +40,14 @@ import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The circle screens: search, a circle's home and details, creating a circle, a post and publishing one. */
 @RunWith(Enclosed.class)
@@ -100,9 +116,10 @@ public class CircleJobsTest {
 
         private void open() {
             // The circle comes after the post pages are laid out, as over a network.
-            backend.delay(1000);
+            backend.hold();
             activity = TestBackend.open(CircleCenterActivity.class, new Intent().putExtra("postBarId", "pb1"));
             layOut(activity);
+            backend.release();
         }
 
         private void openLoaded() {
@@ -167,6 +184,131 @@ public class CircleJobsTest {
             tap(row(posts, 0));
             Intent detail = started(activity, PostDetailsActivity.class);
             assertEquals("a1", ((PostListBean.ListBean) detail.getSerializableExtra("detailBean")).getId());
+        }
+        private static final String POSTS = "{\"list\":[{\"id\":\"a1\",\"pin\":\"p2\",\"type\":\"text\",\"isTop\":2,"
+                + "\"isLike\":\"NO\",\"createTime\":\"2026-12-01 10:00:00\",\"user\":{\"nickName\":\"小红\"}}]}";
+
+        /** The list of the hot or new posts page, once its one post is listed; its row's more button opens the menu. */
+        private RecyclerView posts(Class<? extends Fragment> page) {
+            RecyclerView list = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f)) {
+                    list = f.getView().findViewById(R.id.recycleView);
+                }
+            }
+            RecyclerView posts = list;
+            TestBackend.idleUntil(() -> posts.getAdapter().getItemCount() == 1);
+            return posts;
+        }
+
+        @Test
+        public void ownerSticksThenDeletesPost() {
+            backend.reply("sns/postbar/view", CIRCLE.replace("\"pin\":\"p2\"", "\"pin\":\"pin1\""))
+                    .reply("sns/article/list", POSTS).reply("sns/postbar/top", "{}").reply("sns/article/delete", "{}");
+            open();
+            RecyclerView posts = posts(HotCircleFragment.class);
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            assertEquals(Arrays.asList("置顶", "举报", "屏蔽", "删除", "取消"), menu(popup()));
+            int loads = backend.requests.size();
+            choose(popup(), "置顶");
+            assertTrue(TestBackend.body(backend.await("sns/postbar/top")).contains("\"id\":\"a1\""));
+            // The stuck post's page reloads.
+            TestBackend.idleUntil(() -> backend.requests.size() > loads + 1
+                    && backend.requests.get(backend.requests.size() - 1).getPath().contains("sns/article/list"));
+
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            choose(popup(), "删除");
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+            assertTrue(TestBackend.body(backend.await("sns/article/delete")).contains("\"id\":\"a1\""));
+            TestBackend.idleUntil(() -> posts.getAdapter().getItemCount() == 0);
+        }
+
+        @Test
+        public void memberReportsSharesToFriendAndShieldsPost() {
+            backend.reply("sns/postbar/view", CIRCLE).reply("sns/article/list", POSTS).reply("sns/article/share", "{}")
+                    .fail("sns/article/shield", "\"500\"", "屏蔽失败");
+            open();
+            RecyclerView posts = posts(HotCircleFragment.class);
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            assertEquals(Arrays.asList("举报", "屏蔽", "取消"), menu(popup()));
+            choose(popup(), "举报");
+            Intent report = started(activity, ReportActivity.class);
+            assertEquals("article", report.getStringExtra("type"));
+            assertEquals("a1", report.getStringExtra("toId"));
+
+            Common.shieldFunctionShare = false;
+            try {
+                tap(row(posts, 0).findViewById(R.id.tv_more));
+                choose(popup(), "分享");
+                // Sharing outside ends at the share stand-in, which answers that it failed.
+                tap(popup().findViewById(R.id.ll_share_we_chat));
+                TestBackend.idleUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+                tap(row(posts, 0).findViewById(R.id.tv_more));
+                choose(popup(), "分享");
+            } finally {
+                Common.shieldFunctionShare = true;
+            }
+            tap(popup().findViewById(R.id.ll_share_friend));
+            Intent pick = started(activity, SelectFriendActivity.class);
+            assertEquals(5, pick.getIntExtra("type", 0));
+            FriendBean.ListBean friend = new FriendBean.ListBean();
+            friend.setPin("p5");
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(friend))));
+            String share = TestBackend.body(backend.await("sns/article/share"));
+            assertTrue(share, share.contains("\"toPin\":\"p5\"") && share.contains("\"id\":\"a1\""));
+            TestBackend.idleUntil(() -> started(activity, ChatMessageActivity.class) != null);
+
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            choose(popup(), "屏蔽");
+            TestBackend.idleUntil(() -> "屏蔽失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, posts.getAdapter().getItemCount());
+            backend.reply("sns/article/shield", "{}");
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            choose(popup(), "屏蔽");
+            TestBackend.idleUntil(() -> "屏蔽成功".equals(ShadowToast.getTextOfLatestToast()));
+            TestBackend.idleUntil(() -> posts.getAdapter().getItemCount() == 0);
+        }
+
+        @Test
+        public void ownerUnsticksPostOnNewPage() {
+            backend.reply("sns/postbar/view", CIRCLE.replace("\"pin\":\"p2\"", "\"pin\":\"pin1\""))
+                    .reply("sns/article/list", POSTS.replace("\"isTop\":2", "\"isTop\":1"))
+                    .fail("sns/postbar/cancelTop", "\"500\"", "操作失败");
+            open();
+            RecyclerView posts = posts(NewCircleFragment.class);
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            assertEquals("取消置顶", menu(popup()).get(0));
+            choose(popup(), "取消置顶");
+            assertTrue(TestBackend.body(backend.await("sns/postbar/cancelTop")).contains("\"id\":\"a1\""));
+            TestBackend.idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+
+            backend.reply("sns/postbar/cancelTop", "{}");
+            int loads = backend.requests.size();
+            tap(row(posts, 0).findViewById(R.id.tv_more));
+            choose(popup(), "取消置顶");
+            // Both pages reload: the new page itself and the hot page through the bus.
+            TestBackend.idleUntil(() -> backend.requests.stream().skip(loads)
+                    .filter(r -> r.getPath().contains("sns/article/list")).count() == 2);
+        }
+
+        @Test
+        public void ownerOfPrivateCircleChangesBackground() throws Exception {
+            backend.reply("sns/postbar/view", "{\"id\":\"pb1\",\"pin\":\"pin1\",\"type\":\"SELF\",\"userLevel\":3,"
+                    + "\"name\":\"夜猫子\",\"isJoin\":\"YES\",\"theme\":\"/t/old.jpg\"}")
+                    .reply("sns/file/uploadFiles", "[\"/t/new.jpg\"]").fail("sns/postbar/updateTheme", "\"500\"", "背景违规");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            openLoaded();
+            tap(activity.findViewById(R.id.img_background));
+            View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(Arrays.asList("查看", "更换背景图"), menu(choices));
+            choose(choices, "更换背景图");
+            shadowOf(activity).receiveResult(started(activity, PickImageActivity.class), Activity.RESULT_OK, picked(activity, "bg.jpg"));
+            assertTrue(TestBackend.body(backend.await("sns/file/uploadFiles")).contains("bg.jpg"));
+            String theme = TestBackend.body(backend.await("sns/postbar/updateTheme"));
+            assertTrue(theme, theme.contains("\"id\":\"pb1\"") && theme.contains("\"theme\":\"/t/new.jpg\""));
+            TestBackend.idleUntil(() -> "背景违规".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
@@ -341,6 +483,60 @@ public class CircleJobsTest {
             backend.fail("sns/article/view", "\"no.data\"", "帖子已删除");
             open();
             TestBackend.idleUntil(() -> activity.isFinishing());
+        }
+
+        @Test
+        public void replyLikeAndDeleteComments() {
+            backend.reply("sns/article/view", POST.replace("\"commentCount\":1", "\"commentCount\":2"))
+                    .reply("sns/article/queryComment", "{\"list\":[{\"id\":\"c1\",\"pin\":\"p3\",\"content\":\"好帖\",\"isLike\":\"NO\","
+                            + "\"likeCount\":2,\"createTime\":\"2026-12-01 11:00:00\",\"user\":{\"nickName\":\"阿明\"},"
+                            + "\"replyPage\":{\"totalElements\":1,\"content\":[{\"id\":\"r0\",\"pin\":\"p4\",\"content\":\"附议\","
+                            + "\"dataType\":\"reply\",\"isLike\":\"NO\",\"createTime\":\"2026-12-01 11:30:00\",\"user\":{\"nickName\":\"小李\"}}]}},"
+                            + "{\"id\":\"c2\",\"pin\":\"pin1\",\"content\":\"我的\",\"isLike\":\"NO\","
+                            + "\"createTime\":\"2026-12-01 12:00:00\",\"user\":{\"nickName\":\"Tester\"}}]}")
+                    .reply("sns/article/replyComment", "{\"id\":\"r1\"}").reply("sns/article/replyAgain", "{\"id\":\"r2\"}")
+                    .reply("sns/comment/like", "{}")
+                    .fail("sns/article/deleteComment", "\"500\"", "删除失败");
+            open();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+            PostDetailsAdapter comments = (PostDetailsAdapter) list.getAdapter();
+
+            RecyclerView replies = row(list, 1).findViewById(R.id.recycleView);
+            tap(replies.findViewHolderForAdapterPosition(0).itemView);
+            assertEquals("回复 : 小李", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextComment)).getHint().toString());
+            comment("我也");
+            String again = TestBackend.body(backend.await("sns/article/replyAgain"));
+            assertTrue(again, again.contains("\"id\":\"r0\"") && again.contains("\"content\":\"我也\""));
+            List<PostCommentBean> thread = comments.getItem(0).getReplyPage().getContent();
+            TestBackend.idleUntil(() -> thread.size() == 2);
+            assertEquals("小李", thread.get(0).getToUser().getNickName());
+
+            tap(row(list, 1).findViewById(R.id.tv_content));
+            assertEquals("回复 : 阿明", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextComment)).getHint().toString());
+            comment("同感");
+            String reply = TestBackend.body(backend.await("sns/article/replyComment"));
+            assertTrue(reply, reply.contains("\"id\":\"c1\"") && reply.contains("\"content\":\"同感\""));
+            TestBackend.idleUntil(() -> thread.size() == 3);
+            assertEquals("同感", thread.get(0).getContent());
+            assertEquals(3, comments.getItem(0).getReplyPage().getReplyTotalCount());
+
+            tap(row(list, 1).findViewById(R.id.likeButton));
+            assertTrue(TestBackend.body(backend.await("sns/comment/like")).contains("\"id\":\"c1\""));
+            TestBackend.idleUntil(() -> "YES".equals(comments.getItem(0).getIsLike()));
+            assertEquals(3, comments.getItem(0).getLikeCount());
+
+            tap(row(list, 2).findViewById(R.id.tv_content));
+            assertEquals(Arrays.asList("删除", "取消"), menu(popup()));
+            choose(popup(), "删除");
+            assertTrue(TestBackend.body(backend.await("sns/article/deleteComment")).contains("\"id\":\"c2\""));
+            TestBackend.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(3, list.getAdapter().getItemCount());
+            backend.reply("sns/article/deleteComment", "{}");
+            tap(row(list, 2).findViewById(R.id.tv_content));
+            choose(popup(), "删除");
+            TestBackend.idleUntil(() -> allCount("全部评论(1)"));
+            assertEquals(2, list.getAdapter().getItemCount());
         }
     }
 

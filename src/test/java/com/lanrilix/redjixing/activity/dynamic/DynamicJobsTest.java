@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.lanrilix.redjixing.CommunityScreens;
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.MyLocationListActivity;
+import com.lanrilix.redjixing.activity.ReportActivity;
 import com.lanrilix.redjixing.activity.im.select.SelectFriendActivity;
+import com.lanrilix.redjixing.adapter.DetailsAdapter;
 import com.lanrilix.redjixing.bean.AttentionItemBean;
 import com.lanrilix.redjixing.bean.FriendBean;
 import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
@@ -99,6 +103,53 @@ public class DynamicJobsTest {
             backend.fail("sns/circle/view", "\"no.data\"", "动态已删除");
             open();
             TestBackend.idleUntil(() -> activity.isFinishing());
+        }
+
+        @Test
+        public void replyLikeAndDeleteComments() {
+            backend.reply("sns/circle/queryComment", "{\"list\":[{\"id\":\"c1\",\"pin\":\"p3\",\"content\":\"好看\",\"isLike\":\"YES\","
+                    + "\"likeCount\":2,\"createTime\":\"2026-12-01 11:00:00\",\"user\":{\"nickName\":\"阿明\"}},"
+                    + "{\"id\":\"c2\",\"pin\":\"pin1\",\"content\":\"我的\",\"isLike\":\"NO\","
+                    + "\"createTime\":\"2026-12-01 12:00:00\",\"user\":{\"nickName\":\"Tester\"}}]}")
+                    .reply("sns/circle/replyComment", "{\"id\":\"r1\"}").reply("sns/comment/unLike", "{}")
+                    .fail("sns/circle/deleteComment", "\"500\"", "删除失败");
+            open();
+            RecyclerView list = activity.findViewById(R.id.recycleView);
+            TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+            DetailsAdapter comments = (DetailsAdapter) list.getAdapter();
+
+            tap(row(list, 1).findViewById(R.id.tv_content));
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertEquals("回复 : 阿明", ((EditText) input.findViewById(R.id.editTextComment)).getHint().toString());
+            ((EditText) input.findViewById(R.id.editTextComment)).setText("同去");
+            tap(input.findViewById(R.id.buttonSendComment));
+            String reply = TestBackend.body(backend.await("sns/circle/replyComment"));
+            assertTrue(reply, reply.contains("\"id\":\"c1\"") && reply.contains("\"content\":\"同去\""));
+            TestBackend.idleUntil(() -> comments.getItem(0).getReplyPage().getContent().size() == 1);
+            assertEquals("同去", comments.getItem(0).getReplyPage().getContent().get(0).getContent());
+
+            tap(row(list, 1).findViewById(R.id.likeButton));
+            assertTrue(TestBackend.body(backend.await("sns/comment/unLike")).contains("\"id\":\"c1\""));
+            TestBackend.idleUntil(() -> "NO".equals(comments.getItem(0).getIsLike()));
+            assertEquals(1, comments.getItem(0).getLikeCount());
+
+            tap(row(list, 2).findViewById(R.id.tv_content));
+            choose(popup(), "删除");
+            assertTrue(TestBackend.body(backend.await("sns/circle/deleteComment")).contains("\"id\":\"c2\""));
+            TestBackend.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+            backend.reply("sns/circle/deleteComment", "{}");
+            tap(row(list, 2).findViewById(R.id.tv_content));
+            choose(popup(), "删除");
+            TestBackend.idleUntil(() -> allCount("全部评论(2)"));
+            assertEquals(2, list.getAdapter().getItemCount());
+
+            ScreenHelp.unguard();
+            row(list, 1).findViewById(R.id.tv_content).performLongClick();
+            assertEquals(Arrays.asList("举报", "取消"), menu(popup()));
+            choose(popup(), "举报");
+            Intent report = started(activity, ReportActivity.class);
+            assertEquals("user", report.getStringExtra("type"));
+            assertEquals("p3", report.getStringExtra("toId"));
         }
     }
 

@@ -20,6 +20,27 @@ import com.lanrilix.redjixing.session.ChatSessionTest;
 import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import com.lanrilix.redjixing.ScreenHelp;
+import com.lanrilix.redjixing.activity.im.select.DeleteGroupMemberActivity;
+import com.lanrilix.redjixing.activity.im.select.SelectFriendActivity;
+import com.lanrilix.redjixing.bean.FriendBean;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,5 +179,59 @@ public class ImJobsTest {
         screen.findViewById(R.id.rl_search).performClick();
         TestBackend.idleUntil(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("搜索不到“999”用户", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
+    public void groupOwnerSeesAllMembersAndInvitesOrRemovesFromThere() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc1", "token1"));
+        NIMClient.getService(TeamService.class).createTeam(new HashMap<TeamFieldEnum, Serializable>(), TeamTypeEnum.Advanced, "", null);
+        List<Team> teams = NIMClient.getService(TeamService.class).queryTeamListBlock();
+        String tid = teams.get(teams.size() - 1).getId();
+        backend.reply("im/team/queryTeamUser", "{\"list\":[{\"pin\":\"p1\",\"nickInTeam\":\"Ann\"},{\"pin\":\"p2\",\"nickInTeam\":\"Bob\"}]}");
+        GroupChatDetailsAllActivity screen = TestBackend.open(GroupChatDetailsAllActivity.class, new Intent().putExtra("contactId", tid));
+        assertTrue(TestBackend.body(backend.await("im/team/queryTeamUser")).contains("\"tid\":\"" + tid + "\""));
+        RecyclerView grid = screen.findViewById(R.id.recycleView);
+        // the owner gets two tiles after the members: invite, then remove
+        TestBackend.idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("聊天成员(2)", ((TextView) screen.findViewById(R.id.tv_team_count)).getText().toString());
+
+        ScreenHelp.item(grid, 3).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeleteGroupMemberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tid, next.getStringExtra("contactId"));
+        assertEquals(1, next.getIntExtra("type", 0));
+
+        ScreenHelp.item(grid, 2).performClick();
+        Intent invite = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectFriendActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(Arrays.asList("p1", "p2"), invite.getStringArrayListExtra("pins"));
+        FriendBean.ListBean friend = new FriendBean.ListBean();
+        friend.setPin("p3");
+        backend.reply("im/team/invitate", "{}");
+        shadowOf(screen).receiveResult(invite, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(friend))));
+        String body = TestBackend.body(backend.await("im/team/invitate"));
+        assertTrue(body, body.contains("\"pins\":[\"p3\"]") && body.contains("\"tid\":\"" + tid + "\""));
+
+        ScreenHelp.item(grid, 0).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MineCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p1", next.getStringExtra("pin"));
+    }
+
+    @Test
+    public void plainMemberInvitesButCannotOpenProtectedProfiles() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc1", "token1"));
+        NIMClient.getService(MsgService.class).saveMessageToLocal(MessageBuilder.createTextMessage("t50", SessionTypeEnum.Team, "hi"), true);
+        NIMClient.getService(TeamService.class).updateTeam("t50", TeamFieldEnum.Ext_Server_Only, "{\"memberProtect\":true}");
+        backend.reply("im/team/queryTeamUser", "{\"list\":[{\"pin\":\"p1\",\"nickInTeam\":\"Ann\"}]}");
+        GroupChatDetailsAllActivity screen = TestBackend.open(GroupChatDetailsAllActivity.class, new Intent().putExtra("contactId", "t50"));
+        RecyclerView grid = screen.findViewById(R.id.recycleView);
+        TestBackend.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        ScreenHelp.item(grid, 1).performClick();
+        assertEquals(SelectFriendActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ScreenHelp.item(grid, 0).performClick();
+        TestBackend.idleUntil(() -> "群主已开启成员保护".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

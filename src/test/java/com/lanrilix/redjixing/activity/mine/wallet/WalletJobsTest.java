@@ -20,14 +20,17 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.TestBackend;
+import com.lanrilix.redjixing.activity.mine.MineCenterActivity;
 import com.lanrilix.redjixing.bean.BankCardListBean;
+import com.lanrilix.redjixing.fragment.mine.gift.GiftDetailsReceiveFragment;
+import com.lanrilix.redjixing.fragment.mine.gift.GiftListReceiveFragment;
+import com.lanrilix.redjixing.fragment.mine.transaction.TransactionCashFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +58,7 @@ public class WalletJobsTest {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        return TestBackend.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
     }
 
     public static String text(Activity activity, int id) {
@@ -314,5 +317,189 @@ public class WalletJobsTest {
         assertEquals("246810", sent.getString("pass"));
         toastAfter("充值成功");
         assertTrue(activity.isFinishing());
+    }
+
+    private String sentWith(String path, String part) {
+        TestBackend.idleUntil(() -> findWith(path, part) != null);
+        return findWith(path, part);
+    }
+
+    private String findWith(String path, String part) {
+        for (okhttp3.mockwebserver.RecordedRequest request : backend.requests) {
+            String body = TestBackend.body(request);
+            if (request.getPath().endsWith(path) && body.contains(part)) {
+                return body;
+            }
+        }
+        return null;
+    }
+
+    private static View page(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    @Test
+    public void transactionRecordsListCashRowsAndFilterByType() throws Exception {
+        backend.reply("platform/account/accountLog", "{\"list\":[{\"remark\":\"余额充值\",\"changeAmount\":12.5,\"createDate\":\"2026-12-01\","
+                + "\"createTime\":\"2026-12-01 10:00:00\"},{\"remark\":\"提现\",\"detailType\":6,\"bizType\":1,\"reason\":\"卡号有误\","
+                + "\"changeAmount\":-100,\"createDate\":\"2026-12-01\",\"createTime\":\"2026-12-01 09:00:00\"}]}");
+        TransactionRecordActivity activity = TestBackend.open(TransactionRecordActivity.class, new Intent());
+        JSONObject cash = new JSONObject(sentWith("platform/account/accountLog", "balance"));
+        assertEquals("0", cash.getString("page"));
+        assertEquals("20", cash.getString("size"));
+        assertFalse(cash.has("month") || cash.has("detailType"));
+        sentWith("platform/account/accountLog", "coin");
+        RecyclerView list = page(activity, TransactionCashFragment.class).findViewById(R.id.recycleView);
+        View first = item(list, 0);
+        assertEquals("+12.50", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_date).getVisibility());
+        View failed = item(list, 1);
+        assertEquals(View.GONE, failed.findViewById(R.id.tv_money).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.tv_date).getVisibility());
+        failed.findViewById(R.id.rl_fail).performClick();
+        assertEquals("卡号有误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+
+        backend.requests.clear();
+        activity.findViewById(R.id.iv_query).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_bar).performClick();
+        popup.findViewById(R.id.tv_confirm).performClick();
+        JSONObject filtered = new JSONObject(sentWith("platform/account/accountLog", "balance"));
+        assertEquals("bar", filtered.getString("detailType"));
+        assertEquals("0", filtered.getString("page"));
+    }
+
+    @Test
+    public void transactionMonthPickedReloadsTheShownPageOnly() throws Exception {
+        backend.reply("platform/account/accountLog", "{\"list\":[]}");
+        TransactionRecordActivity activity = TestBackend.open(TransactionRecordActivity.class, new Intent());
+        sentWith("platform/account/accountLog", "coin");
+        View cash = page(activity, TransactionCashFragment.class);
+        TestBackend.idleUntil(() -> cash.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        backend.requests.clear();
+        activity.findViewById(R.id.tv_query_time).performClick();
+        java.util.ArrayList<View> submit = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(submit, "确认", View.FIND_VIEWS_WITH_TEXT);
+        submit.get(0).performClick();
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.CHINA).format(new java.util.Date());
+        assertEquals(month, new JSONObject(sentWith("platform/account/accountLog", "balance")).getString("month"));
+        assertEquals(null, findWith("platform/account/accountLog", "coin"));
+        activity.findViewById(R.id.tv_yetan).performClick();
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.iv_query).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void transactionRecordsShowServerRefusal() {
+        backend.fail("platform/account/accountLog", "\"500\"", "查询失败");
+        TransactionRecordActivity activity = TestBackend.open(TransactionRecordActivity.class, new Intent());
+        toastAfter("查询失败");
+        View cash = page(activity, TransactionCashFragment.class);
+        TestBackend.idleUntil(() -> cash.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("此处空空如也～", ((TextView) cash.findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
+    public void giftStatisticsShowTotalsAndOpenDetails() {
+        backend.reply("sns/gift/buildStatistics", "{\"recipienTotal\":5,\"sendTotal\":2}")
+                .reply("sns/gift/buildClassStatistics", "{\"list\":[{\"giftCode\":\"g1\",\"giftCount\":3}]}");
+        GiftListActivity activity = TestBackend.open(GiftListActivity.class, new Intent());
+        sentWith("sns/gift/buildClassStatistics", "\"Recipient\"");
+        sentWith("sns/gift/buildClassStatistics", "\"Send\"");
+        TestBackend.idleUntil(() -> "收到(5)".equals(text(activity, R.id.tv_receive)) && "送出(2)".equals(text(activity, R.id.tv_send)));
+        RecyclerView grid = page(activity, GiftListReceiveFragment.class).findViewById(R.id.recycleView);
+        assertEquals("× 3", ((TextView) item(grid, 0).findViewById(R.id.tv_count)).getText().toString());
+        activity.findViewById(R.id.tv_detail).performClick();
+        assertEquals(GiftDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void giftLogOpensSenderAndWalletButtonClosesGifts() throws Exception {
+        backend.reply("sns/gift/queryGiftLog", "{\"list\":[{\"createTime\":\"2026-12-01\",\"giftCode\":\"zz\",\"giftCount\":2,"
+                + "\"giftPrice\":9.9,\"senderPin\":\"p7\",\"senderNickName\":\"Amy\"}]}");
+        GiftListActivity gifts = TestBackend.open(GiftListActivity.class, new Intent());
+        GiftDetailsActivity activity = TestBackend.open(GiftDetailsActivity.class, new Intent());
+        assertEquals("0", new JSONObject(sentWith("sns/gift/queryGiftLog", "\"Recipient\"")).getString("page"));
+        sentWith("sns/gift/queryGiftLog", "\"Send\"");
+        View row = item(page(activity, GiftDetailsReceiveFragment.class).findViewById(R.id.recycleView), 0);
+        assertEquals("Amy", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("赠送[礼物] ×2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("9", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        row.findViewById(R.id.iv_avatar).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MineCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p7", next.getStringExtra("pin"));
+        clearClicks();
+        activity.findViewById(R.id.iv_wallet).performClick();
+        assertTrue(activity.isFinishing());
+        TestBackend.idleUntil(gifts::isFinishing);
+    }
+
+    @Test
+    public void rechargeByBankCardWithSmsCode() throws Exception {
+        backend.reply("order/order/myPayInfo", "{\"account\":{\"amount\":10},\"bankCard\":{\"id\":\"c1\",\"bankName\":\"工商银行\",\"cardNumber\":\"6222000011112222\"}}")
+                .reply("order/order/preRecharge", "\"r1\"").reply("order/order/quickSendCode", "{}")
+                .reply("order/order/quickPay", "{}").reply("order/order/isPaySuccess", "true");
+        BalanceRechargeActivity activity = TestBackend.open(BalanceRechargeActivity.class, new Intent());
+        TestBackend.idleUntil(() -> "工商银行  2222".equals(text(activity, R.id.tv_pay_type)));
+        activity.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.edt_money)).setText("50");
+        clearClicks();
+        activity.findViewById(R.id.tv_next).performClick();
+        JSONObject pre = new JSONObject(TestBackend.body(backend.await("order/order/preRecharge")));
+        assertEquals("50.0", pre.getString("amount"));
+        assertEquals("bank", pre.getString("payType"));
+        JSONObject code = new JSONObject(TestBackend.body(backend.await("order/order/quickSendCode")));
+        assertEquals("r1", code.getString("orderPayId"));
+        assertEquals("c1", code.getString("bankCardId"));
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password_input) != null);
+        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
+        for (char c : "123456".toCharArray()) {
+            keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        JSONObject pay = new JSONObject(TestBackend.body(backend.await("order/order/quickPay")));
+        assertEquals("r1", pay.getString("orderPayId"));
+        assertEquals("123456", pay.getString("code"));
+        assertEquals("r1", new JSONObject(TestBackend.body(backend.await("order/order/isPaySuccess"))).getString("id"));
+        TestBackend.idleUntil(activity::isFinishing);
+        assertTrue(ShadowToast.showedToast("充值成功"));
+    }
+
+    @Test
+    public void rechargeNeedsCardAndAmountAndShowsRefusal() throws Exception {
+        backend.reply("order/order/myPayInfo", "{\"account\":{\"amount\":10}}").fail("order/order/preRecharge", "\"500\"", "充值通道维护");
+        BalanceRechargeActivity activity = TestBackend.open(BalanceRechargeActivity.class, new Intent());
+        backend.await("order/order/myPayInfo");
+        EditText money = activity.findViewById(R.id.edt_money);
+        money.setText("50");
+        activity.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+        clearClicks();
+        activity.findViewById(R.id.rl_pay_type).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BankCardListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("selectCard", false));
+        BankCardListBean.ListBean card = new BankCardListBean.ListBean();
+        card.setId("c2");
+        card.setBankName("建设银行");
+        card.setCardNumber("6217000033334444");
+        RxBus.get().post("mine_bank_type_select", card);
+        TestBackend.idleUntil(() -> "建设银行  4444".equals(text(activity, R.id.tv_pay_type)));
+        money.setText("0");
+        clearClicks();
+        activity.findViewById(R.id.tv_next).performClick();
+        assertEquals("输入金额错误", ShadowToast.getTextOfLatestToast());
+        money.setText("12.345");
+        assertEquals("12.34", money.getText().toString());
+        clearClicks();
+        activity.findViewById(R.id.tv_next).performClick();
+        assertEquals("12.34", new JSONObject(TestBackend.body(backend.await("order/order/preRecharge"))).getString("amount"));
+        toastAfter("充值通道维护");
+        assertEquals(null, backend.find("order/order/quickSendCode"));
     }
 }
