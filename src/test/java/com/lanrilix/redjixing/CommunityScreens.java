@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,13 +39,7 @@ public abstract class CommunityScreens {
 
     /** Clears OnFastClickUtil's record of recent taps, then clicks the view. */
     protected static void tap(View view) {
-        try {
-            Field field = OnFastClickUtil.class.getDeclaredField("viewList");
-            field.setAccessible(true);
-            ((List<?>) field.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ScreenHelp.unguard();
         view.performClick();
     }
 

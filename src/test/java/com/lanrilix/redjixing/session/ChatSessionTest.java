@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.basic.modular.util.OnFastClickUtil;
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketPopActivity;
 import com.lanrilix.redjixing.session.extension.CustomAttachParser;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,13 +108,7 @@ public class ChatSessionTest {
 
     /** Forgets earlier taps: taps are ignored within a second of the last one on a view of the same id. */
     public static void pastClickGuard() {
-        try {
-            Field taps = OnFastClickUtil.class.getDeclaredField("viewList");
-            taps.setAccessible(true);
-            ((List<?>) taps.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ScreenHelp.unguard();
     }
 
     private static Intent next(Activity activity) {

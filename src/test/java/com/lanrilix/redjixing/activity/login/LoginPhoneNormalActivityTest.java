@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import com.basic.modular.BaseApplication;
 import com.basic.modular.bean.AccountLoginBean;
-import com.basic.modular.util.OnFastClickUtil;
 import com.lanrilix.redjixing.MainActivity;
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.config.preference.Preferences;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -56,9 +55,7 @@ public class LoginPhoneNormalActivityTest {
 
     /** Forgets earlier taps: the double-tap guard keeps them in a static list across tests. */
     public static void freshClicks() throws Exception {
-        Field taps = OnFastClickUtil.class.getDeclaredField("viewList");
-        taps.setAccessible(true);
-        ((List<?>) taps.get(null)).clear();
+        ScreenHelp.unguard();
     }
 
     public static Intent next(final Activity activity) {

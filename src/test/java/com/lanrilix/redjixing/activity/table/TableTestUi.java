@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.basic.modular.util.OnFastClickUtil;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Test support for the table and voice room screens: list rows, texts, a pause between taps. */
@@ -25,13 +25,7 @@ public final class TableTestUi {
 
     /** Forgets earlier taps, as a fresh app process would (OnFastClickUtil keeps them in a static list). */
     public static void freshTaps() {
-        try {
-            Field taps = OnFastClickUtil.class.getDeclaredField("viewList");
-            taps.setAccessible(true);
-            ((List<?>) taps.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ScreenHelp.unguard();
     }
 
     /** The row's view once the list has laid it out. */

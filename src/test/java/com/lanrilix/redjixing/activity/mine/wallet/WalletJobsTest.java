@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.basic.modular.util.OnFastClickUtil;
 import com.basic.modular.view.widget.CodeView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.mine.MineCenterActivity;
 import com.lanrilix.redjixing.bean.BankCardListBean;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** My wallet, balance, withdrawal, bank card list and gift income. */
@@ -181,13 +180,7 @@ public class WalletJobsTest {
     }
 
     public static void clearClicks() {
-        try {
-            Field clicks = OnFastClickUtil.class.getDeclaredField("viewList");
-            clicks.setAccessible(true);
-            ((List<?>) clicks.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ScreenHelp.unguard();
     }
 
     public static class Picked {
