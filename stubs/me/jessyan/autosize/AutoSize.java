@@ -1,5 +1,6 @@
-// Stand-in for AndroidAutoSize's AutoSize: no density rewriting; the app's resources keep the
-// device density (its mm_N sizes are plain dimens).
+// Stand-in for AndroidAutoSize's AutoSize: keeps the device density and maps the "mm" sub-unit
+// (TypedValue.COMPLEX_UNIT_MM, which the app uses for design sizes) to one dp each, as the
+// resources' mm_N dimens are.
 package me.jessyan.autosize;
 
 import android.app.Activity;
@@ -9,5 +10,6 @@ public final class AutoSize {
     }
 
     public static void autoConvertDensityOfGlobal(Activity activity) {
+        AutoSizeCompat.autoConvertDensityOfGlobal(activity.getResources());
     }
 }
