@@ -49,8 +49,10 @@ import com.lanrilix.redjixing.activity.room.RoomAudioActivity;
 import com.lanrilix.redjixing.application.MyApplication;
 import com.lanrilix.redjixing.bean.ReminderItem;
 import com.lanrilix.redjixing.bean.UpdateBean;
+import com.lanrilix.redjixing.fragment.CenterFragment;
 import com.lanrilix.redjixing.fragment.CommunityFragment;
 import com.lanrilix.redjixing.fragment.ContactFragment;
+import com.lanrilix.redjixing.fragment.HomeFragment;
 import com.lanrilix.redjixing.fragment.MessageFragment;
 import com.lanrilix.redjixing.fragment.MineFragment;
 import com.lanrilix.redjixing.manager.ReminderManager;
@@ -109,9 +111,9 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     private static final long WAIT_TIME = 2000L;
     public XBannerViewPager viewPager;
     private MyAdapter myAdapter;
-    private LinearLayout ll_community, ll_message, ll_mine, ll_contacts;
-    private ImageView iv_community, iv_message, iv_mine, iv_contacts;
-    private AutoSplitTextView tv_community, tv_message, tv_mine, tv_contacts;
+    private LinearLayout ll_community, ll_message, ll_mine, ll_contacts, ll_home, ll_center;
+    private ImageView iv_community, iv_message, iv_mine, iv_contacts, iv_home, iv_center;
+    private AutoSplitTextView tv_community, tv_message, tv_mine, tv_contacts, tv_home, tv_center;
     private AutoSplitTextView tv_message_count;
     private List<ImageView> imageViews;
     private List<AutoSplitTextView> textViews;
@@ -120,6 +122,8 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     private MessageFragment messageFragment;
     private ContactFragment contactFragment;
     private MineFragment mineFragment;
+    private HomeFragment homeFragment;
+    private CenterFragment centerFragment;
 
     private List<Fragment> list;
     private FileDownloadListener downloadListener;
@@ -196,6 +200,12 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         ll_contacts = findView(R.id.ll_contacts);
         iv_contacts = findView(R.id.iv_contacts);
         tv_contacts = findView(R.id.tv_contacts);
+        ll_home = findView(R.id.ll_home);
+        iv_home = findView(R.id.iv_home);
+        tv_home = findView(R.id.tv_home);
+        ll_center = findView(R.id.ll_center);
+        iv_center = findView(R.id.iv_center);
+        tv_center = findView(R.id.tv_center);
 
         // These lists, and the normal and press icon arrays, must follow the same order as the
         // fragment list below. onTabSelect indexes all four by the same position, so position 2
@@ -204,22 +214,30 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         imageViews.add(iv_contacts);
         imageViews.add(iv_community);
         imageViews.add(iv_mine);
+        imageViews.add(iv_home);
+        imageViews.add(iv_center);
         textViews.add(tv_message);
         textViews.add(tv_contacts);
         textViews.add(tv_community);
         textViews.add(tv_mine);
+        textViews.add(tv_home);
+        textViews.add(tv_center);
         communityFragment = new CommunityFragment();
         messageFragment = new MessageFragment();
         mineFragment = new MineFragment();
         contactFragment = new ContactFragment();
+        homeFragment = new HomeFragment();
+        centerFragment = new CenterFragment();
 
-        // Page index is fixed by this order: 0 messages, 1 contacts, 2 community, 3 mine. The
+        // Page index is fixed by this order: 0 messages, 1 contacts, 2 community, 3 mine, 4 home, 5 center. The
         // hard-coded indices in doubleClick, onClick, onMenuSelect, onTabSelect and the RxBus
         // handlers depend on it, so reordering here means changing all of them.
         list.add(messageFragment);
         list.add(contactFragment);
         list.add(communityFragment);
         list.add(mineFragment);
+        list.add(homeFragment);
+        list.add(centerFragment);
     }
 
     @Override
@@ -421,13 +439,15 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         ll_message.setOnClickListener(this);
         ll_mine.setOnClickListener(this);
         ll_contacts.setOnClickListener(this);
+        ll_home.setOnClickListener(this);
+        ll_center.setOnClickListener(this);
 
         myAdapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(myAdapter);
         viewPager.setIsAllowUserScroll(false);
-        // A limit of 3 keeps all four fragments alive at once. With user swiping disabled, pages
-        // change only through tab taps or code.
-        viewPager.setOffscreenPageLimit(3);
+        // A limit of one less than the page count keeps every fragment alive at once. With user
+        // swiping disabled, pages change only through tab taps or code.
+        viewPager.setOffscreenPageLimit(list.size() - 1);
 
         ll_community.setOnTouchListener(new DoubleClickListener(this));
 
@@ -498,6 +518,18 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
                     return;
                 }
                 onMenuSelect(1);
+            break;
+            case R.id.ll_home:
+                if(OnFastClickUtil.isFastDoubleClick(v, 100)) {
+                    return;
+                }
+                onMenuSelect(4);
+            break;
+            case R.id.ll_center:
+                if(OnFastClickUtil.isFastDoubleClick(v, 100)) {
+                    return;
+                }
+                onMenuSelect(5);
             break;
         }
     }
@@ -741,8 +773,9 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
 
     // 底部菜单选择
     private void onMenuSelect(int position) {
-        // Messages, contacts and mine require a logged-in user. Community (2) is open to everyone,
-        // so a logged-out tap on any other tab goes to login and the page does not change.
+        // Messages, contacts and mine require a logged-in user. Community (2), home (4) and center
+        // (5) are open to everyone, so a logged-out tap on any other tab goes to login and the
+        // page does not change.
         if(position == 0 || position == 1 || position == 3) {
             if(MyApplication.getApplication().getUser_2() == null) {
                 AppActivityManager.getAppManager().exitToLoginActivity(this);
@@ -752,8 +785,8 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         viewPager.setBannerCurrentItemInternal(position, false);
     }
 
-    private int[] normal = {R.mipmap.main_message_normal, R.mipmap.main_contacts_normal, R.mipmap.main_community_normal, R.mipmap.main_mine_normal};
-    private int[] press = {R.mipmap.main_message_press, R.mipmap.main_contacts_press, R.mipmap.main_community_press, R.mipmap.main_mine_press};
+    private int[] normal = {R.mipmap.main_message_normal, R.mipmap.main_contacts_normal, R.mipmap.main_community_normal, R.mipmap.main_mine_normal, R.mipmap.main_home_normal, R.mipmap.main_center_normal};
+    private int[] press = {R.mipmap.main_message_press, R.mipmap.main_contacts_press, R.mipmap.main_community_press, R.mipmap.main_mine_press, R.mipmap.main_home_press, R.mipmap.main_center_press};
 
     private void onTabSelect(int position) {
         for (int i = 0; i < list.size(); i++) {

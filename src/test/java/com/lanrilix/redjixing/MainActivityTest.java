@@ -14,11 +14,14 @@ import com.basic.modular.BaseApplication;
 import com.basic.modular.util.Preferences;
 import com.hwangjr.rxbus.RxBus;
 import com.lanrilix.redjixing.activity.UpdateDialogActivity;
+import com.lanrilix.redjixing.activity.bar.BarDetailActivity;
 import com.lanrilix.redjixing.activity.login.LoginOauthPhoneActivity;
 import com.lanrilix.redjixing.activity.login.LoginPhoneNormalActivity;
 import com.lanrilix.redjixing.activity.login.LoginPhoneNormalActivityTest;
 import com.lanrilix.redjixing.activity.room.RoomAudioActivity;
 import com.lanrilix.redjixing.bean.UpdateBean;
+import com.lanrilix.redjixing.fragment.CenterFragment;
+import com.lanrilix.redjixing.fragment.HomeFragment;
 import com.mob.moblink.ActionListener;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
@@ -115,7 +118,11 @@ public class MainActivityTest {
     public void firstStartAsksForTheAgreementAndAcceptingChecksForUpdates() {
         Preferences.saveUserAgreement(false);
         open().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the home page's loading dialog shows too
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.findViewById(R.id.tv_agreement) != null ? shown : dialog;
+        }
         assertNull(backend.find("pass/login/v1/appVersion"));
         dialog.findViewById(R.id.tv_agreement).performClick();
 
@@ -196,5 +203,36 @@ public class MainActivityTest {
         assertNull(com.lanrilix.redjixing.config.preference.Preferences.getUserAccount());
         assertNull(com.lanrilix.redjixing.config.preference.Preferences.getUserImToken());
         assertNull(com.lanrilix.redjixing.config.preference.Preferences.getUserRole());
+    }
+
+    /** The fragment of the given class that the main pager hosts. */
+    private static android.support.v7.widget.RecyclerView list(MainActivity activity, Class<?> page) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.recycleView);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeAndTableTabsListBarsAndTablesThatOpenTheirScreens() {
+        TestBackend.signIn("client");
+        backend.reply("platform/bar/query", "{\"list\":[{\"id\":\"b1\",\"name\":\"Blue Bar\"}]}")
+                .reply("order/order/tableList", "{\"list\":[{\"id\":\"t1\",\"chatRoomId\":\"r1\",\"barName\":\"Blue Bar\","
+                        + "\"consumeDate\":\"2026-03-08 21:00:00\",\"condition\":{\"crInitName\":\"Night\",\"pieceNum\":4}}]}");
+        final MainActivity activity = open().get();
+
+        activity.findViewById(R.id.ll_home).performClick();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        ScreenHelp.item(list(activity, HomeFragment.class), 0).performClick();
+        assertEquals("b1", started(activity, BarDetailActivity.class).getStringExtra("barId"));
+
+        activity.findViewById(R.id.ll_center).performClick();
+        assertEquals(5, activity.viewPager.getCurrentItem());
+        ScreenHelp.item(list(activity, CenterFragment.class), 0).performClick();
+        Intent room = started(activity, RoomAudioActivity.class);
+        assertEquals("r1", room.getStringExtra("roomId"));
+        assertEquals("t1", room.getStringExtra("tableId"));
     }
 }
