@@ -7,6 +7,8 @@ import android.view.View;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.activity.im.GroupChatDetailsActivity;
 import com.lanrilix.redjixing.activity.im.SingleChatDetailsActivity;
+import com.lanrilix.redjixing.session.action.RedPacketAction;
+import com.lanrilix.redjixing.session.action.RewardAction;
 import com.lanrilix.redjixing.session.extension.AnotherPayAttachment;
 import com.lanrilix.redjixing.session.extension.BarAttachment;
 import com.lanrilix.redjixing.session.extension.CustomAttachParser;
@@ -54,7 +56,7 @@ public class SessionHelper {
     }
 
     /**
-     * 相册、拍照、礼物，右上角进入聊天详情
+     * 相册、拍照、礼物、红包（群聊另有打赏），右上角进入聊天详情
      */
     private static SessionCustomization customization(SessionTypeEnum type) {
         SessionCustomization customization = new SessionCustomization();
@@ -62,6 +64,10 @@ public class SessionHelper {
         customization.actions.add(new BsmAlbumAction());
         customization.actions.add(new BsmCameraAction());
         customization.actions.add(new GiftAction());
+        customization.actions.add(new RedPacketAction());
+        if (type == SessionTypeEnum.Team) {
+            customization.actions.add(new RewardAction());
+        }
         customization.buttons = new ArrayList<>();
         customization.buttons.add(new DetailsButton(type));
         return customization;

@@ -17,6 +17,8 @@ import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketPopActivity;
+import com.lanrilix.redjixing.activity.im.redpacket.RedPacketSendActivity;
+import com.lanrilix.redjixing.activity.im.select.RewardGroupMemberActivity;
 import com.lanrilix.redjixing.session.extension.CustomAttachParser;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,5 +223,65 @@ public class ChatSessionTest {
         assertEquals(RedPacketPopActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("status", -1));
         assertEquals("已过期", ((TextView) state(root)).getText().toString());
+    }
+
+    /** Pays on the send screen: the amount (and the count in a group), then the pay password. */
+    private RedPacketSendActivity payOn(Intent intent, String count) {
+        backend.reply("order/account/isInitPass", "true").reply("pkgengine/package/send", "{}");
+        RedPacketSendActivity send = Robolectric.buildActivity(RedPacketSendActivity.class, intent).setup().get();
+        backend.await("order/account/isInitPass");
+        TestBackend.idleUntil(() -> true);
+        ((EditText) send.findViewById(R.id.edt_money)).setText("5");
+        if (count != null) {
+            ((EditText) send.findViewById(R.id.edt_count)).setText(count);
+        }
+        send.findViewById(R.id.tv_submit).performClick();
+        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
+        for (char c : "123456".toCharArray()) {
+            keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        return send;
+    }
+
+    private static ChatMessageActivity openKnownGroup(String id) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc1", "im1"));
+        ChatMessageActivity chat = openChat(id, SessionTypeEnum.Team);
+        // the group is known once its messages come in
+        NIMClient.getService(MsgService.class).saveMessageToLocal(MessageBuilder.createTextMessage(id, SessionTypeEnum.Team, "hi"), true);
+        return chat;
+    }
+
+    @Test
+    public void groupRedPacketFromTheChatIsSentToTheGroup() {
+        ChatMessageActivity chat = openKnownGroup("t8");
+        ((View) withText(chat.getWindow().getDecorView(), "红包").getParent()).performClick();
+        Intent intent = next(chat);
+        int members = NimUIKit.getTeamProvider().getTeamById("t8").getMemberCount();
+        RedPacketSendActivity send = payOn(intent, String.valueOf(members));
+        assertEquals("本群共" + members + "人", ((TextView) send.findViewById(R.id.tv_member_count)).getText().toString());
+        String body = TestBackend.body(backend.await("pkgengine/package/send"));
+        assertTrue(body, body.contains("\"sendType\":\"TEAM\"") && body.contains("\"sendTypeId\":\"t8\"")
+                && body.contains("\"count\":\"" + members + "\"") && body.contains("\"money\":\"5\""));
+        TestBackend.idleUntil(send::isFinishing);
+    }
+
+    @Test
+    public void rewardFromAGroupChatGoesToThePickedMember() {
+        ChatMessageActivity chat = openKnownGroup("t10");
+        ((View) withText(chat.getWindow().getDecorView(), "打赏").getParent()).performClick();
+        backend.reply("im/team/queryTeamUsersExceptMe", "{\"list\":[{\"pin\":\"p2\",\"nickInTeam\":\"Bob\",\"avatar\":\"/b.png\"}]}");
+        RewardGroupMemberActivity picker = Robolectric.buildActivity(RewardGroupMemberActivity.class, next(chat)).setup().get();
+        RecyclerView members = picker.findViewById(R.id.rcv_all);
+        TestBackend.idleUntil(() -> members.getAdapter().getItemCount() == 1);
+        pastClickGuard();
+        ScreenHelp.item(members, 0).findViewById(R.id.img_unselect).performClick();
+        pastClickGuard();
+        picker.findViewById(R.id.tv_done).performClick();
+
+        RedPacketSendActivity send = payOn(next(picker), null);
+        assertEquals("打赏", ((TextView) send.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Bob", ((TextView) send.findViewById(R.id.tv_reward_name)).getText().toString());
+        String body = TestBackend.body(backend.await("pkgengine/package/send"));
+        assertTrue(body, body.contains("\"packageType\":\"Reward\"") && body.contains("\"sendTypeId\":\"p2\""));
     }
 }
