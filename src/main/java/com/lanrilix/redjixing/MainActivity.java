@@ -1093,6 +1093,8 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
                     roomId = null;
                     tableId = null;
                 }
+            } else if (code.wontAutoLogin()) {
+                RxBus.get().post("show_crush_dialog", true);
             }
         }
     };

@@ -27,7 +27,9 @@ import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.netease.nim.uikit.business.session.activity.ChatMessageActivity;
+import com.netease.nimlib.impl.NimCore;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -184,8 +186,9 @@ public class MainActivityTest {
     public void kickedOutDialogLeadsToOneTapLoginFromInsideTheApp() {
         TestBackend.signIn("client");
         MainActivity activity = open().get();
-        RxBus.get().post("show_crush_dialog", true);
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        NimCore.setStatus(StatusCode.KICKOUT);
+        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(1, started(activity, LoginOauthPhoneActivity.class).getIntExtra("type", -1));
     }

@@ -3548,10 +3548,22 @@ public class EasyHttpManager {
      * @return
      */
     public static Observable<OrderListBean> myOrderList(int page, int size, String type) {
+        return myOrderList(page, size, type, null);
+    }
+
+    /**
+     * 按关键词搜索我的订单列表
+     *
+     * @param keyword 搜索关键词，为空时不发送
+     */
+    public static Observable<OrderListBean> myOrderList(int page, int size, String type, String keyword) {
         HttpPostParams paramsMap = new HttpPostParams();
         // An empty type sends no type key, so only paging is sent.
         if (!TextUtils.isEmpty(type)) {
             paramsMap.put("type", type);
+        }
+        if (!TextUtils.isEmpty(keyword)) {
+            paramsMap.put("keyword", keyword);
         }
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("size", String.valueOf(size));

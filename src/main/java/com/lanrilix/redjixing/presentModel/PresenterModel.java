@@ -4728,8 +4728,16 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      */
     @Override
     public void myOrderList(int pageNo,int pageSize,String orderStatus) {
+        myOrderList(pageNo, pageSize, orderStatus, null);
+    }
+
+    /**
+     * 按关键词查询我的订单列表
+     */
+    @Override
+    public void myOrderList(int pageNo,int pageSize,String orderStatus,String keyword) {
         // orderStatus is forwarded as a string without mapping or validation.
-        EasyHttpManager.myOrderList(pageNo,pageSize,orderStatus)
+        EasyHttpManager.myOrderList(pageNo,pageSize,orderStatus,keyword)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<OrderListBean>() {

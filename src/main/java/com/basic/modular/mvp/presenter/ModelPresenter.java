@@ -413,6 +413,8 @@ public interface ModelPresenter extends BasePresenter {
 
     void myOrderList(int pageNumber, int pageSize, String status);
 
+    void myOrderList(int pageNumber, int pageSize, String status, String keyword);
+
     void myPayInfo();
 
     void myTableOrderList(int pageNumber, int pageSize);

@@ -332,8 +332,6 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
                     return;
                 switch (view.getId()) {
                     case R.id.likeButton:
-                        if (OnFastClickUtil.isFastDoubleClick(view, 500L))
-                            return;
                         currentPosition = position;
                         if (adapter.getData().get(position).getIsLike().equals("YES")) {
                             cancelPraiseData(adapter.getData().get(position).getId());

@@ -92,6 +92,7 @@ public class TableBarSearchActivity extends BaseActivity<ModelPresenter> impleme
 
         manager = new LinearLayoutManager(this);
         homeAdapter = new HomeAdapter(this);
+        homeAdapter.setHeaderView(headerView);
         recycleView.setLayoutManager(manager);
         recycleView.setAdapter(homeAdapter);
         getBarData();
@@ -101,8 +102,11 @@ public class TableBarSearchActivity extends BaseActivity<ModelPresenter> impleme
         homeAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Returns the tapped bar's name and id to the caller.
-                backSelectBar(homeAdapter.getDateSet().get(position).getName(), homeAdapter.getDateSet().get(position).getId());
+                // Returns the tapped bar's name and id to the caller. Position 0 is the header, so
+                // the data index is the position minus one.
+                if (position > 0) {
+                    backSelectBar(homeAdapter.getDateSet().get(position - 1).getName(), homeAdapter.getDateSet().get(position - 1).getId());
+                }
             }
         });
     }

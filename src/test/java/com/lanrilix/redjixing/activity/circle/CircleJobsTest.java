@@ -146,6 +146,21 @@ public class CircleJobsTest {
         }
 
         @Test
+        public void aCircleThatComesBeforeItsPagesStillLoadsBothPostLists() {
+            backend.reply("sns/postbar/view", CIRCLE);
+            activity = TestBackend.open(CircleCenterActivity.class, new Intent().putExtra("postBarId", "pb1"));
+            TestBackend.idleUntil(() -> "夜猫子".equals(text(activity.findViewById(R.id.tv_title))));
+            layOut(activity);
+            TestBackend.idleUntil(() -> {
+                String asked = "";
+                for (okhttp3.mockwebserver.RecordedRequest request : backend.requests) {
+                    asked += TestBackend.body(request);
+                }
+                return asked.contains("\"type\":\"HOT\"") && asked.contains("\"type\":\"NEWEST\"");
+            });
+        }
+
+        @Test
         public void failedJoinShowsButtonAgainAndMissingCircleCloses() {
             backend.reply("sns/postbar/view", CIRCLE).fail("sns/postbar/join", "\"500\"", "加入失败");
             openLoaded();

@@ -150,6 +150,16 @@ public class ProfileJobsTest extends CommunityScreens {
     }
 
     @Test
+    public void aHeartOnMyDynamicSendsTheLike() throws Exception {
+        backend.reply("sns/circle/queryHomepage", "{\"list\":[" + MINE + "]}").reply("sns/circle/like", "{}");
+        MyDynamicActivity activity = openMyDynamics();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0).findViewById(R.id.likeButton));
+        assertEquals("d1", new JSONObject(TestBackend.body(backend.await("sns/circle/like"))).getString("id"));
+    }
+
+    @Test
     public void myDynamicsBackgroundIsViewedAndReplaced() throws Exception {
         backend.reply("sns/circle/queryHomepage", "{\"list\":[]}").reply("sns/circle/findIcon", "\"/bg/1.jpg\"")
                 .reply("sns/file/uploadFiles", "[\"/bg/2.jpg\"]").reply("sns/circle/updateIcon", "{}");

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,11 +101,31 @@ public class TableSearchJobsTest {
         String body = sent(backend, "platform/bar/query", "\"name\":\"Blue\"");
         assertTrue(body, !body.contains("distance"));
         assertEquals("Blue", ACache.get(activity).getAsString("history"));
-        row((RecyclerView) activity.findViewById(R.id.recycleView), 0).performClick();
+        row((RecyclerView) activity.findViewById(R.id.recycleView), 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Blue Bar", shadowOf(activity).getResultIntent().getStringExtra("bar"));
         assertEquals("b1", shadowOf(activity).getResultIntent().getStringExtra("id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void barSearchOffersHistoryAndHotSearchesAsTags() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("history", "Blue");
+        backend.reply("platform/index/queryHotName", "{\"list\":[\"Red\"]}").reply("platform/bar/query", "{\"list\":[]}");
+        TableBarSearchActivity activity = Robolectric.buildActivity(TableBarSearchActivity.class).setup().get();
+        View header = row((RecyclerView) activity.findViewById(R.id.recycleView), 0);
+        ViewGroup hot = header.findViewById(R.id.hot_label);
+        TestBackend.idleUntil(() -> hot.getChildCount() == 1);
+        hot.getChildAt(0).performClick();
+        assertEquals("Red", shadowOf(activity).getResultIntent().getStringExtra("bar"));
+        assertEquals("Blue,Red", ACache.get(activity).getAsString("history"));
+
+        TableBarSearchActivity again = Robolectric.buildActivity(TableBarSearchActivity.class).setup().get();
+        ViewGroup history = row((RecyclerView) again.findViewById(R.id.recycleView), 0).findViewById(R.id.history_label);
+        assertEquals(2, history.getChildCount());
+        history.getChildAt(0).performClick();
+        assertEquals("Blue", shadowOf(again).getResultIntent().getStringExtra("bar"));
+        assertTrue(again.isFinishing());
     }
 
     private static SeatListActivity seatList(int... statuses) {

@@ -185,8 +185,7 @@ public class SearchOrderActivity extends BaseActivity<ModelPresenter> implements
     }
 
     private void getData() {
-
-
+        presenter.myOrderList(index, pageSize, null, searchContent);
     }
 
     @Override

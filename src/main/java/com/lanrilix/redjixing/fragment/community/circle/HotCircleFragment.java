@@ -82,6 +82,8 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
     private boolean isCircleOwner;
 
     private String id;
+    /** The circle handed in before the page was created. */
+    private PostBarListBean.ListBean pendingCircle;
 
     /**
      * 获取实例
@@ -138,6 +140,9 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
         adapter = new CircleListAdapter(new ArrayList<>());
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.setAdapter(adapter);
+        if (pendingCircle != null) {
+            bindSwipeEvent(pendingCircle);
+        }
     }
 
     /**
@@ -487,6 +492,11 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * @param userBean 圈子管理信息、用户信息
      */
     public void bindSwipeEvent(PostBarListBean.ListBean userBean) {
+        // A circle that comes before this page is created is bound once intData has run.
+        if (presenter == null) {
+            pendingCircle = userBean;
+            return;
+        }
         // The owner check runs only when the view already exists and the circle has a pin;
         // otherwise isCircleOwner keeps its previous value.
         if (userBean.getPin() != null && recycleView != null) {

@@ -74,6 +74,8 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     private boolean isLoadMoreData = false;
     private boolean isCircleOwner;
     private String id; // 分享的帖子id
+    /** The circle handed in before the page was created. */
+    private PostBarListBean.ListBean pendingCircle;
 
     public static NewCircleFragment newInstance(String postBarId) {
         Bundle args = new Bundle();
@@ -107,6 +109,9 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
         adapter = new CircleListAdapter(new ArrayList<>());
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.setAdapter(adapter);
+        if (pendingCircle != null) {
+            bindSwipeEvent(pendingCircle);
+        }
     }
 
     @Override
@@ -388,6 +393,11 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
      * circle has a pin and this fragment's views exist.
      */
     public void bindSwipeEvent(PostBarListBean.ListBean listBean) {
+        // A circle that comes before this page is created is bound once intData has run.
+        if (presenter == null) {
+            pendingCircle = listBean;
+            return;
+        }
         if (listBean.getPin() != null && recycleView != null) {
             isCircleOwner = listBean.getPin().equals(MyApplication.getApplication().getUserPin());
         }

@@ -117,4 +117,23 @@ public class OrderScreensJobsTest extends ScreenTest {
         activity.findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void searchByKeywordListsTheOrdersFoundOrSaysNoneMatch() {
+        TestBackend.signIn("client");
+        backend.reply("order/order/myOrderList", "{\"list\":[{\"id\":\"o2\",\"type\":\"product\",\"payStatus\":\"Success\","
+                + "\"details\":[{\"resources\":[{\"content\":\"/a.jpg\"}]}]}]}");
+        SearchOrderActivity activity = TestBackend.open(SearchOrderActivity.class, new Intent());
+        EditText search = activity.findViewById(R.id.edt_search);
+        search.setText("Blue");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String body = sent("order/order/myOrderList");
+        assertTrue(body, body.contains("\"keyword\":\"Blue\"") && body.contains("\"page\":\"0\"") && body.contains("\"size\":\"20\""));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        backend.reply("order/order/myOrderList", "{}");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleUntil(() -> "没有找到“Blue”".equals(text(activity, R.id.tv_search_result)));
+    }
 }
