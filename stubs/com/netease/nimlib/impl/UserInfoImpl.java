@@ -1,5 +1,5 @@
-// Stand-in for NetEase NIM SDK (nimlib) internals: a profile that holds only the account (no server
-// supplies names, avatars or extension values here).
+// Stand-in for NetEase NIM SDK (nimlib) internals: a profile that holds the account and the name and
+// avatar the app last gave for it (entering a chat room); no server supplies other values here.
 package com.netease.nimlib.impl;
 
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
@@ -11,6 +11,8 @@ import java.util.Map;
 public class UserInfoImpl implements NimUserInfo {
     private final String account;
     private final Map<String, Object> extensionMap = new HashMap<>();
+    private String name;
+    private String avatar;
 
     public UserInfoImpl(String account) {
         this.account = account;
@@ -23,12 +25,17 @@ public class UserInfoImpl implements NimUserInfo {
 
     @Override
     public String getName() {
-        return null;
+        return name;
     }
 
     @Override
     public String getAvatar() {
-        return null;
+        return avatar;
+    }
+
+    public void setNameAndAvatar(String name, String avatar) {
+        this.name = name;
+        this.avatar = avatar;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.util.Entry;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class ChatRoomService {
         ChatRoomMember member = new ChatRoomMember(roomId, NimCore.account,
                 creator ? MemberType.CREATOR : MemberType.GUEST, data.getNick(), data.getAvatar());
         room.members.put(NimCore.account, member);
+        NimCore.service(UserService.class).keep(NimCore.account, data.getNick(), data.getAvatar());
         room.info.setOnlineUserCount(online(room));
         // Those in the room hear of the entry (a member-in notification naming the entrant's nick).
         MessageImpl notice = new MessageImpl(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.notification);

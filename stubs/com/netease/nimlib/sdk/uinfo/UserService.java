@@ -1,5 +1,6 @@
 // Stand-in for NetEase NIM SDK (nimlib): user profiles. Fetching makes a bare profile per account
-// and keeps it; getUserInfo answers only what was fetched.
+// and keeps it, with the nick and avatar the account entered a chat room with; getUserInfo answers
+// only what was fetched or entered.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.impl.NimCore;
@@ -28,6 +29,16 @@ public class UserService {
             }
         }
         return NimCore.Result.ok(list);
+    }
+
+    /** Stand-in: keeps the nick and avatar that the app gave for an account (entering a chat room). */
+    public synchronized void keep(String account, String name, String avatar) {
+        UserInfoImpl info = (UserInfoImpl) users.get(account);
+        if (info == null) {
+            info = new UserInfoImpl(account);
+            users.put(account, info);
+        }
+        info.setNameAndAvatar(name, avatar);
     }
 
     public synchronized NimUserInfo getUserInfo(String account) {

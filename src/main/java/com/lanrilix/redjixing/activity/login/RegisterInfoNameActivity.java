@@ -132,8 +132,8 @@ public class RegisterInfoNameActivity extends BaseActivity<ModelPresenter> imple
     protected void intData() {
         type = getIntent().getIntExtra("type",0);
         loginBean = (AccountLoginBean) getIntent().getSerializableExtra("data");
-        nameWechat = getIntent().getStringExtra("nameWechat");
-        iconWechat = getIntent().getStringExtra("iconWechat");
+        nameWechat = getIntent().getStringExtra("nikeName");
+        iconWechat = getIntent().getStringExtra("icon");
         if(TextUtils.isEmpty(iconWechat) || TextUtils.isEmpty(iconWechat)){
             tv_wechat_avatar.setVisibility(View.GONE);
 

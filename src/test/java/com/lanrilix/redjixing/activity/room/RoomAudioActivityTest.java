@@ -537,6 +537,22 @@ public class RoomAudioActivityTest {
     }
 
     @Test
+    public void membersEnteringARoomShowTheirNamesInTheMemberList() {
+        enter("room-names", "bars_p3", "Ann");
+        enter("room-names", "bars_p4", "Bob");
+        RoomMemberListActivity list = TestBackend.open(RoomMemberListActivity.class, new Intent().putExtra("roomId", "room-names")
+                .putExtra("roomCount", 2).putExtra("creator", "bars_host").putExtra("tableId", "t1")
+                .putExtra("memberList", new ArrayList<UserSelfBean>()).putExtra("voiceList", new ArrayList<UserSelfBean>()));
+        RecyclerView others = list.findViewById(R.id.recycleView_room_member);
+        TestBackend.idleUntil(() -> others.getAdapter().getItemCount() == 2);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(TableTestUi.text(row(others, i), R.id.tv_name));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Ann", "Bob")), names);
+    }
+
+    @Test
     public void theMemberListSortsHostTableMicAndRoomAndGuardsRemoval() {
         for (String account : new String[]{"bars_host", "bars_p2", "bars_p3", "bars_p4"}) {
             enter("room-list", account, account);

@@ -53,7 +53,7 @@ public class OrderDetailsActivityTest extends ScreenTest {
         backend.reply("order/order/wxAppPay", "{\"rc_result\":\"x\",\"userName\":\"gh\"}");
         pay(activity.findViewById(R.id.tv_go_pay), R.id.rl_wechat);
         assertTrue(sent("order/order/wxAppPay").contains("o1"));
-        awaitToast("微信支付不可用，订单未支付");
+        awaitToast("未安装微信，无法使用微信支付");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_cancel_order).getVisibility());
     }
 
