@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         homeFragment = new HomeFragment();
         centerFragment = new CenterFragment();
 
-        // Page index is fixed by this order: 0 messages, 1 contacts, 2 community, 3 mine, 4 home, 5 center. The
-        // hard-coded indices in doubleClick, onClick, onMenuSelect, onTabSelect and the RxBus
-        // handlers depend on it, so reordering here means changing all of them.
+        // Page index is fixed by this order: 0 messages, 1 contacts, 2 community, 3 mine, 4 home,
+        // 5 center. The hard-coded indices in doubleClick, onClick, onMenuSelect, onTabSelect and
+        // the RxBus handlers depend on it, so reordering here means changing all of them.
         list.add(messageFragment);
         list.add(contactFragment);
         list.add(communityFragment);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
+import com.lanrilix.redjixing.activity.im.redpacket.RedPacketJobsTest;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketPopActivity;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketSendActivity;
 import com.lanrilix.redjixing.activity.im.select.RewardGroupMemberActivity;
@@ -236,10 +237,7 @@ public class ChatSessionTest {
             ((EditText) send.findViewById(R.id.edt_count)).setText(count);
         }
         send.findViewById(R.id.tv_submit).performClick();
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
-        for (char c : "123456".toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
+        RedPacketJobsTest.type(ShadowDialog.getLatestDialog(), "123456");
         return send;
     }
 

@@ -71,7 +71,7 @@ public class RedPacketJobsTest {
         return screen;
     }
 
-    private static void type(Dialog dialog, String digits) {
+    public static void type(Dialog dialog, String digits) {
         View keyboard = dialog.findViewById(R.id.password_input);
         for (char c : digits.toCharArray()) {
             keyboard.findViewWithTag(String.valueOf(c)).performClick();
