@@ -1,6 +1,7 @@
 package com.lanrilix.redjixing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,14 @@ public final class ScreenHelp {
         list.scrollToPosition(position);
         TestBackend.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types digits on the dialog's pay-password keyboard. */
+    public static void typePassword(Dialog dialog, String digits) {
+        View keyboard = dialog.findViewById(R.id.password_input);
+        for (char c : digits.toCharArray()) {
+            keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        }
     }
 
     /** Forgets earlier clicks, so the app's double-click guard lets the next click through. */

@@ -66,6 +66,23 @@ public abstract class ScreenTest {
         return next;
     }
 
+    /** Cancels the order on its detail screen: a refused cancel keeps the screen, a done one closes it. */
+    protected void cancelOrder(Activity activity, String orderId) {
+        backend.fail("order/order/canclePayOrder", "500", "too late");
+        activity.findViewById(R.id.tv_cancel_order).performClick();
+        confirm();
+        Assert.assertTrue(sent("order/order/canclePayOrder").contains(orderId));
+        awaitToast("too late");
+        Assert.assertFalse(activity.isFinishing());
+
+        unguard();
+        backend.reply("order/order/canclePayOrder", "{}");
+        activity.findViewById(R.id.tv_cancel_order).performClick();
+        confirm();
+        TestBackend.idleUntil(activity::isFinishing);
+        awaitToast("取消订单成功");
+    }
+
     /** Confirms the showing TipsDialog. */
     protected static void confirm() {
         unguard();
@@ -91,14 +108,12 @@ public abstract class ScreenTest {
 
     /** Types digits on the showing pay-password keyboard. */
     protected static void typePassword(String digits) {
-        View keyboard = null;
+        Dialog keyboard = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.password_input) != null) {
-                keyboard = dialog.findViewById(R.id.password_input);
+                keyboard = dialog;
             }
         }
-        for (char c : digits.toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
+        ScreenHelp.typePassword(keyboard, digits);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
-import com.lanrilix.redjixing.activity.im.redpacket.RedPacketJobsTest;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketPopActivity;
 import com.lanrilix.redjixing.activity.im.redpacket.RedPacketSendActivity;
 import com.lanrilix.redjixing.activity.im.select.RewardGroupMemberActivity;
@@ -237,7 +236,7 @@ public class ChatSessionTest {
             ((EditText) send.findViewById(R.id.edt_count)).setText(count);
         }
         send.findViewById(R.id.tv_submit).performClick();
-        RedPacketJobsTest.type(ShadowDialog.getLatestDialog(), "123456");
+        ScreenHelp.typePassword(ShadowDialog.getLatestDialog(), "123456");
         return send;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.basic.modular.R;
+import com.lanrilix.redjixing.ScreenHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,13 +56,6 @@ public class PayPassCommonUtilTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void type(Dialog dialog, String digits) {
-        View keyboard = dialog.findViewById(R.id.password_input);
-        for (char c : digits.toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
-    }
-
     /** The dismiss listener runs from the main looper. */
     private void awaitDismissed(int count) {
         long deadline = System.currentTimeMillis() + 10000;
@@ -92,12 +86,12 @@ public class PayPassCommonUtilTest {
     public void wrongPasswordIsClearedForRetryAndPaymentClosesAsPaid() {
         PayPassCommonUtil util = PayPassCommonUtil.getInstance();
         Dialog dialog = open(util, false);
-        type(dialog, "123456");
+        ScreenHelp.typePassword(dialog, "123456");
         assertTrue(dialog.isShowing());
         // the screen's failure path: not paid, input cleared
         util.setPayStatus(false);
         util.clearPassword();
-        type(dialog, "654321");
+        ScreenHelp.typePassword(dialog, "654321");
         util.dismiss();
         awaitDismissed(1);
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.mine.password.SetPayPasswordActivity;
 import com.lanrilix.redjixing.session.ChatSessionTest;
@@ -71,13 +72,6 @@ public class RedPacketJobsTest {
         return screen;
     }
 
-    public static void type(Dialog dialog, String digits) {
-        View keyboard = dialog.findViewById(R.id.password_input);
-        for (char c : digits.toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -90,7 +84,7 @@ public class RedPacketJobsTest {
         assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
         screen.findViewById(R.id.tv_submit).performClick();
         backend.reply("pkgengine/package/send", "{}");
-        type(ShadowDialog.getLatestDialog(), "123456");
+        ScreenHelp.typePassword(ShadowDialog.getLatestDialog(), "123456");
         String body = TestBackend.body(backend.await("pkgengine/package/send"));
         assertTrue(body, body.contains("\"count\":\"1\"") && body.contains("\"money\":\"12.5\"")
                 && body.contains("\"payPassword\":\"123456\"") && body.contains("\"sendType\":\"P2P\"")
@@ -108,7 +102,7 @@ public class RedPacketJobsTest {
         screen.findViewById(R.id.tv_submit).performClick();
         backend.fail("pkgengine/package/send", "\"pay.password\"", "wrong password");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, "111111");
+        ScreenHelp.typePassword(dialog, "111111");
         assertTrue(TestBackend.body(backend.await("pkgengine/package/send")).contains("\"wishWord\":\"thanks\""));
         TestBackend.idleUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrilix.redjixing.R;
+import com.lanrilix.redjixing.ScreenHelp;
 import com.lanrilix.redjixing.TestBackend;
 import com.lanrilix.redjixing.activity.mine.wallet.WalletJobsTest;
 
@@ -57,10 +58,7 @@ public class VipCenterActivityTest {
         pay.findViewById(R.id.ll_confirm).performClick();
         assertEquals("v1", new JSONObject(TestBackend.body(backend.await("order/order/createServiceOrder"))).getString("id"));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.password_input) != null);
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
-        for (char c : "112233".toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
+        ScreenHelp.typePassword(ShadowDialog.getLatestDialog(), "112233");
         assertEquals("o5", new JSONObject(TestBackend.body(backend.await("order/order/balancePayOrder"))).getString("id"));
         WalletJobsTest.toastAfter("充值 VIP 1个月成功");
     }

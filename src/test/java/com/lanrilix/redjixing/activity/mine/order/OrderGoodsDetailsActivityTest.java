@@ -1,7 +1,6 @@
 package com.lanrilix.redjixing.activity.mine.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -95,20 +94,7 @@ public class OrderGoodsDetailsActivityTest extends ScreenTest {
 
     @Test
     public void cancellingOrderAfterConfirmClosesScreen() {
-        OrderGoodsDetailsActivity activity = open(WAITING, false);
-        backend.fail("order/order/canclePayOrder", "500", "too late");
-        activity.findViewById(R.id.tv_cancel_order).performClick();
-        confirm();
-        assertTrue(sent("order/order/canclePayOrder").contains("g1"));
-        awaitToast("too late");
-        assertFalse(activity.isFinishing());
-
-        unguard();
-        backend.reply("order/order/canclePayOrder", "{}");
-        activity.findViewById(R.id.tv_cancel_order).performClick();
-        confirm();
-        TestBackend.idleUntil(activity::isFinishing);
-        awaitToast("取消订单成功");
+        cancelOrder(open(WAITING, false), "g1");
     }
 
     @Test

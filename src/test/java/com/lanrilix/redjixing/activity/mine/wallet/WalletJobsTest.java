@@ -301,10 +301,7 @@ public class WalletJobsTest {
         popup.findViewById(R.id.ll_confirm).performClick();
         assertEquals("300", new JSONObject(TestBackend.body(backend.await("order/order/createCoinOrder"))).getString("total"));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.password_input) != null);
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
-        for (char c : "246810".toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
+        ScreenHelp.typePassword(ShadowDialog.getLatestDialog(), "246810");
         JSONObject sent = new JSONObject(TestBackend.body(backend.await("order/order/balancePayOrder")));
         assertEquals("o9", sent.getString("id"));
         assertEquals("246810", sent.getString("pass"));
@@ -451,10 +448,7 @@ public class WalletJobsTest {
         assertEquals("r1", code.getString("orderPayId"));
         assertEquals("c1", code.getString("bankCardId"));
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password_input) != null);
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_input);
-        for (char c : "123456".toCharArray()) {
-            keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        }
+        ScreenHelp.typePassword(ShadowDialog.getLatestDialog(), "123456");
         JSONObject pay = new JSONObject(TestBackend.body(backend.await("order/order/quickPay")));
         assertEquals("r1", pay.getString("orderPayId"));
         assertEquals("123456", pay.getString("code"));
