@@ -54,6 +54,9 @@ public class NetworkUtil {
                     yys = new Object[] { 4, "4G" };
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
                         || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSUPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
                         || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
                         && !mTelephony.isNetworkRoaming()) {
                     yys = new Object[] { 3, "3G" };
