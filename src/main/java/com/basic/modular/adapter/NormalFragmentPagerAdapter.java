@@ -11,6 +11,8 @@ public class NormalFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragments = new ArrayList<>();
 
+    private int mGeneration;
+
     public NormalFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -19,6 +21,9 @@ public class NormalFragmentPagerAdapter extends FragmentPagerAdapter {
      * Replaces all pages and then notifies the pager; an empty list leaves no pages.
      */
     public void setFragments(List<? extends Fragment> fragments) {
+        if (!mFragments.isEmpty()) {
+            mGeneration++;
+        }
         resetData();
         this.mFragments.addAll(fragments);
         notifyDataSetChanged();
@@ -37,5 +42,16 @@ public class NormalFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public int getCount() {
         return this.mFragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = this.mFragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }
