@@ -393,6 +393,7 @@ public class GiftDialog extends DialogFragment {
             accountLoginBean.setPin(pin);
             accountLoginBean.setNickName(name);
             accountLoginBean.setIcon(url);
+            accountLoginBean.setUserLevel(level);
             // Caches the pin, name and icon, so the next view creation for this account shows this
             // recipient.
             ACache.get(BaseApplication.getApplication()).put("giftUser" + Preferences.getUserAccount(), accountLoginBean);
