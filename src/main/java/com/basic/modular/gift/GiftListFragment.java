@@ -90,7 +90,7 @@ public class GiftListFragment extends BaseFragment<ModelPresenter> {
     }
 
     public double getBalance() {
-        return balance;
+        return balance == null ? 0 : balance;
     }
 
     @Override
