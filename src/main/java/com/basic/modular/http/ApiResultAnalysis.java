@@ -97,7 +97,7 @@ public class ApiResultAnalysis<T> implements Serializable {
     public static <T> ApiResultAnalysis<List<T>> fromJsonList(String json, Class<T> clazz) {
         TypeToken<ApiResultAnalysis<T>> type = new TypeToken<ApiResultAnalysis<T>>() {
         };
-        Type listType = type.getType();
+        Type listType = type(ApiResultAnalysis.class, type(List.class, clazz));
         ApiResultAnalysis<List<T>> result = new Gson().fromJson(json, listType);
         // Logs only when data is present but an empty list. A null result or null data goes back
         // to the caller without a log line.
