@@ -31,9 +31,9 @@ public class HttpHeadersManger extends HttpHeaders {
     public HttpHeadersManger(boolean addToken) {
         this("application/json", addToken);
         // token of the logged-in user, falling back to the stored one
-        if (BaseApplication.getApplication().getUser_2() != null && !TextUtils.isEmpty(BaseApplication.getApplication().getUser_2().getToken())) {
+        if (addToken && BaseApplication.getApplication().getUser_2() != null && !TextUtils.isEmpty(BaseApplication.getApplication().getUser_2().getToken())) {
             put(HTTPHEADER_TOKEN, BaseApplication.getApplication().getUser_2().getToken());
-        } else if (!TextUtils.isEmpty(Preferences.getUserToken())) {
+        } else if (addToken && !TextUtils.isEmpty(Preferences.getUserToken())) {
             put(HTTPHEADER_TOKEN, Preferences.getUserToken());
         }
 
