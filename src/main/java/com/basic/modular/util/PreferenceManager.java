@@ -105,7 +105,7 @@ public class PreferenceManager {
      */
     public <T> void saveListMapData(String key, List<T> list) {
         if (key == null) return;
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             SharedPreferences.Editor editor = mSharedPreferences.edit();
             try {
                 Gson gson = new Gson();
