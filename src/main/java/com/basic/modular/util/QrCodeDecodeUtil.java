@@ -139,8 +139,8 @@ public class QrCodeDecodeUtil {
         String[] strings = mString.split("&");
         String value = "";
         for (String string : strings) {
-            if (string.contains(name)) {
-                value = string.replace(name + "=", "");
+            if (string.startsWith(name + "=")) {
+                value = string.substring(name.length() + 1);
                 break;
             }
         }

@@ -53,6 +53,7 @@ public class QrCodeDecodeUtilTest {
         assertEquals("true", map.get("isTrue"));
         assertEquals("30", map.get("amount"));
         assertEquals("77", map.get("id"));
+        assertEquals("77", QrCodeDecodeUtil.getPayByOtherDecode(PREFIX + "other?uid=5&id=77").get("id"));
         assertEquals("false", QrCodeDecodeUtil.getPayByOtherDecode(PREFIX + "pay?amount=30&orderId=7").get("isTrue"));
     }
 }
