@@ -31,7 +31,7 @@ public class TimeSelectUtil {
      * picker.
      */
     public static boolean[] Year_Month_Day = new boolean[]{true, true, true, false, false, false};
-    public static boolean[] Day_Hour_Minute = new boolean[]{false, true, true, true, false, false};
+    public static boolean[] Day_Hour_Minute = new boolean[]{false, false, true, true, true, false};
     public static boolean[] Hour_Minute_Seconds = new boolean[]{false, false, false, true, true, true};
     public static boolean[] Hour_Minute = new boolean[]{false, false, false, true, true, false};
     public static boolean[] Year_Month = new boolean[]{true, true, false, false, false, false};
