@@ -414,7 +414,7 @@ public class TimeTransform {
 		String result;
 
 		if (hours > 0) {
-			result = formatter.format("0%d:%02d:%02d", hours, minutes, seconds).toString();
+			result = formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
 		} else {
 			result = formatter.format("00:%02d:%02d", minutes, seconds).toString();
 		}
@@ -544,10 +544,9 @@ public class TimeTransform {
 	 * unixtime的long型转string
 	 */
 	public static String unixtimeLongToString(long time) {
-		// This changes the process-wide default time zone, which every later Calendar and
-		// SimpleDateFormat in this class then uses.
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		// The text is always in Asia/Shanghai time; only this formatter uses that zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		long lt = time * 1000;
 		Date date = new Date(lt);
 		String timeStr = format.format(date);
@@ -917,16 +916,17 @@ public class TimeTransform {
 		Calendar day = Calendar.getInstance();
 		Calendar today = Calendar.getInstance();
 		day.setTimeInMillis(usec);
+		today.add(Calendar.DATE, -1);
 
-		// Returns false whenever the years differ; otherwise the day-of-year difference must be
-		// exactly 1.
+		// today is moved back one day; returns false whenever the years differ, otherwise the
+		// days of year must be equal.
 		if (day.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
 			return false;
 		}
 		int dDay = day.get(Calendar.DAY_OF_YEAR);
 		int nDay = today.get(Calendar.DAY_OF_YEAR);
 		int result = nDay - dDay;
-		if (result != 1) {
+		if (result != 0) {
 			return false;
 		}
 		return true;
