@@ -40,12 +40,13 @@ public class ToastUtil {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Context and duration apply only when the Toast is first created; later calls
-                // change just the text. Gravity, once set, persists for calls that pass null.
+                // The application context is used when the Toast is first created; later calls
+                // change the text and duration. Gravity, once set, persists for calls that pass null.
                 if (toast == null) {
-                    toast = Toast.makeText(context, msg, length);
+                    toast = Toast.makeText(context.getApplicationContext(), msg, length);
                 } else {
                     toast.setText(msg);
+                    toast.setDuration(length);
                 }
 
                 if (gravity != null) {
