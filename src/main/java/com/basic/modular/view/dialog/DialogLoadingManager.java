@@ -35,6 +35,7 @@ public class DialogLoadingManager {
 
         // With the same context, the existing dialog is reused and only its title, message and
         // cancel settings change.
+        boolean reused = progressDialog != null;
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(context,message);
             sProgressDialogRef = new WeakReference<LoadingDialog>(progressDialog);
@@ -45,6 +46,9 @@ public class DialogLoadingManager {
         // An empty message keeps whatever text the dialog already had.
         if (!TextUtils.isEmpty(message)) {
             progressDialog.setMessage(message);
+            if (reused) {
+                progressDialog.updateLoadingMessage(message);
+            }
         }
         progressDialog.setCancelable(cancellable);
         progressDialog.setOnCancelListener(listener);
