@@ -24,7 +24,7 @@ public class PayPassCommonUtil {
 
 
     /**
-     * getInstance always builds a new object and overwrites this field, so each caller gets its
+     * getInstance always builds a new object and does not store it here, so each caller gets its
      * own dialog state.
      */
     private static PayPassCommonUtil instance;
@@ -45,8 +45,7 @@ public class PayPassCommonUtil {
      * 创建新的实例
      */
     public static PayPassCommonUtil getInstance() {
-        instance = new PayPassCommonUtil();
-        return instance;
+        return new PayPassCommonUtil();
     }
 
     public void init(Context context, double money, OnDoneListener listener) {
