@@ -28,8 +28,8 @@ public class BottomPopup {
     private RecyclerView recyclerView;
     private RecyclerViewAdapter adapter;
     /**
-     * Holds the last tapped row's listener result. It stays in effect for later dismissals,
-     * including outside touches, until another row is tapped.
+     * Holds the tapped row's listener result for the current showing. It is reset to true
+     * each time the popup is shown, so other dismissals restore the window.
      */
     private boolean clearShadow = true;
 
@@ -81,6 +81,7 @@ public class BottomPopup {
         }
 
         //显示弹窗时，增加阴影,需要先加个标志，否则无效
+        clearShadow = true;
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.5f;
