@@ -157,6 +157,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     protected void onDestroy() {
         super.onDestroy();
         registerMsgUnreadInfoObserver(false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
         // An empty value is stored under "filtrate" when the activity is destroyed.
         ACache.get(this).put("filtrate", "");
     }
@@ -383,6 +384,9 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
             int latestVersionCode = 0;
             for (File apkFile : apkFiles) {
                 PackageInfo apkPackageInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+                if (apkPackageInfo == null) {
+                    continue;
+                }
                 if (!myPackageInfo.packageName.equals(apkPackageInfo.packageName)) {
                     continue;
                 }
@@ -759,11 +763,28 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     @Override
     public void getUpdateSuccess(UpdateBean updateBean) {
         String versionName = AppActivityManager.getAppVersionName(this);
-        // Version names are compared as plain strings, character by character. For example,
-        // "1.2.0" counts as newer than "1.1.9".
-        if(updateBean.getVersion().compareTo(versionName) > 0) {
+        // Version names are compared part by part as numbers. For example, "1.10.0" counts as
+        // newer than "1.9.0".
+        if(compareVersion(updateBean.getVersion(), versionName) > 0) {
             startActivity(new Intent(this, UpdateDialogActivity.class).putExtra("bean", updateBean));
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -1083,7 +1104,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
         @Override
         public void onEvent(StatusCode code) {
             if(code == StatusCode.LOGINED) {
-                if(!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomId)) {
+                if(!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(tableId)) {
                     Intent intent = new Intent();
                     intent.putExtra("roomId", roomId);
                     intent.putExtra("tableId", tableId);

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,17 @@ public class MainActivityTest {
         Intent update = started(activity, UpdateDialogActivity.class);
         assertEquals("9.0.0", ((UpdateBean) update.getSerializableExtra("bean")).getVersion());
         assertTrue(TestBackend.body(backend.await("platform/setting/online")).contains("\"online\":\"on\""));
+    }
+
+    @Test
+    public void versionsAreComparedNumberByNumber() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.0";
+        TestBackend.signIn("client");
+        backend.reply("pass/login/v1/appVersion", "{\"name\":\"v1.10\",\"version\":\"1.10.0\",\"versionDescribes\":\"fixes\","
+                + "\"url\":\"http://downloads.example/app.apk\",\"mandatory\":true}");
+        MainActivity activity = open().get();
+        assertEquals("1.10.0", ((UpdateBean) started(activity, UpdateDialogActivity.class).getSerializableExtra("bean")).getVersion());
     }
 
     @Test
