@@ -209,7 +209,9 @@ public class CityActivity extends BaseActivity<ModelPresenter> implements Presen
         // "@" sorts before every other entry and "#" after; all other entries sort by their
         // letter.
         Collections.sort(beanList, (lhs, rhs) -> {
-            if(lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")){
+            if(lhs.getSortLetters().equals(rhs.getSortLetters())){
+                return 0;
+            } else if(lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")){
                 return -1;
             } else if(lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")){
                 return 1;
@@ -242,7 +244,7 @@ public class CityActivity extends BaseActivity<ModelPresenter> implements Presen
             if (beanList != null) {
                 filterDateList = beanList;
             }
-        }else{
+        }else if (beanList != null){
             filterDateList.clear();
             for(CityBean bean : beanList){
                 String name = bean.getName();

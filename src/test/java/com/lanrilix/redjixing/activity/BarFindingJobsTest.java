@@ -1,6 +1,7 @@
 package com.lanrilix.redjixing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,14 @@ public class BarFindingJobsTest extends ScreenTest {
         assertEquals("杭州", shadowOf(activity).getResultIntent().getStringExtra("city"));
         assertEquals("330100", shadowOf(activity).getResultIntent().getStringExtra("regionNo"));
         assertEquals(120.1, shadowOf(activity).getResultIntent().getDoubleExtra("longitude", 0), 0.001);
+    }
+
+    @Test
+    public void typingWhenTheCitiesFailedToLoadKeepsTheScreen() {
+        backend.fail("platform/region/queryCity", "500", "down");
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();
+        backend.await("platform/region/queryCity");
+        ((EditText) activity.findViewById(R.id.et_search)).setText("杭");
+        assertFalse(activity.isFinishing());
     }
 }
