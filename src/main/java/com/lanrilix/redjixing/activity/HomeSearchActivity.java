@@ -248,7 +248,9 @@ public class HomeSearchActivity extends BaseActivity<ModelPresenter> implements 
                     page = 0;
                     refreshLayout.setNoMoreData(false);
                     refreshLayout.setEnableLoadMore(true);
-                    appendHistory(et_search.getText().toString().trim());
+                    if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
+                        appendHistory(et_search.getText().toString().trim());
+                    }
                     barName = et_search.getText().toString().trim();
                     getBarData();
                     return true;
@@ -269,7 +271,7 @@ public class HomeSearchActivity extends BaseActivity<ModelPresenter> implements 
                 page = 0;
                 refreshLayout.setNoMoreData(false);
                 refreshLayout.setEnableLoadMore(true);
-                appendHistory(et_search.getText().toString().trim());
+                appendHistory(history.get(position));
                 barName = history.get(position);
                 getBarData();
                 // The box is filled after the request starts, and setSelection puts the cursor at
@@ -302,9 +304,8 @@ public class HomeSearchActivity extends BaseActivity<ModelPresenter> implements 
             sql.append(tag);
             ACache.get(this).put("history",sql.toString());
         }else{
-            // A tag is added only if it does not occur anywhere in the stored string; with "ab,cd"
-            // stored, "b" is not added.
-            if (!aCache.contains(tag)){
+            // A tag is added only if no stored entry equals it; with "ab,cd" stored, "b" is added.
+            if (!Arrays.asList(aCache.split(",")).contains(tag)){
                 sql.append(aCache).append(",").append(tag);
                 ACache.get(this).put("history",sql.toString());
             }else{
@@ -394,8 +395,12 @@ public class HomeSearchActivity extends BaseActivity<ModelPresenter> implements 
         // After a failure, load-more stays off until the next search turns it back on.
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(false);
-        ll_empty.setVisibility(View.VISIBLE);
-        tv_tip.setText("未搜索到相关内容~");
+        if (page==0){
+            beanList.clear();
+            homeAdapter.setData(beanList);
+            ll_empty.setVisibility(View.VISIBLE);
+            tv_tip.setText("未搜索到相关内容~");
+        }
     }
 
     @Override
