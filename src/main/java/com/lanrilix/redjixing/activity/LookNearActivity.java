@@ -73,6 +73,11 @@ public class LookNearActivity extends BaseActivity<ModelPresenter> implements Do
             online = bean.getOnline();
             sexType = bean.getSexType();
             showWealthLevel = bean.isShowWealthLevel();
+            initGetAge = gteAge;
+            initLtAge = ltAge;
+            initOnline = online;
+            initSexType = sexType;
+            initShowWealthLevel = showWealthLevel;
         }
 
         // Both fragments are added once and then toggled with show/hide, so each keeps its own
@@ -313,6 +318,10 @@ public class LookNearActivity extends BaseActivity<ModelPresenter> implements Do
     }
 
     private void setCurrentValue() {
+        gteAge = initGetAge;
+        ltAge = initLtAge;
+        sexType = initSexType;
+        online = initOnline;
         // Converts ages to bar positions. For example, 20-30 becomes 2-12.
         seekBar.updateValue(initGetAge - 18, initLtAge - 18);
         updateAgeText(initGetAge, initLtAge);

@@ -99,6 +99,15 @@ public class CommunityJobsTest {
             assertEquals(2, new JSONObject(TestBackend.body(backend.await("platform/userInfo/queryNearbyUser"))).getInt("sexType"));
             View tip = page.findViewById(R.id.tv_tip);
             TestBackend.idleUntil(() -> "未找到附近的人 试试筛选其他条件吧~".equals(text(tip)));
+
+            // a choice closed without confirming is not sent later
+            backend.requests.clear();
+            tap(activity.findViewById(R.id.iv_filtrate));
+            tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_male));
+            tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
+            tap(activity.findViewById(R.id.iv_filtrate));
+            tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_determine));
+            assertEquals(2, new JSONObject(TestBackend.body(backend.await("platform/userInfo/queryNearbyUser"))).getInt("sexType"));
         }
     }
 
