@@ -201,7 +201,7 @@ public class MyLocationListActivity extends BaseActivity<ModelPresenter> impleme
             if (isNeedFilter){
                 LocationBean locationBean=new LocationBean();
                 locationBean.setCity(selectCity);
-                locationBean.setLocation(selectLocation);
+                locationBean.setLocation(selectCity!=null && selectLocation.startsWith(selectCity) ? selectLocation.substring(selectCity.length()) : selectLocation);
                 locationBean.setSelect(true);
                 itemList.add(0,locationBean);
             }
@@ -236,7 +236,20 @@ public class MyLocationListActivity extends BaseActivity<ModelPresenter> impleme
 
     @Override
     public void getLocationListFail(Object o, String msg) {
+        refreshLayout.finishLoadMore();
+        if (page>1){
+            page--;
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient!=null){
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient=null;
+        }
+        super.onDestroy();
     }
 
     @Override
