@@ -116,7 +116,9 @@ public class PairActivity extends BaseActivity<ModelPresenter> {
                 break;
             case R.id.tv_send:
                 // The chat account id is "bars_" followed by the other user's pin.
-                NimUIKit.startP2PSession(PairActivity.this,"bars_"+selfBean.getPin());
+                if (selfBean != null) {
+                    NimUIKit.startP2PSession(PairActivity.this,"bars_"+selfBean.getPin());
+                }
                 break;
             case R.id.tv_scan:
                 finish();
