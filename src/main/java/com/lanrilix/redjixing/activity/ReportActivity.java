@@ -289,6 +289,7 @@ public class ReportActivity extends BaseActivity<ModelPresenter> implements Pres
             public void onError(Throwable e) {
                 LogUtil.e(TAG, e.toString());
                 DialogLoadingManager.dismissProgressDialog();
+                ToastUtil.showToast(ReportActivity.this, "图片处理失败，举报未提交，请重试");
             }
         }).launch();
     }
