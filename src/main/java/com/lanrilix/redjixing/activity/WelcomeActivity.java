@@ -218,6 +218,14 @@ public class WelcomeActivity extends BaseActivity<ModelPresenter> implements Pre
         return new PresenterModel();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (soundpool != null) {
+            soundpool.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every permission outcome leads to goLoginOrMain, so a denial never blocks startup.
      */
