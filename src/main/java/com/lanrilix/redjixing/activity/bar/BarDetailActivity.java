@@ -382,7 +382,10 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
         if (detailBean.getBookingTitle().getList() != null && detailBean.getBookingTitle().getList().size() > 0) {
             tv_tip.setVisibility(View.GONE);
             seatListAdapter.setData(detailBean.getBookingTitle().getList());
-        } else tv_tip.setVisibility(View.VISIBLE);
+        } else {
+            seatListAdapter.setData(new ArrayList<>());
+            tv_tip.setVisibility(View.VISIBLE);
+        }
         recycleView_seat_list.setAdapter(seatListAdapter);
 
         seatListAdapter.setOnSeatClickListener((view, position) -> {
@@ -624,6 +627,7 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
             if (position == 0) {
                 startActivityForResult(new Intent(this, SelectFriendActivity.class).putExtra("type", 5), 1001);
             } else {
+                if (detailBean == null || detailBean.getBarInfo() == null) return;
                 List<String> imgUrl = new ArrayList<>();
                 Scene scene = new Scene();
                 HashMap<String, Object> map = new HashMap<>();
@@ -882,11 +886,15 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
         if (data.getList() != null && data.getList().size() > 0) {
             seatListAdapter.setData(data.getList());
             tv_tip.setVisibility(View.GONE);
-        } else tv_tip.setVisibility(View.VISIBLE);
+        } else {
+            seatListAdapter.setData(new ArrayList<>());
+            tv_tip.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void getBookListFail(Object o, String err) {
+        seatListAdapter.setData(new ArrayList<>());
         tv_tip.setVisibility(View.VISIBLE);
     }
 
@@ -927,6 +935,7 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
 
     @Override
     public void getTableListFail(Object o, String err) {
+        if (page > 0) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
