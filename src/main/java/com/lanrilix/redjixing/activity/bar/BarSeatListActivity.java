@@ -165,9 +165,9 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
                         seatListAdapter.getDateSet().get(position).setSelect(false);
                         seatStr = "";
                         seatId = "";
-                        // Deselecting also clears barId. Selecting overwrites it with the seat's
-                        // own barId, and later layout and reservation requests use this field.
-                        barId = "";
+                        // Deselecting restores the barId from the intent. Selecting overwrites it with
+                        // the seat's own barId, and later layout and reservation requests use this field.
+                        barId = getIntent().getStringExtra("barId");
                     } else {
                         seatListAdapter.getDateSet().get(position).setSelect(true);
                         seatStr = seatListAdapter.getDateSet().get(position).getSeatName();
@@ -292,7 +292,7 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
 
     @Override
     public void getSeatDetailFail(Object data, String errorMsg) {
-
+        ToastUtil.showToast(this, errorMsg);
     }
 
     /**
@@ -315,14 +315,17 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
         } else {
             List<FilesBean> files = new ArrayList<>();
             for (int j = 0; j < obj.getList().size(); j++) {
-                // Only entries of type 1 are shown. If none match, the preview still starts with
-                // an empty list.
+                // Only entries of type 1 are shown. If none match, no preview is started.
                 if (obj.getList().get(j).getType() == 1) {
                     FilesBean fil = new FilesBean();
                     // The returned url is a path and is appended to the fixed host prefix.
                     fil.setUrl("https://upload.example" + obj.getList().get(j).getUrl());
                     files.add(fil);
                 }
+            }
+            if (files.isEmpty()) {
+                ToastUtil.showToast(this, "暂无酒吧布局图片");
+                return;
             }
             GPreviewBuilder.from(this)
                     .setData(files)
