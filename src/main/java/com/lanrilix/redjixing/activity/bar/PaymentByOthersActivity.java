@@ -236,6 +236,8 @@ public class PaymentByOthersActivity extends BaseActivity<ModelPresenter> implem
             presenter.cancelPayMoney(orderBean.getId(), "reserve");
         } else if (orderBean.getType().equals("product")) {
             presenter.cancelPayMoney(orderBean.getId(), "product");
+        } else {
+            sendWaitPayMessageResult(null, null, null);
         }
     }
 
