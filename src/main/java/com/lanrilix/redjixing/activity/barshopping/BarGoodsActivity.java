@@ -84,9 +84,12 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
     public void addProductResult(Object result, String productId, int buyGoodsStr, Object msgCode, String errMsg) {
         if (result == null) {
             ToastUtil.showToast(this, errMsg);
-            // This undoes the +1 that changeSelectData applied before the request. An absent entry
-            // is written as 0 rather than left out.
-            selectMap.put(productId, selectMap.get(productId) == null ? 0 : (selectMap.get(productId) - 1));
+            // This undoes the +1 that changeSelectData applied before the request. An entry that
+            // would reach 0 is removed, so an empty selectMap still means nothing is selected.
+            Integer count = selectMap.get(productId);
+            if (count == null || count <= 1) selectMap.remove(productId);
+            else selectMap.put(productId, count - 1);
+            calculateAmount();
         } else {
             // On success the server's total replaces the local one, rounded half-up to two places.
             // Example: 12.3456 becomes 12.35.
@@ -98,8 +101,9 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
         if (result == null) {
             ToastUtil.showToast(this, errMsg);
             // This undoes the -1 that changeSelectData applied before the request. It adds the
-            // unit back, or writes 0 if the entry was already removed.
-            selectMap.put(productId, selectMap.get(productId) == null ? 0 : (selectMap.get(productId) + 1));
+            // unit back, or writes 1 if the entry was already removed.
+            selectMap.put(productId, selectMap.get(productId) == null ? 1 : (selectMap.get(productId) + 1));
+            calculateAmount();
         } else {
             tvMoney.setText("¥" + StringUtils.changeNumOfBits(new BigDecimal(Double.valueOf(result + "")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()));
         }
@@ -537,6 +541,9 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
         // An empty response returns before cartList, so no cart counts are fetched.
         if (friendRequestBean.getList().isEmpty()) {
             goodsListFragment.initData(listBeans, listGoods);
+            llRecommend.setVisibility(View.GONE);
+            recommendAdapter.notifyDataSetChanged();
+            calculateAmount();
             return;
         }
         int type = 0;

@@ -65,6 +65,11 @@ public class BarGoodsActivityTest extends ScreenTest {
         awaitToast("sold out");
         unguard();
         activity.findViewById(R.id.tv_settlement).performClick();
+        awaitToast("请选择商品");
+        backend.reply("order/cart/addProduct", "20");
+        add(activity, 0);
+        unguard();
+        activity.findViewById(R.id.tv_settlement).performClick();
         awaitToast("还未选择点单座位，请点击左上角图标扫描座位二维码");
     }
 
