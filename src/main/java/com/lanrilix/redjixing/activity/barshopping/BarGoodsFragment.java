@@ -123,7 +123,7 @@ public class BarGoodsFragment extends BaseFragment<ModelPresenter> {
         if (nextPosition < firstItem) {
             // 如果跳转位置在第一个可见位置之前，就smoothScrollToPosition可以直接跳转
             rcyGoods.smoothScrollToPosition(nextPosition);
-        } else if (nextPosition < lastItem) {
+        } else if (nextPosition <= lastItem) {
             // 跳转位置在第一个可见项之后，最后一个可见项之前
             // smoothScrollToPosition不会有效果，此时调用smoothScrollBy来滑动到指定位置
             int movePosition = nextPosition - firstItem;
@@ -255,7 +255,7 @@ public class BarGoodsFragment extends BaseFragment<ModelPresenter> {
 
             TextView tvOldPrice = helper.getView(R.id.tv_old_price);
             // The strike-through flag replaces all other paint flags.
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
 
             // The placeholder is visible only on the last item. The old price shows only when it
             // is higher than the price.
