@@ -156,7 +156,7 @@ public class GoodsDetailsFragment extends BaseFragment<ModelPresenter> implement
         if (!TextUtils.isEmpty(String.valueOf(bean.getOldPrice())) && bean.getOldPrice() > bean.getPrice()) {
             tvOldPrice.setVisibility(View.VISIBLE);
             tvOldPrice.setText("¥" + StringUtils.changeNumOfBits(bean.getOldPrice()));
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 
         } else {
             tvOldPrice.setVisibility(View.GONE);
