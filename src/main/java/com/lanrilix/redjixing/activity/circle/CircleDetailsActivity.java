@@ -133,6 +133,7 @@ public class CircleDetailsActivity extends BaseActivity<ModelPresenter> implemen
     @Override
     protected void bindEvent() {
         ivBack.setOnClickListener(this);
+        ivHead.setOnClickListener(this);
         tvComplaint.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         tvDisable.setOnClickListener(this);
@@ -197,7 +198,6 @@ public class CircleDetailsActivity extends BaseActivity<ModelPresenter> implemen
                 dialog.setOnClickListener(isOK -> {
                     if (isOK) {
                         executeSave();
-                        DialogLoadingManager.showProgressDialog(CircleDetailsActivity.this,"正在提交");
                     }
                 });
                 dialog.show();
@@ -247,6 +247,7 @@ public class CircleDetailsActivity extends BaseActivity<ModelPresenter> implemen
             ToastUtil.showLongToast(this,"请多输入些圈子简介吧");
             return ;
         }
+        DialogLoadingManager.showProgressDialog(CircleDetailsActivity.this,"正在提交");
         compilePostBar(trim);
     }
 
