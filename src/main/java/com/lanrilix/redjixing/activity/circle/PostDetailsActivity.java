@@ -525,8 +525,8 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
             }
         });
 
-        // The page number goes up before the request is made and is never rolled back if the
-        // request fails.
+        // The page number goes up before the request is made and is rolled back in
+        // getCommentPageResult if the request fails.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             page++;
             getCommentPageData();
@@ -644,7 +644,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
         } else {
             multiView.setVisibility(View.GONE);
             rlVideo.setVisibility(View.VISIBLE);
-            if (detailBean.getResources() != null) {
+            if (detailBean.getResources() != null && !detailBean.getResources().isEmpty()) {
                 // The thumbnail path is the first resource's path up to its first dot, plus
                 // ".jpeg". For example, "/v/abc.mp4" becomes "/v/abc.jpeg", and "/v/a.b.mp4"
                 // becomes "/v/a.jpeg".
@@ -656,6 +656,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
                         .into(videoThumb);
             }
             rlVideo.setOnClickListener(v -> {
+                if (detailBean.getResources() == null || detailBean.getResources().isEmpty()) return;
                 startActivity(new Intent(this, WatchFriendCircleVideoActivity.class)
                         .putExtra("url", "https://upload.app.example" + detailBean.getResources().get(0).getContent())
                         .putExtra("isShowCommit", false)
@@ -858,7 +859,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
                 if (detailBean.getResources() != null && !detailBean.getResources().isEmpty()) {
                     for (int i = 0; i < detailBean.getResources().size(); i++) {
                         if (detailBean.getType().equals("img")) {
-                            imgList.add(detailBean.getResources().get(0).getContent());
+                            imgList.add(detailBean.getResources().get(i).getContent());
                         } else if (detailBean.getType().equals("video")) {
                             videoUrl = detailBean.getResources().get(i).getContent();
                             // The share thumbnail uses the same rule: the path up to its first
@@ -955,7 +956,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
 
         editTextComment = view.findViewById(R.id.editTextComment);
         llCommentInput = view.findViewById(R.id.commentBottomLayout);
-        if ((commentType ==1 ||commentType ==2) && commentBean != null)
+        if ((commentType ==1 ||commentType ==2) && commentBean != null && commentBean.getUser() != null)
             editTextComment.setHint("回复 : "+ commentBean.getUser().getNickName());
         scrollView = view.findViewById(R.id.scrollView);
         buttonSendComment = view.findViewById(R.id.buttonSendComment);
@@ -1183,8 +1184,8 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
         // refreshed in place. Otherwise the server copy is adopted and the header is built for the
         // first time.
         if (detailBean != null && detailBean.getUser() != null) {
-            initUserView();
             detailBean.setUser(data.getUser());
+            initUserView();
             detailBean.setIsLike(data.getIsLike());
             detailBean.setCommentCount(data.getCommentCount());
             detailBean.setThumbsupCount(data.getThumbsupCount());
@@ -1212,6 +1213,10 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
         SvgDialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(this, msg);
+            if (page > 0) {
+                page--;
+            }
+            refreshLayout.finishLoadMore();
             return;
         }
 
