@@ -373,6 +373,7 @@ public class PublishPostActivity extends BaseActivity<ModelPresenter> implements
                         // partial results until the next publish clears it.
                         LogUtil.e(TAG, e.toString());
                         DialogLoadingManager.dismissProgressDialog();
+                        ToastUtil.showToast(PublishPostActivity.this, "图片处理失败，请重试");
                     }
                 }).launch();
     }
