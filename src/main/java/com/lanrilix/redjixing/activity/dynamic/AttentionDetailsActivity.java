@@ -526,7 +526,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             //视频动态
             multiView.setVisibility(View.GONE);
             rl_video.setVisibility(View.VISIBLE);
-            if (detailBean.getResources() != null) {
+            if (detailBean.getResources() != null && !detailBean.getResources().isEmpty()) {
                 // The cover path is the first resource's path cut at its first dot, plus ".jpeg".
                 // For example, "v/abc.mp4" becomes "v/abc.jpeg". A path with an earlier dot is cut
                 // there too, so "v1.2/a.mp4" becomes "v1.jpeg".
@@ -537,6 +537,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                         .into(video_thumb);
             }
             rl_video.setOnClickListener(v -> {
+                if (detailBean.getResources() == null || detailBean.getResources().isEmpty()) return;
                 startActivity(new Intent(AttentionDetailsActivity.this, WatchFriendCircleVideoActivity.class)
                         .putExtra("url", "https://upload.media-host.example" + ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(0)).getContent())
                         .putExtra("isShowCommit", false)
@@ -1465,8 +1466,8 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             // 处理头部数据
             initHearData();
         } else {
-            initUserView();
             detailBean.setUser(itemBean.getUser());
+            initUserView();
             detailBean.setIsLike(itemBean.getIsLike());
             detailBean.setCommentCount(itemBean.getCommentCount());
             detailBean.setThumbsupCount(itemBean.getThumbsupCount());
@@ -1566,6 +1567,10 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
     @Override
     public void getCommentFail(Object result, String message) {
         SvgDialogLoadingManager.dismissProgressDialog();
+        if (page > 0) {
+            page--;
+        }
+        refreshLayout.finishLoadMore();
         ToastUtil.showToast(AttentionDetailsActivity.this, message);
     }
 
