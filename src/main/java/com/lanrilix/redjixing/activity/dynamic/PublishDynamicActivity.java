@@ -461,7 +461,7 @@ public class PublishDynamicActivity extends BaseActivity<ModelPresenter> impleme
 
     /**
      * type follows the list: exactly one entry ending in "mp4" is a video shown as a thumbnail;
-     * any other non-null list is "img". "text" is used only when the list is null.
+     * any other non-empty list is "img". "text" is used when the list is null or empty.
      */
     private void delLayout() {
         if (list != null) {
@@ -477,7 +477,7 @@ public class PublishDynamicActivity extends BaseActivity<ModelPresenter> impleme
                     recycleView.setVisibility(View.VISIBLE);
                 }
             } else {
-                type = "img";
+                type = list.isEmpty() ? "text" : "img";
                 video_rl.setVisibility(View.GONE);
                 recycleView.setVisibility(View.VISIBLE);
             }
@@ -509,6 +509,7 @@ public class PublishDynamicActivity extends BaseActivity<ModelPresenter> impleme
             public void onError(Throwable e) {
                 LogUtil.e(TAG, e.toString());
                 DialogLoadingManager.dismissProgressDialog();
+                showToast("图片处理失败，请重试");
             }
         }).launch();
     }
@@ -605,7 +606,7 @@ public class PublishDynamicActivity extends BaseActivity<ModelPresenter> impleme
             chooseVideoAndPic();
         }
         // Request code 103 is used both by the video viewer and by the visibility settings screen,
-        // and both 103 blocks below run for any OK result with that code.
+        // so the settings block below skips results that carry the viewer's "isDelete" flag.
         if (resultCode == Activity.RESULT_OK && requestCode == 103 && data.getBooleanExtra("isDelete", false)) {
             // Only a single video can reach this path, so removing index 0 empties the media.
             list.remove(0);
@@ -636,7 +637,7 @@ public class PublishDynamicActivity extends BaseActivity<ModelPresenter> impleme
             }
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 103) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 103 && !data.getBooleanExtra("isDelete", false)) {
             selectFriendData = data.getParcelableArrayListExtra("data");
             openType = data.getIntExtra("openType", 1);
             // openType is 1-based into label, so only values 1 through 5 are valid.
