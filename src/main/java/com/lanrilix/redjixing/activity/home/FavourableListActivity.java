@@ -129,7 +129,7 @@ public class FavourableListActivity extends BaseActivity<ModelPresenter> impleme
             refreshLayout.setNoMoreData(true);
         }
         refreshLayout.finishLoadMore();
-        if (favourableListBean.getList().size() == 0) {
+        if (listItemList.isEmpty() && favourableListBean.getList().size() == 0) {
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("此处空空如也～");
         } else {
@@ -149,8 +149,13 @@ public class FavourableListActivity extends BaseActivity<ModelPresenter> impleme
     @Override
     public void getFavourableListFail(Object o, String message) {
         refreshLayout.finishLoadMore();
-        ll_empty.setVisibility(View.VISIBLE);
-        tv_tip.setText("此处空空如也～");
+        if (page > 0) {
+            page--;
+        }
+        if (listItemList.isEmpty()) {
+            ll_empty.setVisibility(View.VISIBLE);
+            tv_tip.setText("此处空空如也～");
+        }
     }
 
     @Override
