@@ -131,6 +131,8 @@ public class RedCardActivity extends BaseActivity<ModelPresenter> implements Pre
                     .load("https://upload.shop.example" + favourableActivityBean.getResources())
                     .error(R.color.color_eeeeee)
                     .into(iv_activity);
+        } else {
+            iv_activity.setVisibility(View.GONE);
         }
     }
 
