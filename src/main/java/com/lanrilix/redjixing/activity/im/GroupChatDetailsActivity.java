@@ -97,6 +97,11 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
     private boolean isGroupOwner;//群主
     private boolean isGroupManager;//管理员
     /**
+     * Whether the tail cells in usersList were laid out for an owner or manager (two cells) or
+     * not. Set by setData and read by the click handler.
+     */
+    private boolean tailForManager;
+    /**
      * Only updated in setData for plain members. For owners and managers it keeps its last value,
      * which starts as All.
      */
@@ -203,9 +208,7 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
 
     private void initManagerView(){
         if (isGroupOwner||isGroupManager){
-            if (isGroupOwner){
-                rv_group_management.setVisibility(View.VISIBLE);
-            }
+            rv_group_management.setVisibility(isGroupOwner ? View.VISIBLE : View.GONE);
             rv_complaints.setVisibility(View.GONE);
             iv_group_name.setVisibility(View.VISIBLE);
             rl_invite.setVisibility(View.VISIBLE);
@@ -244,6 +247,7 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
                 }
             }
         }else {
+            rv_group_management.setVisibility(View.GONE);
             rv_complaints.setVisibility(View.VISIBLE);
             iv_group_name.setVisibility(View.GONE);
             rl_protect.setVisibility(View.GONE);
@@ -342,7 +346,7 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
                 // Cell positions depend on what setData appended. For a plain member, the last
                 // cell is the invite placeholder only when the invite mode is All. For owners and
                 // managers, the last two cells are invite and delete.
-                if (!(isGroupOwner || isGroupManager)) {
+                if (!tailForManager) {
                     // No placeholder was added, so every position is a real member.
                     if (teamInviteMode != TeamInviteModeEnum.All) {
                         judgeMemberProtect(usersList.get(position).getPin());
@@ -396,7 +400,7 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
         }
         boolean memberProtect = false;
         Team team= NimUIKit.getTeamProvider().getTeamById(contactId);
-        if (!TextUtils.isEmpty(team.getExtServer())){
+        if (team != null && !TextUtils.isEmpty(team.getExtServer())){
             try {
                 JSONObject jsonObject=new JSONObject(team.getExtServer());
                 memberProtect = jsonObject.getBoolean("memberProtect");
@@ -658,7 +662,8 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
 
             // Role is set on the adapter before its data, so placeholder cells render as the right
             // actions.
-            myAdapter.setManager(isGroupOwner || isGroupManager);
+            tailForManager = isGroupOwner || isGroupManager;
+            myAdapter.setManager(tailForManager);
 
             if (!(isGroupOwner || isGroupManager)) {//不是管理员或者群主
                 Team team=NimUIKit.getTeamProvider().getTeamById(contactId);
