@@ -65,6 +65,11 @@ public class GroupChatDetailsAllActivity extends BaseActivity<ModelPresenter> im
      * so a cached list is first laid out as for a plain member.
      */
     private boolean isGroupOwner, isGroupManager;
+    /**
+     * Whether the tail tiles in usersList were laid out for an owner or manager (two tiles) or
+     * not (one tile). Set by setData and read by the click handler.
+     */
+    private boolean tailForManager;
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
@@ -149,7 +154,7 @@ public class GroupChatDetailsAllActivity extends BaseActivity<ModelPresenter> im
                 // Owner or manager sees two tiles after the members: invite at size-2 and remove
                 // at size-1. Others see only invite at size-1. This must stay in step with
                 // setData.
-                if (isGroupOwner || isGroupManager) {
+                if (tailForManager) {
                     if (position == usersList.size() - 1) {
                         startActivity(new Intent(GroupChatDetailsAllActivity.this, DeleteGroupMemberActivity.class).putExtra("contactId", contactId).putExtra("type", 1));
                     } else if (position == usersList.size() - 2) {
@@ -196,7 +201,7 @@ public class GroupChatDetailsAllActivity extends BaseActivity<ModelPresenter> im
         } else {
             Team team = NimUIKit.getTeamProvider().getTeamById(contactId);
             boolean memberProtect = false;
-            if (!TextUtils.isEmpty(team.getExtServer())) {
+            if (team != null && !TextUtils.isEmpty(team.getExtServer())) {
                 try {
                     // A missing key or malformed JSON throws and is caught, which leaves
                     // protection off.
@@ -244,7 +249,8 @@ public class GroupChatDetailsAllActivity extends BaseActivity<ModelPresenter> im
             tv_team_count.setText("聊天成员(" + data.getList().size() + ")");
             usersList.clear();
             usersList.addAll(data.getList());
-            myAdapter.setManager(isGroupOwner || isGroupManager);
+            tailForManager = isGroupOwner || isGroupManager;
+            myAdapter.setManager(tailForManager);
             // Tail tiles are two for owner or manager and one otherwise; the click positions in
             // bindEvent depend on this.
             if (isGroupOwner || isGroupManager) {
