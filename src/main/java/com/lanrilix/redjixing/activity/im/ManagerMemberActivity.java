@@ -65,7 +65,9 @@ public class ManagerMemberActivity extends BaseActivity<ModelPresenter> implemen
         recyclerView.setAdapter(adapter);
 
         // Dismissed in queryTeamResult.
-        SvgDialogLoadingManager.showProgressDialog(this);
+        if (!TextUtils.isEmpty(contactId)) {
+            SvgDialogLoadingManager.showProgressDialog(this);
+        }
         queryTeamAdmin();
     }
 
