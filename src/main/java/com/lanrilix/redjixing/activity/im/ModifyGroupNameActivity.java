@@ -105,7 +105,7 @@ public class ModifyGroupNameActivity extends BaseActivity<ModelPresenter> implem
     @Override
     public void modifyGroupNameFail(Object object, String errorMessage) {
         DialogLoadingManager.dismissProgressDialog();
-
+        showToast(errorMessage);
     }
 
     @Override
