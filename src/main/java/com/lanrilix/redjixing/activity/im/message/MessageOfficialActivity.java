@@ -180,6 +180,9 @@ public class MessageOfficialActivity extends BaseActivity<ModelPresenter> implem
                 if (stateType.equals("activity")) {
                     // Turn URLs under the invite page prefix open the invite screen. Any other
                     // activity URL opens a plain web page titled with this screen's title.
+                    if (bean.getTurnURL() == null) {
+                        return;
+                    }
                     if (bean.getTurnURL().contains("https://api.example/invite/#/")) {
                         WebInviteActivity.start(MessageOfficialActivity.this, "邀请有礼", bean.getTurnURL(), "app");
                     } else {
