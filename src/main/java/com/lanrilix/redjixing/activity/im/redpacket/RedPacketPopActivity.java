@@ -497,6 +497,14 @@ public class RedPacketPopActivity extends BaseActivity<ModelPresenter> implement
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundpool != null) {
+            soundpool.release();
+        }
+    }
+
+    @Override
     public int getBarColor() {
         return android.R.color.transparent;
     }
