@@ -249,8 +249,9 @@ public class RedPacketSendActivity extends BaseActivity<ModelPresenter> implemen
                     // setText runs this watcher again on the shortened text.
                     if (s.length() - 1 - moneyZero.indexOf(".") > 2) {
                         s = moneyZero.subSequence(0, moneyZero.indexOf(".") + 3);
+                        moneyZero = s.toString();
                         edt_money.setText(s);
-                        edt_money.setSelection(s.length());
+                        edt_money.setSelection(edt_money.getText().length());
                     }
                 }
                 // A lone point becomes "0." with the cursor placed after it.
@@ -535,7 +536,7 @@ public class RedPacketSendActivity extends BaseActivity<ModelPresenter> implemen
         // isFirstJudgePass is still true for the query started from intData, so opening the page
         // never shows a prompt. The prompt and the SetPayPasswordActivity jump only follow a
         // submit tap.
-        if (!isFirstJudgePass) {
+        if (!isFirstJudgePass && !isInitPass) {
             ToastUtil.showToast(this, "未设置支付密码，请先设置支付密码");
             //跳转到设置支付密码界面
             startActivity(new Intent(this, SetPayPasswordActivity.class).putExtra("type", 1));
