@@ -158,13 +158,23 @@ public class AddGroupManagerActivity extends BaseActivity<ModelPresenter> implem
                 // is empty and getData sends nothing.
                 layoutRefresh.finishLoadMore(2000);
                 closeKeyboard(AddGroupManagerActivity.this);
-                // The mode is picked from the untrimmed text, so text that is only spaces takes
-                // the search branch and sends an empty query.
-                if (TextUtils.isEmpty(edtName.getText().toString())) {
+                // The mode is picked from the trimmed text, so text that is only spaces pages the
+                // full list, matching the list that is shown.
+                if (TextUtils.isEmpty(edtName.getText().toString().trim())) {
+                    if (isLoadMoreData) {
+                        // A load-more request is still waiting for its reply.
+                        layoutRefresh.finishLoadMore();
+                        return;
+                    }
                     isLoadMoreData = true;
                     isRefresh = false;
                     getData(edtName.getText().toString().trim(), index, true);
                 } else {
+                    if (isTempLoadMoreData) {
+                        // A load-more request is still waiting for its reply.
+                        layoutRefresh.finishLoadMore();
+                        return;
+                    }
                     isTempLoadMoreData = true;
                     isTempRefresh = false;
                     getData(edtName.getText().toString().trim(), queryIndex, false);
@@ -215,10 +225,17 @@ public class AddGroupManagerActivity extends BaseActivity<ModelPresenter> implem
     public void queryTeamCommonResult(AllGroupMemberBean allGroupMemberBean, boolean isAll, Object obj, String error_msg) {
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null reply shows the empty tip for the active mode together with the server message,
-        // and leaves the current list contents in place.
+        // A null reply shows the empty tip for the active mode, if that list is empty, together
+        // with the server message, and leaves the current list contents in place.
         if (allGroupMemberBean == null) {
-            ll_empty.setVisibility(View.VISIBLE);
+            if (isAll) {
+                isLoadMoreData = false;
+            } else {
+                isTempLoadMoreData = false;
+            }
+            if (isAll ? allAdapter.getData().isEmpty() : queryAdapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             if (isAll) {
                 tv_tip.setText("暂无普通群员");
             } else {
@@ -342,6 +359,12 @@ public class AddGroupManagerActivity extends BaseActivity<ModelPresenter> implem
             originalData.add(data);
             tvCount.setText(String.format(getResources().getString(R.string.select_group_manager) + " (%s)", originalData.size()));
             setRightButClick(true);
+            for (TeamUsers row : allAdapter.getData()) {
+                if (row.getPin().equals(data.getPin())) {
+                    row.setSelect(true);
+                    break;
+                }
+            }
         }
     }
 
