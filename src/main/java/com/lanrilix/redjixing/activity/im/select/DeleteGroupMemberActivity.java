@@ -78,14 +78,16 @@ public class DeleteGroupMemberActivity extends BaseActivity<ModelPresenter> impl
             tvBack.setVisibility(View.VISIBLE);
             tvConfirm.setVisibility(View.VISIBLE);
         }
-        SvgDialogLoadingManager.showProgressDialog(this);
+        if (type == 1 && !TextUtils.isEmpty(contactId)) {
+            SvgDialogLoadingManager.showProgressDialog(this);
+        }
         getData();
     }
     private void getData(){
         if(type==1){
             if(!TextUtils.isEmpty(contactId)){
                 // The first request is sent with index 0. Nothing is sent when contactId is empty,
-                // so the loading dialog stays open.
+                // so no loading dialog is shown in that case.
                 presenter.queryTeamCommon("",contactId,true,index,pageSize);
             }
         }
@@ -98,6 +100,11 @@ public class DeleteGroupMemberActivity extends BaseActivity<ModelPresenter> impl
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (isLoadMoreData) {
+                    // A load-more request is still waiting for its reply.
+                    layoutRefresh.finishLoadMore();
+                    return;
+                }
                 isLoadMoreData = true;
                 isRefresh = false;
                 // The 2000 ms finish is a fallback; queryTeamCommonResult finishes load-more as
@@ -163,10 +170,13 @@ public class DeleteGroupMemberActivity extends BaseActivity<ModelPresenter> impl
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null result counts as a failed request: the empty tip is shown over whatever is
-        // already listed, and the server message is toasted.
+        // A null result counts as a failed request: the empty tip is shown only when nothing is
+        // listed, and the server message is toasted.
         if (result == null) {
-            ll_empty.setVisibility(View.VISIBLE);
+            isLoadMoreData = false;
+            if (adapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             tv_tip.setText("群成员为空");
             ToastUtil.showToast(this, msg);
             return;
