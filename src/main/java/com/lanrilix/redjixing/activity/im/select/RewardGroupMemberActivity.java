@@ -173,11 +173,21 @@ public class RewardGroupMemberActivity extends BaseActivity<ModelPresenter> impl
                 closeKeyboard(RewardGroupMemberActivity.this);
                 // An empty box pages the full list with index; otherwise the search list is paged
                 // with queryIndex.
-                if (TextUtils.isEmpty(edtName.getText().toString())){
+                if (TextUtils.isEmpty(edtName.getText().toString().trim())){
+                    if (isLoadMoreData) {
+                        // A load-more request is still waiting for its reply.
+                        layoutRefresh.finishLoadMore();
+                        return;
+                    }
                     isLoadMoreData = true;
                     isRefresh = false;
                     getData(edtName.getText().toString().trim(),index,true);
                 }else{
+                    if (isTempLoadMoreData) {
+                        // A load-more request is still waiting for its reply.
+                        layoutRefresh.finishLoadMore();
+                        return;
+                    }
                     isTempLoadMoreData = true;
                     isTempRefresh = false;
                     getData(edtName.getText().toString().trim(),queryIndex,false);
@@ -231,7 +241,14 @@ public class RewardGroupMemberActivity extends BaseActivity<ModelPresenter> impl
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
         if (groupMemberBean == null){
-            ll_empty.setVisibility(View.VISIBLE);
+            if (isAll) {
+                isLoadMoreData = false;
+            } else {
+                isTempLoadMoreData = false;
+            }
+            if (isAll ? allAdapter.getData().isEmpty() : queryAdapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             if (isAll){
                 tv_tip.setText("暂无群员");
             }else{
