@@ -188,6 +188,11 @@ public class SelectFriendActivity extends BaseActivity<ModelPresenter> implement
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (isLoadMoreData) {
+                    // A load-more request is still waiting for its reply.
+                    layoutRefresh.finishLoadMore();
+                    return;
+                }
                 isLoadMoreData = true;
                 isRefresh = false;
                 rcvFriend.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));// 取消列表当前的触摸事件
@@ -220,7 +225,10 @@ public class SelectFriendActivity extends BaseActivity<ModelPresenter> implement
         layoutRefresh.finishLoadMore();
         // With no bean, the empty tip shows but rows already loaded stay as they are.
         if (bean == null) {
-            ll_empty.setVisibility(View.VISIBLE);
+            isLoadMoreData = false;
+            if (friendAdapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             tv_tip.setText("暂无好友，赶紧去认识新朋友吧");
             ToastUtil.showToast(this, msg);
             return;
