@@ -105,7 +105,7 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
     private void getData() {
         SvgDialogLoadingManager.showProgressDialog(this);
 
-        // All three callbacks dismiss the dialog. The failure and exception paths show no message.
+        // All three callbacks dismiss the dialog. The failure and exception paths show a message.
         NIMClient.getService(TeamService.class).queryTeamList().setCallback(new RequestCallback<List<Team>>() {
             @Override
             public void onSuccess(List<Team> param) {
@@ -118,11 +118,13 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
             @Override
             public void onFailed(int code) {
                 SvgDialogLoadingManager.dismissProgressDialog();
+                getQueryTeamListResult(null);
             }
 
             @Override
             public void onException(Throwable exception) {
                 SvgDialogLoadingManager.dismissProgressDialog();
+                getQueryTeamListResult(null);
             }
         });
 
