@@ -157,7 +157,7 @@ public class LoginBindPhoneActivity extends BaseActivity<ModelPresenter> impleme
         // Forwards openid and accessToken unchanged from the intent that opened this screen.
         // verifyType 1 is passed with them.
         startActivity(new Intent(this, VerificationCodeActivity.class)
-                .putExtra("phone", Objects.requireNonNull(edt_phone.getText()).toString())
+                .putExtra("phone", Objects.requireNonNull(edt_phone.getText()).toString().trim())
                 .putExtra("type", type)
                 .putExtra("verifyType", 1)
                 .putExtra("openid", getIntent().getStringExtra("openid"))
