@@ -291,9 +291,9 @@ public class LoginPhoneNormalActivity extends BaseActivity<ModelPresenter> imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key code passed here, not only Back. With type 0 it clears the other
+        // Only the Back key is handled here. With type 0 it clears the other
         // activities and opens MainActivity before this screen finishes.
-        if (type == 0) {
+        if (type == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
             AppActivityManager.getAppManager().finishAllActivityWithoutCurrent();
             startActivity(new Intent(LoginPhoneNormalActivity.this, MainActivity.class));
             finish();
@@ -472,7 +472,7 @@ public class LoginPhoneNormalActivity extends BaseActivity<ModelPresenter> imple
             // The type is passed on so the verification screen applies the same post-login
             // handling.
             startActivity(new Intent(LoginPhoneNormalActivity.this, VerificationCodeActivity.class).
-                    putExtra("phone", Objects.requireNonNull(edt_phone.getText()).toString()).putExtra("type", type).putExtra("verifyType", 0));
+                    putExtra("phone", Objects.requireNonNull(edt_phone.getText()).toString().trim()).putExtra("type", type).putExtra("verifyType", 0));
         }
     }
 
