@@ -335,7 +335,7 @@ public class RegisterInfoNameActivity extends BaseActivity<ModelPresenter> imple
                 // default.
                 if(!changeAvatar){//自定义头像不用改变
 
-                    if(avatarBean != null && avatarBean.getMan()!=null && avatarBean.getMan().get(0)!= null){
+                    if(avatarBean != null && avatarBean.getMan()!=null && !avatarBean.getMan().isEmpty() && avatarBean.getMan().get(0)!= null){
                         //设置默认头像
                         icon = avatarBean.getMan().get(0);
                         String avartsUrl = "https://upload.media.example" + avatarBean.getMan().get(0);
@@ -356,7 +356,7 @@ public class RegisterInfoNameActivity extends BaseActivity<ModelPresenter> imple
                 setName();
 
                 if(!changeAvatar) {//自定义头像不用改变
-                    if (avatarBean != null && avatarBean.getGirl() != null && avatarBean.getGirl().get(0)!= null) {
+                    if (avatarBean != null && avatarBean.getGirl() != null && !avatarBean.getGirl().isEmpty() && avatarBean.getGirl().get(0)!= null) {
                         //设置默认头像
                         icon = avatarBean.getGirl().get(0);
                         String avartsUrl = "https://upload.media.example" + avatarBean.getGirl().get(0);
