@@ -412,7 +412,8 @@ public class MerchantOrderDetailActivity extends BaseActivity<ModelPresenter> im
 
     @Override
     public void getMerchantOrderDetailFail(Object isSuccess, String info) {
-
+        DialogLoadingManager.dismissProgressDialog();
+        ToastUtil.showToast(this, info);
     }
 
     @Override
