@@ -138,7 +138,7 @@ public class MerchantOrderSeatDetailActivity extends BaseActivity<ModelPresenter
                 break;
             case R.id.tv_user_phone:
                 //联系电话
-                if (!TextUtils.isEmpty(merchantOrderBean.getContactPhone())){
+                if (merchantOrderBean != null && !TextUtils.isEmpty(merchantOrderBean.getContactPhone())){
                     ClipboardUtil.clipboardCopyText(this,merchantOrderBean.getContactPhone());
                     ToastUtil.showToast(this,"联系人电话复制成功");
                 }
@@ -158,7 +158,8 @@ public class MerchantOrderSeatDetailActivity extends BaseActivity<ModelPresenter
 
     @Override
     public void getMerchantOrderDetailFail(Object isSuccess, String info) {
-
+        DialogLoadingManager.dismissProgressDialog();
+        ToastUtil.showToast(this, info);
     }
 
     @Override
