@@ -259,10 +259,10 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         orderListAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The last position is never opened as an order. When the list has ended, that
-                // slot holds the placeholder bean with itemType -2, which carries no type or
+                // The end placeholder is never opened as an order. When the list has ended, the
+                // last slot holds the placeholder bean with itemType -2, which carries no type or
                 // details.
-                if (position != orderListAdapter.getDateSet().size() - 1) {
+                if (!(isShowFooter && position == orderListAdapter.getDateSet().size() - 1)) {
                     // Routing rule, shared with the scan result dialog: "product" orders open the
                     // order detail. Other orders open the order detail only when they have line
                     // items; otherwise they open the seat detail.
@@ -599,6 +599,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         orderBeanList.clear();
         orderListAdapter.setData(orderBeanList);
         refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -965,6 +966,12 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
     @Override
     public int getBarColor() {
         return R.color.color_fefde4;
+    }
+
+    @Override
+    protected void onDestroy() {
+        registerObservers(false);
+        super.onDestroy();
     }
 
 
