@@ -22,6 +22,8 @@ public class MerchantsDataReportActivity extends BaseActivity<ModelPresenter> {
     private TextView tv_today_earning, tv_history_earning;
     private TodayEarningFragment todayEarningFragment;
     private HistoryEarningFragment historyEarningFragment;
+    private static final String TAG_TODAY = "today_earning";
+    private static final String TAG_HISTORY = "history_earning";
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
@@ -31,10 +33,12 @@ public class MerchantsDataReportActivity extends BaseActivity<ModelPresenter> {
 
     @Override
     protected void initView() {
-        // Created once and kept for the life of the activity. They are only shown or hidden, so
-        // each keeps its state when switching.
-        todayEarningFragment = new TodayEarningFragment();
-        historyEarningFragment = new HistoryEarningFragment();
+        // Created once, or taken back from the fragment manager when the activity is recreated.
+        // They are only shown or hidden, so each keeps its state when switching.
+        todayEarningFragment = (TodayEarningFragment) getSupportFragmentManager().findFragmentByTag(TAG_TODAY);
+        if (todayEarningFragment == null) todayEarningFragment = new TodayEarningFragment();
+        historyEarningFragment = (HistoryEarningFragment) getSupportFragmentManager().findFragmentByTag(TAG_HISTORY);
+        if (historyEarningFragment == null) historyEarningFragment = new HistoryEarningFragment();
         iv_back = findView(R.id.iv_back);
         tv_today_earning = findView(R.id.tv_today_earning);
         tv_history_earning = findView(R.id.tv_history_earning);
@@ -45,9 +49,16 @@ public class MerchantsDataReportActivity extends BaseActivity<ModelPresenter> {
         tv_today_earning.setSelected(true);
         // Both are added up front with history hidden, so later taps only show or hide and never
         // add again.
+        if (todayEarningFragment.isAdded() && historyEarningFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(todayEarningFragment)
+                    .hide(historyEarningFragment)
+                    .commit();
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, todayEarningFragment)
-                .add(R.id.container, historyEarningFragment)
+                .add(R.id.container, todayEarningFragment, TAG_TODAY)
+                .add(R.id.container, historyEarningFragment, TAG_HISTORY)
                 .show(todayEarningFragment)
                 .hide(historyEarningFragment)
                 .commit();
