@@ -384,7 +384,9 @@ public class FeedBackActivity extends BaseActivity<ModelPresenter> implements Pr
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                         DialogLoadingManager.dismissProgressDialog();
+                        showToast("提交失败");
                     }
                 }).launch();
     }
