@@ -537,7 +537,7 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
                 if (itemBean.getResources() != null && !itemBean.getResources().isEmpty()) {
                     for (int i = 0; i < itemBean.getResources().size(); i++) {
                         if (itemBean.getType().equals("img")) {
-                            images.add(((PostListBean.ListBean.ResourcesBean) itemBean.getResources().get(0)).getContent());
+                            images.add(((PostListBean.ListBean.ResourcesBean) itemBean.getResources().get(i)).getContent());
                         } else if (itemBean.getType().equals("video")) {
                             // For a video, the thumbnail path is the first resource's content cut
                             // at its first dot plus ".jpeg", for example "v/abc.mp4" gives
