@@ -674,6 +674,9 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
         // certification to 2.
         if (isCarVerify) {//如果是真人头像认证改数值
             userBean.setIsRealIconVerify(2);
+            tvAuthenticity.setText(getResources().getString(R.string.uncertified));
+            imgAuthenticity.setVisibility(View.VISIBLE);
+            rlAuthenticity.setClickable(true);
         }
 
         // Cleared only on success, so a failed deletion is sent again with the next save.
@@ -685,6 +688,8 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
     public void realAvatarResult(RealVerifyResultBean realVerifyBean, Object extra, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (realVerifyBean == null) {
+            userBean.setAvatarVerifyLeftNum(userBean.getAvatarVerifyLeftNum() + 1);
+            RxBus.get().post("mine_add_new_avatar", userBean.getAvatarVerifyLeftNum());
             ToastUtil.showToast(this, msg);
             return;
         }
@@ -710,6 +715,9 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
     public void uploadSinglePhotoSuccess(UserSelfBean.PhotosBean resultBean, Object extra, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (resultBean == null) {
+            adapter.getDateSet().remove(adapter.getDateSet().size() - 1);
+            tempData = adapter.getDateSet();
+            adapter.notifyDataSetChanged();
             ToastUtil.showToast(this, msg);
             return;
         }
