@@ -244,6 +244,7 @@ public class SetActivity extends BaseActivity<ModelPresenter> implements Present
                     return;
                 }
                 startActivity(new Intent(this, PrivateSetActivity.class).putExtra("userBean", userBean));
+                break;
             case R.id.rl_feedback:
                 //意见反馈
                 if (userBean == null) {
