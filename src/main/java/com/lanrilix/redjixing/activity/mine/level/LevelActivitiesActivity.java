@@ -164,7 +164,7 @@ public class LevelActivitiesActivity extends BaseActivity<ModelPresenter> {
 
             // The placeholder is visible only on the last row. With 12 rows, only position 11
             // shows it.
-            helper.setGone(R.id.view_placeholder, position != adapter.getItemCount() - 1)
+            helper.setGone(R.id.view_placeholder, position == adapter.getItemCount() - 1)
                     .setText(R.id.tv_content, "查看谁看过我")
                     .setText(R.id.tv_state, "活跃值50")
 
