@@ -333,7 +333,7 @@ public class AppraiseActivity extends BaseActivity<ModelPresenter> implements Pr
             ToastUtil.showToast(this, "请至少填写15字评价");
             return;
         }
-        if (TextUtils.isEmpty(edtPerMoney.getText().toString().trim()) || Double.parseDouble(edtPerMoney.getText().toString().trim()) <= 0) {
+        if (TextUtils.isEmpty(edtPerMoney.getText().toString().trim()) || !isPositiveAmount(edtPerMoney.getText().toString().trim())) {
             ToastUtil.showToast(this, "请填写人均消费");
             return;
         }
@@ -368,6 +368,14 @@ public class AppraiseActivity extends BaseActivity<ModelPresenter> implements Pr
         dialog.show();
     }
 
+    private boolean isPositiveAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * 压缩图片
      */
@@ -397,6 +405,7 @@ public class AppraiseActivity extends BaseActivity<ModelPresenter> implements Pr
                         // If one file fails, the dialog closes and the upload never starts,
                         // because the count can no longer reach tempData's size.
                         DialogLoadingManager.dismissProgressDialog();
+                        ToastUtil.showToast(AppraiseActivity.this, "图片压缩失败，请重试");
                     }
                 }).launch();
     }

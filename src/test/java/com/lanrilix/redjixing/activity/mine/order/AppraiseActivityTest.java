@@ -56,6 +56,8 @@ public class AppraiseActivityTest extends ScreenTest {
         awaitToast("请至少填写15字评价");
         fill("Long enough text for the review here", "0");
         awaitToast("请填写人均消费");
+        fill("Long enough text for the review here", ".");
+        awaitToast("请填写人均消费");
         assertNull(backend.find("platform/eval/save"));
 
         backend.fail("platform/eval/save", "500", "already reviewed");
