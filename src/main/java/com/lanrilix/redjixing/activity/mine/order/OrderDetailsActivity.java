@@ -699,7 +699,7 @@ public class OrderDetailsActivity extends BaseActivity<ModelPresenter> implement
                 break;
             case R.id.tv_refund:
                 //申请退款
-                if (OnFastClickUtil.isFastDoubleClick(tvGoPay, 1000)) {
+                if (OnFastClickUtil.isFastDoubleClick(v, 1000)) {
                     return;
                 }
                 isShowCancleData();
@@ -1080,6 +1080,12 @@ public class OrderDetailsActivity extends BaseActivity<ModelPresenter> implement
                         .setText(R.id.tv_price, "¥" + StringUtils.changeNumOfBits(item.getTotalPrice()));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeCountDown();
+        super.onDestroy();
     }
 
     @Override
