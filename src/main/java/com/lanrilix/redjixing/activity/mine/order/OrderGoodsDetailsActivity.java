@@ -284,6 +284,12 @@ public class OrderGoodsDetailsActivity extends BaseActivity<ModelPresenter>
     }
 
     @Override
+    protected void onDestroy() {
+        closeCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvent() {
         ivBack.setOnClickListener(this);
         tvCancelOrder.setOnClickListener(this);
@@ -294,10 +300,11 @@ public class OrderGoodsDetailsActivity extends BaseActivity<ModelPresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                // When the page was opened with isShowPayPop and the order is still Wait, back
+                // When the page was opened with isShowPayPop and a product order is still Wait, back
                 // sends a cancel-pay request instead of finishing. If details are not loaded yet
                 // (bean is null), back just finishes.
-                if (bean != null && bean.getPayStatus().equals("Wait") && isShowPayPop) {
+                if (bean != null && bean.getPayStatus().equals("Wait") && isShowPayPop
+                        && bean.getType().equals("product")) {
                     cancelPayMoneyData();
                 } else {
                     finish();
