@@ -202,6 +202,8 @@ public class SearchOrderActivity extends BaseActivity<ModelPresenter> implements
         }
 
         if (bean.getList() != null) {
+            recyclerView.setVisibility(View.VISIBLE);
+            tvSearchResult.setVisibility(View.GONE);
             // An empty load-more page leaves both the index and the list unchanged.
             if (isLoadMoreData) {
                 if (!bean.getList().isEmpty()) {

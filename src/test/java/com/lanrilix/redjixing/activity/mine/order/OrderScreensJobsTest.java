@@ -135,5 +135,10 @@ public class OrderScreensJobsTest extends ScreenTest {
         backend.reply("order/order/myOrderList", "{}");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.idleUntil(() -> "没有找到“Blue”".equals(text(activity, R.id.tv_search_result)));
+
+        backend.reply("order/order/myOrderList", "{\"list\":[{\"id\":\"o3\",\"type\":\"product\",\"payStatus\":\"Success\","
+                + "\"details\":[{\"resources\":[{\"content\":\"/b.jpg\"}]}]}]}");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
     }
 }
