@@ -127,8 +127,10 @@ public class HistoryTableActivity extends BaseActivity<ModelPresenter> implement
         // On a null response both mode flags are left as they were. They are reset only by the
         // next onRefresh or onLoadMore.
         if(data == null){
-            ll_empty.setVisibility(View.VISIBLE);
-            tv_tip.setText("此处空空如也～");
+            if(adapter.getData().isEmpty()){
+                ll_empty.setVisibility(View.VISIBLE);
+                tv_tip.setText("此处空空如也～");
+            }
             ToastUtil.showToast(this,msg);
             return;
         }
