@@ -147,8 +147,10 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
         if (tableBean == null) {
-            ll_empty.setVisibility(View.VISIBLE);
-            tv_tip.setText("赶紧去发起拼桌吧！");
+            if(adapter.getData().isEmpty()){
+                ll_empty.setVisibility(View.VISIBLE);
+                tv_tip.setText("赶紧去发起拼桌吧！");
+            }
             ToastUtil.showToast(this, message);
             return;
         }
@@ -164,7 +166,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
                 // A refresh always counts as page 0 loaded, so the next load-more asks for page 1:
                 // index 0, then request page 0, then index 1.
                 index = 1;
-                if (tableBean.getList().size() == 0) {
+                if (conformityData(tableBean.getList()).isEmpty()) {
                     ll_empty.setVisibility(View.VISIBLE);
                     tv_tip.setText("赶紧去发起拼桌吧！");
                 }else {
@@ -175,7 +177,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
                 // The first load and the bus-triggered reload set neither flag and come here,
                 // replacing the whole list like a refresh.
                 index = 1;
-                if (tableBean.getList().size() == 0) {
+                if (conformityData(tableBean.getList()).isEmpty()) {
                     ll_empty.setVisibility(View.VISIBLE);
                     tv_tip.setText("赶紧去发起拼桌吧！");
                 }else {
@@ -212,7 +214,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
         // The reload waits one second. ioMain delivers accept on the main thread, where the list
         // and presenter are touched. The index goes back to 0 and the list jumps to the top
         // because the first page replaces everything.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain())
+        addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -220,7 +222,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
                         index=0;
                         getDataByType();
                     }
-                });
+                }));
     }
 
     @Override
