@@ -121,8 +121,9 @@ public class BalanceRechargeActivity extends BaseActivity<ModelPresenter> implem
                     if (s.length() - 1 - temp.indexOf(".") > 2) {
                         //防止粘贴时，粘贴内容大于小数点两位数
                         s = temp.subSequence(0, temp.indexOf(".") + 3);
+                        temp = s.toString();
                         edtMoney.setText(s);//更新EditText内容
-                        edtMoney.setSelection(s.length());//更新光标位置，防止出现数组越界
+                        edtMoney.setSelection(edtMoney.getText().length());//更新光标位置，防止出现数组越界
                     }
                 }
                 // A lone "." becomes "0." with the cursor after it, at index 2.

@@ -481,6 +481,8 @@ public class WalletJobsTest {
         clearClicks();
         activity.findViewById(R.id.tv_next).performClick();
         assertEquals("输入金额错误", ShadowToast.getTextOfLatestToast());
+        money.setText("01.234");
+        assertEquals("1.23", money.getText().toString());
         money.setText("12.345");
         assertEquals("12.34", money.getText().toString());
         clearClicks();
