@@ -236,12 +236,16 @@ public class BankCardListActivity extends BaseActivity<ModelPresenter> implement
 
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null bean means the request failed, so the empty state and the returned message are
-        // shown.
+        // A null bean means the request failed, so the returned message is shown, and the empty
+        // state when no card is listed.
         if (cardListBean == null) {
-            ll_empty.setVisibility(View.VISIBLE);
-            tv_tip.setText("你还没绑定银行卡快去绑定吧～");
+            if(adapter.getData().isEmpty()){
+                ll_empty.setVisibility(View.VISIBLE);
+                tv_tip.setText("你还没绑定银行卡快去绑定吧～");
+            }
             ToastUtil.showToast(this, msg);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
 
