@@ -210,7 +210,20 @@ public class ApplyTableMessageListActivity extends BaseActivity<ModelPresenter> 
      * Persists the current adapter data and redraws only the row at currentPosition.
      */
     private void dealStatus(){
-        ACache.get(ApplyTableMessageListActivity.this).put("tableJson" + Preferences.getUserAccount(), JSON.toJSONString(messageAdapter.getDateSet()));
+        String content = ACache.get(ApplyTableMessageListActivity.this).getAsString("tableJson" + Preferences.getUserAccount());
+        List<TableMessageBean> beans = new ArrayList<>();
+        if (!TextUtils.isEmpty(content)) {
+            beans = JSON.parseArray(content, TableMessageBean.class);
+        }
+        // This room's "apply" messages are replaced in place, in the order the list shows them;
+        // everything else in the cache is kept.
+        int row = 0;
+        for (int i = 0; i < beans.size() && row < messageAdapter.getDateSet().size(); i++) {
+            if (beans.get(i).getType().equals("apply") && beans.get(i).getRoomId().equals(roomId)) {
+                beans.set(i, messageAdapter.getDateSet().get(row++));
+            }
+        }
+        ACache.get(ApplyTableMessageListActivity.this).put("tableJson" + Preferences.getUserAccount(), JSON.toJSONString(beans));
         messageAdapter.notifyItemChanged(currentPosition);
     }
 
