@@ -215,7 +215,7 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
                                 }
                                 break;
                             case ChatRoomMemberExit: //退出房间
-                                ChatRoomQueueChangeAttachment member = (ChatRoomQueueChangeAttachment) message.getAttachment();
+                                ChatRoomNotificationAttachment member = (ChatRoomNotificationAttachment) message.getAttachment();
                                 sb.append("成员退出聊天室：nick = ").append(member.getOperatorNick()).append(",  account = ").append(member.getOperator());
                                 for (Iterator it = linkBeanList.iterator(); it.hasNext(); ) {
                                     LinkBean linkBean = (LinkBean) it.next();
@@ -679,6 +679,8 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
                 }
                 if (!TextUtils.isEmpty(memberInfoBean.getBirthday())) {
                     tv_age.setText(String.valueOf(TimeTransform.getAgeByBirthday(TimeTransform.getDate(memberInfoBean.getBirthday()))));
+                } else {
+                    tv_age.setText("");
                 }
                 if (memberInfoBean.getUserLevel() == 2) {
                     tv_vip.setVisibility(View.VISIBLE);
@@ -716,6 +718,8 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
                 }
                 if (!TextUtils.isEmpty(voiceBean.getBirthday())) {
                     tv_age.setText(String.valueOf(TimeTransform.getAgeByBirthday(TimeTransform.getDate(voiceBean.getBirthday()))));
+                } else {
+                    tv_age.setText("");
                 }
                 if (voiceBean.getUserLevel() == 2) {
                     tv_vip.setVisibility(View.VISIBLE);
@@ -1061,6 +1065,7 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
 
     @Override
     protected void onDestroy() {
+        registerObserver(false);
         super.onDestroy();
     }
 
@@ -1110,10 +1115,16 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
 
                 @Override
                 public void onFailed(int code) {
+                    AVChatManager.getInstance().disableRtc();
+                    chatRoomService.exitChatRoom(roomId);
+                    roomId = "";
                 }
 
                 @Override
                 public void onException(Throwable exception) {
+                    AVChatManager.getInstance().disableRtc();
+                    chatRoomService.exitChatRoom(roomId);
+                    roomId = "";
                 }
             });
         }
@@ -1484,6 +1495,14 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
             }, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (list.size() > 0) {
+                list.remove(0);
+            }
+            if (list.size() > 0) {
+                loadAnimation(list.get(0));
+            } else {
+                svgView.setVisibility(View.GONE);
+            }
         }
     }
 
