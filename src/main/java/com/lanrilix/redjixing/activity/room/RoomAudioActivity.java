@@ -441,6 +441,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
             case R.id.iv_table: // 拼桌
                 //防止重复点击
                 if (OnFastClickUtil.isFastDoubleClick(view, 1000)) return;
+                if (tableMemberBean == null) return;
                 if (tableMemberAdapter.getDateSet().contains(userSelfBean)) {
                     showToast("您已经在拼桌上");
                     return;
@@ -677,6 +678,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                 break;
             case R.id.tv_room_count:
                 if (OnFastClickUtil.isFastDoubleClick(view, 1000)) return;
+                if (tableMemberBean == null) return;
                 // The member and seat lists are passed as Serializable extras, so the adapters'
                 // lists must be serializable.
                 startActivity(new Intent(RoomAudioActivity.this, RoomMemberListActivity.class).putExtra("roomId", roomId).putExtra("isCreator", isCreator).putExtra("roomCount", roomCount)
@@ -815,6 +817,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
         });
         rl_done.setOnClickListener(v1 -> {
             if (OnFastClickUtil.isFastDoubleClick(v1, 500)) return;
+            if (tableMemberBean == null) return;
             //点击完成拼桌
             if (tableMemberBean != null) {
                 if (tableMemberBean.getIsComplete() == 1) {
@@ -1305,11 +1308,12 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
 
                     @Override
                     public void onFailed(int code) {
-
+                        ToastUtil.showToast(RoomAudioActivity.this, "发送失败");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        ToastUtil.showToast(RoomAudioActivity.this, "发送失败");
                     }
                 });
     }
