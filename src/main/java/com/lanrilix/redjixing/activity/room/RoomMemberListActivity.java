@@ -137,7 +137,7 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
-                        // A null result ends the chain here, so no list is ever filled.
+                        // A null result goes straight on to the guests.
                         if (result != null) {
                             accounts = new ArrayList<>();
                             for (ChatRoomMember chatRoomMember:result) {
@@ -160,8 +160,8 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
                                 getGuest();
                             } else {
                                 // setAllData runs only at the end of this chain, after the guest
-                                // fetch. If this profile fetch fails or throws, neither guests nor
-                                // any list is shown.
+                                // fetch. If this profile fetch fails or throws, guests are still
+                                // fetched and the basic member details are shown.
                                 NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new RequestCallback<List<NimUserInfo>>() {
                                     @Override
                                     public void onSuccess(List<NimUserInfo> nimUserInfoList) {
@@ -215,7 +215,7 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
                                             }
                                             // This replaces the basic bean stored from the member
                                             // list with the fuller profile under the same pin.
-                                            // Only the profile version reaches setAllData.
+                                            // On success only the profile version reaches setAllData.
                                             map.put(nimUserInfo.getAccount().substring(5), userSelfBean);
                                         }
 
@@ -224,15 +224,17 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
 
                                     @Override
                                     public void onFailed(int code) {
-
+                                        getGuest();
                                     }
 
                                     @Override
                                     public void onException(Throwable exception) {
-
+                                        getGuest();
                                     }
                                 });
                             }
+                        } else {
+                            getGuest();
                         }
                     }
                 });
@@ -270,8 +272,8 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
                                 return;
                             }
                         } else {
-                            // A null guest result returns before setAllData, so online members
-                            // fetched earlier are not shown either.
+                            // A null guest result still shows the online members fetched earlier.
+                            setAllData();
                             return;
                         }
 
@@ -331,12 +333,12 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
 
                             @Override
                             public void onFailed(int code) {
-
+                                setAllData();
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-
+                                setAllData();
                             }
                         });
                     }
