@@ -130,6 +130,10 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
         chatRoomService.fetchRoomMembers(chatRoomId, MemberQueryType.NORMAL, 0, 10000).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                                                                                                        @Override
                                                                                                        public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                                                                                                           if (result == null) {
+                                                                                                               getGuest();
+                                                                                                               return;
+                                                                                                           }
                                                                                                            if (result != null) {
                                                                                                                accounts = new ArrayList<>();
                                                                                                                for (ChatRoomMember member : result) {
@@ -224,13 +228,13 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
 
                                                                                                                            @Override
                                                                                                                            public void onFailed(int i) {
-
+                                                                                                                               getGuest();
 
                                                                                                                            }
 
                                                                                                                            @Override
                                                                                                                            public void onException(Throwable throwable) {
-
+                                                                                                                               getGuest();
                                                                                                                            }
                                                                                                                        });
                                                                                                            }
@@ -266,7 +270,7 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
                                                                                                               }
 
                                                                                                               if (accounts.size() == 0) {
-
+                                                                                                                  setAllData();
                                                                                                                   return;
                                                                                                               }
                                                                                                               NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(
@@ -310,23 +314,24 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
 
                                                                                                                               }
 
-                                                                                                                              // This is the only call to setAllData, so the list
-                                                                                                                              // is built once, at the end of the chain normal
+                                                                                                                              // The list is built once, at the end of the chain normal
                                                                                                                               // members, their info, guests, then guest info.
                                                                                                                               setAllData();
                                                                                                                           }
 
                                                                                                                           @Override
                                                                                                                           public void onFailed(int i) {
-
+                                                                                                                              setAllData();
 
                                                                                                                           }
 
                                                                                                                           @Override
                                                                                                                           public void onException(Throwable throwable) {
-
+                                                                                                                              setAllData();
                                                                                                                           }
                                                                                                                       });
+                                                                                                          } else {
+                                                                                                              setAllData();
                                                                                                           }
 
                                                                                                       }
@@ -453,7 +458,7 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
             for (UserSelfBean sortModel : listAll) {
                 String name = sortModel.getNickName();
                 //先默认传过来的数据为中文名字
-                if (name.contains(filterStr) || characterParser.getSelling(name).startsWith(filterStr)) {
+                if (name != null && (name.contains(filterStr) || characterParser.getSelling(name).startsWith(filterStr))) {
                     filterDateList.add(sortModel);
                 }
             }
