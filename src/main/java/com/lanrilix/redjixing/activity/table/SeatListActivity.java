@@ -157,6 +157,10 @@ public class SeatListActivity extends BaseActivity<ModelPresenter> implements Pr
                     fileList.add(fileBean);
                 }
             }
+            if (fileList.isEmpty()) {
+                ToastUtil.showToast(this, "暂无酒吧布局图片");
+                return;
+            }
             GPreviewBuilder.from(this)
                     .setData(fileList)
                     .setCurrentIndex(0)
@@ -242,7 +246,7 @@ public class SeatListActivity extends BaseActivity<ModelPresenter> implements Pr
                 }
                 // The tab strip follows the pager, so its current tab indexes seatListFragments
                 // directly.
-                seatListFragment = seatListFragments.get(slidingLayout.getCurrentTab());
+                seatListFragment = seatListFragments.isEmpty() ? null : seatListFragments.get(slidingLayout.getCurrentTab());
                 if (seatListFragment != null) {
                     // Sold-out is checked first. A seat and a package must both be chosen before
                     // the request is sent.
