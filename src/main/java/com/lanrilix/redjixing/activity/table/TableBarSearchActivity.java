@@ -201,9 +201,11 @@ public class TableBarSearchActivity extends BaseActivity<ModelPresenter> impleme
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏键盘
                     closeKeyboard(TableBarSearchActivity.this);
-                    // The trimmed text is saved to history and becomes the search term. page goes
-                    // back to 0 so the result replaces the list instead of being appended.
-                    appendHistory(et_search.getText().toString().trim());
+                    // The trimmed text becomes the search term and, when not empty, is saved to
+                    // history. page goes back to 0 so the result replaces the list instead of being appended.
+                    if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
+                        appendHistory(et_search.getText().toString().trim());
+                    }
                     barName = et_search.getText().toString().trim();
                     page = 0;
                     getBarData();
