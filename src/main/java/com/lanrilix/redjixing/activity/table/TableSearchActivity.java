@@ -135,10 +135,11 @@ public class TableSearchActivity extends BaseActivity<ModelPresenter> implements
                     closeKeyboard(TableSearchActivity.this);
                     // The query is captured only on the search action, so load-more keeps using
                     // the last submitted text even if the field has been edited since.
-                    barName = et_search.getText().toString();
+                    String query = et_search.getText().toString();
                     // An empty entry sends no request, but the action is still consumed by
                     // returning true.
-                    if (!TextUtils.isEmpty(barName)) {
+                    if (!TextUtils.isEmpty(query)) {
+                        barName = query;
                         // Resetting to 0 makes the success handler clear the previous results and
                         // update the empty view.
                         page = 0;
