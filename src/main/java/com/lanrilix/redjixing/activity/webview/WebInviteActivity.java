@@ -196,7 +196,7 @@ public class WebInviteActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && mProgressWebView.copyBackForwardList() != null && mProgressWebView.copyBackForwardList().getCurrentItem() != null) {
             String url=Objects.requireNonNull(mProgressWebView.copyBackForwardList().getCurrentItem()).getOriginalUrl();
             //无法后退或者处于首页地址，则直接关闭页面
-            if (!mProgressWebView.canGoBack() || (url.equals(webUrl)) || url.equals(webUrl+"/index")
+            if (!mProgressWebView.canGoBack() || (url.equals(webUrl)) || url.equals(webUrl.replaceFirst("\\?", "/index?"))
             ) {
                 finish();
             } else {
@@ -295,7 +295,7 @@ public class WebInviteActivity extends BaseActivity {
      */
     @Subscribe(tags = {@Tag("login_success_update")}, thread = EventThread.MAIN_THREAD)
     public void onEventLoginUpdate(Boolean loginSuccess) {
-        webUrl=webUrl+ MyApplication.getApplication().getUserPin();
+        webUrl=getIntent().getStringExtra(EXTRA_INTENT_WEBURL);
         finish();
         start(this, "邀请有礼",webUrl,"app");
     }
