@@ -50,7 +50,7 @@ public class BarDetailTableListAdapter extends RecyclerBaseAdapter<TableItemBean
         holder.tv_room.setText(bean.getCondition().getCrInitName());
         holder.tv_people.setText(bean.getCondition().getPieceNum()+"人拼");
         // isSex 1 limits the table to one sex: sex 1 is men only and any other sex value is women
-        // only. isSex 2 is open to both. Other isSex values set no text here.
+        // only. isSex 2 is open to both. Other isSex values clear the text.
         if( bean.getCondition().getIsSex() == 1 ){
             if( bean.getCondition().getSex() == 1 ){//男
                 holder.tv_sex.setText("只限男性");
@@ -59,6 +59,8 @@ public class BarDetailTableListAdapter extends RecyclerBaseAdapter<TableItemBean
             }
         } else if( bean.getCondition().getIsSex() == 2 ){ //不限性别
             holder.tv_sex.setText("不限性别");
+        } else{
+            holder.tv_sex.setText("");
         }
 
 
