@@ -86,15 +86,23 @@ public class CircleListAdapter extends BaseMultiItemQuickAdapter<PostListBean.Li
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)
                     .into((ImageView) helper.getView(R.id.video_thumb));
+        } else {
+            Glide.with(mContext).load((String) null)
+                    .placeholder(R.color.color_eeeeee)
+                    .error(R.color.color_eeeeee)
+                    .into((ImageView) helper.getView(R.id.video_thumb));
         }
 
-        // The lambda needs an effectively final copy. If there are no resources it stays "", so
-        // picUrl is the host prefix alone.
+        // The lambda needs an effectively final copy. If there are no resources it stays "", and
+        // the click opens nothing.
         String finalPic = pic;
         helper.getView(R.id.rl_video).setOnClickListener(v -> {
             // Clicks within 1000 ms of the previous one are ignored, so the video screen is not
             // opened twice.
             if (OnFastClickUtil.isFastDoubleClick(v,1000L)) {
+                return;
+            }
+            if (mItem.getResources() == null || mItem.getResources().isEmpty()) {
                 return;
             }
             mContext.startActivity(new Intent(mContext, WatchFriendCircleVideoActivity.class)
@@ -172,7 +180,7 @@ public class CircleListAdapter extends BaseMultiItemQuickAdapter<PostListBean.Li
             }
         });
 
-        // The placeholder view shows only on the first row. The top tag shows when isTop is 1.
+        // The placeholder view shows on every row but the first. The top tag shows when isTop is 1.
         // User levels 2 and 3 get the red name colour.
         helper.addOnClickListener(R.id.tv_more,R.id.iv_head)
                 .setGone(R.id.view_placeholder,helper.getLayoutPosition() != 0)
