@@ -46,6 +46,7 @@ public class ComboAdapter extends RecyclerBaseAdapter<ComboBean> {
         if (freeOrder){
             if (position == mDataSet.size()-1){
                 h.tv_combo.setText("没有我要的,我要自己点");
+                h.tv_combo.setSelected(item.isSelect());
             }else {
                 h.tv_combo.setText(item.getCombo());
                 h.tv_combo.setSelected(item.isSelect());
