@@ -230,6 +230,7 @@ public class DetailsAdapter extends RecyclerBaseAdapter<CommentItemBean> {
             // loadMoreList for the next expand.
             if (bean.getReplyPage().isReset()) {
                 adapter.setData(bean.getReplyPage().getContent().subList(0, 3));
+                bean.getReplyPage().getLoadMoreList().clear();
                 bean.getReplyPage().getLoadMoreList().addAll(bean.getReplyPage().getContent().subList(3, bean.getReplyPage().getContent().size()));
             } else {
                 adapter.setData(bean.getReplyPage().getContent());
@@ -293,8 +294,8 @@ public class DetailsAdapter extends RecyclerBaseAdapter<CommentItemBean> {
                     bean.getReplyPage().setReset(true);
                     adapter.setData(bean.getReplyPage().getContent().subList(0, 3));
                     // Asks the host to scroll back to this row, but only while its layout position
-                    // is below the data size.
-                    if (commentListener != null && holder.getLayoutPosition() < mDataSet.size()) {
+                    // is below the item count.
+                    if (commentListener != null && holder.getLayoutPosition() < getItemCount()) {
                         commentListener.scroll(holder.getLayoutPosition());
                     }
                 }
@@ -339,9 +340,9 @@ public class DetailsAdapter extends RecyclerBaseAdapter<CommentItemBean> {
                 if (commentListener != null) {
                     commentListener.contentItemLongClick(v, getRealPosition(holder));
                 }
-                // Returning false leaves the long press unconsumed, so a click can still be
-                // delivered on release.
-                return false;
+                // Returning true consumes the long press, so no click is delivered on
+                // release.
+                return true;
             }
         });
     }
