@@ -258,6 +258,13 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                     mContext.startActivity(new Intent(mContext, MineCenterActivity.class).putExtra("pin",bean.getPin()));
                 }
             });
+        }else{
+            Glide.with(mContext).clear(holder.iv_head);
+            holder.iv_head.setOnClickListener(null);
+            holder.tv_title.setText("");
+            holder.iv_level.setVisibility(View.GONE);
+            holder.tv_age.setVisibility(View.GONE);
+            holder.tv_vip.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
@@ -439,6 +446,13 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                     mContext.startActivity(new Intent(mContext, MineCenterActivity.class).putExtra("pin",bean.getPin()));
                 }
             });
+        }else{
+            Glide.with(mContext).clear(holder.iv_head);
+            holder.iv_head.setOnClickListener(null);
+            holder.tv_title.setText("");
+            holder.iv_level.setVisibility(View.GONE);
+            holder.tv_age.setVisibility(View.GONE);
+            holder.tv_vip.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
@@ -572,7 +586,7 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
         // Thumbnail path: the video path with its extension replaced by ".jpeg"
         String videoUrl = "";
         // With null resources, no thumbnail is loaded and videoUrl stays empty.
-        if(bean.getResources()!=null){
+        if(bean.getResources()!=null&&!bean.getResources().isEmpty()){
             // For example, a first resource of "/v/abc.mp4" gives "/v/abc.jpeg". Only the first
             // resource is used for a video item.
             videoUrl = bean.getResources().get(0).getContent().split("\\.")[0] + ".jpeg";
@@ -630,6 +644,13 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                     mContext.startActivity(new Intent(mContext, MineCenterActivity.class).putExtra("pin",bean.getPin()));
                 }
             });
+        }else{
+            Glide.with(mContext).clear(holder.iv_head);
+            holder.iv_head.setOnClickListener(null);
+            holder.tv_title.setText("");
+            holder.iv_level.setVisibility(View.GONE);
+            holder.tv_age.setVisibility(View.GONE);
+            holder.tv_vip.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
@@ -649,6 +670,7 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
         holder.rl_video.setOnClickListener(view -> {
             // Repeat taps within 1000 ms are dropped, so the player is not started twice.
             if(OnFastClickUtil.isFastDoubleClick(view,1000))return;
+            if(bean.getResources()==null||bean.getResources().isEmpty())return;
             // The player gets the first resource's path as the video and the derived thumbnail as
             // its picture, with the comment option off.
             mContext.startActivity(new Intent(mContext, WatchFriendCircleVideoActivity.class)
