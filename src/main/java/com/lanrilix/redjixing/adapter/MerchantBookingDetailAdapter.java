@@ -51,6 +51,8 @@ public class MerchantBookingDetailAdapter extends RecyclerBaseAdapter<MerchantBo
         // bound row are never shown.
         MerchantBookingSeatAdapter merchantBookingAdapter = new MerchantBookingSeatAdapter(mContext);
         item.recycleView.setLayoutManager(new GridLayoutManager(mContext, 4));
+        if (!item.decorated) {
+        item.decorated = true;
         item.recycleView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -73,6 +75,7 @@ public class MerchantBookingDetailAdapter extends RecyclerBaseAdapter<MerchantBo
                 outRect.top = viewHeight;
             }
         });
+        }
         item.recycleView.setHasFixedSize(true);
         item.recycleView.setAdapter(merchantBookingAdapter);
 
@@ -87,6 +90,7 @@ public class MerchantBookingDetailAdapter extends RecyclerBaseAdapter<MerchantBo
 
         private View bottom_line;
         private RecyclerView recycleView;
+        private boolean decorated;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
