@@ -123,10 +123,12 @@ public class MessageAdapter extends RecyclerBaseAdapter<ChatRoomMessageBean> {
                 holder.tv_vip.setVisibility(View.GONE);
             }
 
-            // A null wealth icon leaves iv_wealth untouched.
+            // A null wealth icon clears iv_wealth.
             if (item.getBean().getWealthIcon() != null) {
                 String wealthIcon = "https://cdn.example" + item.getBean().getWealthIcon();
                 Glide.with(mContext).load(wealthIcon).into(holder.iv_wealth);
+            } else {
+                Glide.with(mContext).clear(holder.iv_wealth);
             }
         }
     }
