@@ -133,7 +133,7 @@ public class MessageOfficeAdapter extends RecyclerBaseAdapter<OfficialBean> {
             holder.rl_pic.setVisibility(View.VISIBLE);
             // Any type other than textImage is treated as a video: the play icon is shown and the
             // video path is loaded as the thumbnail.
-            if (officialBean.getMsgType().equals("textImage")) {
+            if ("textImage".equals(officialBean.getMsgType())) {
                 holder.iv_play.setVisibility(View.GONE);
                 String headimgurl = "https://cdn.example" + officialBean.getImage();
                 RequestOptions options = RequestOptions.errorOf(R.color.color_ededed);
@@ -181,7 +181,7 @@ public class MessageOfficeAdapter extends RecyclerBaseAdapter<OfficialBean> {
             @Override
             public void onClick(View view) {
                 if (MessageOfficeAdapter.this.onItemClicker != null) {
-                    if (officialBean.getMsgType().equals("textImage")) {
+                    if ("textImage".equals(officialBean.getMsgType())) {
                         MessageOfficeAdapter.this.onItemClicker.onPicClickListener(view, position);
                     } else {
                         MessageOfficeAdapter.this.onItemClicker.onVideoClickListener(view, position);
