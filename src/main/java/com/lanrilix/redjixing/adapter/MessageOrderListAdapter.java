@@ -181,8 +181,9 @@ public class MessageOrderListAdapter extends BaseMultiItemQuickAdapter<OrderMess
             if (item.getDetails().size() > 2) {
                 OrderResourcesBean orderResourcesBean3 = item.getDetails().get(2);
                 Glide.with(mContext).load("https://img.example/400x400" + orderResourcesBean3.getResources().get(0).getContent()).placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee).into((ImageView) helper.getView(R.id.iv_three_three));
-            } else {
                 helper.setGone(R.id.iv_three_three, true);
+            } else {
+                helper.setGone(R.id.iv_three_three, false);
             }
         }
         helper.setBackgroundRes(R.id.tv_state, 0);
@@ -193,6 +194,7 @@ public class MessageOrderListAdapter extends BaseMultiItemQuickAdapter<OrderMess
             stateText = mContext.getResources().getString(R.string.wait_for_pay);
             helper.setTextColor(R.id.tv_state, mContext.getResources().getColor(R.color.color_EF2718));
             helper.setEnabled(R.id.tv_state, true);
+            helper.setGone(R.id.tv_state, true);
             helper.setText(R.id.tv_tips, "你有一个在线点单订单，等待支付");
         } else {
             // An empty distribution status hides the state label and the tip reads as paid. "YES"
