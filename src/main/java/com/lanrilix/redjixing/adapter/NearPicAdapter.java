@@ -267,6 +267,8 @@ public class NearPicAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(itemBean.getCurArea())) {
 			viewHolder.tv_address.setText(itemBean.getCurArea());
+		} else {
+			viewHolder.tv_address.setText("");
 		}
 
 		return view;
