@@ -38,6 +38,10 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<OrderListBean.Li
 
     @Override
     protected void convert(BaseViewHolder helper, OrderListBean.ListBean item) {
+        View countDown = helper.getView(R.id.tv_count_down);
+        if (countDown != null && cdt.get(countDown.hashCode()) != null) {
+            cdt.get(countDown.hashCode()).cancel();
+        }
 
         // Each branch binds its layout first and runs initRefund last, so a refund label
         // overwrites the state label set before it. An itemType other than these three binds
@@ -269,8 +273,9 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<OrderListBean.Li
                         .placeholder(R.color.color_eeeeee)
                         .error(R.color.color_eeeeee)
                         .into((ImageView) helper.getView(R.id.iv_three_three));
-            }else {
                 helper.setGone(R.id.iv_three_three,true);
+            }else {
+                helper.setGone(R.id.iv_three_three,false);
             }
         }
 
