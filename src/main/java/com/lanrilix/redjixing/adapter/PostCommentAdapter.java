@@ -80,7 +80,10 @@ public class PostCommentAdapter extends RecyclerBaseAdapter<PostCommentBean> {
 
     private void initItem(PostCommentBean item, ItemViewHolder holder) {
         // A comment without a user is not rendered into the row.
-        if (item.getUser() == null) return;
+        if (item.getUser() == null) {
+            holder.tv_comment.setText("");
+            return;
+        }
         // A "reply" renders as "nick: content". The span covers the nickname plus the colon, so
         // for "Ann" it is 0 to 4.
         if (item.getDataType().equals("reply")) { //回复
