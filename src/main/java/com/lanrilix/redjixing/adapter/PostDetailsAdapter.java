@@ -92,7 +92,7 @@ public class PostDetailsAdapter extends RecyclerBaseAdapter<PostCommentBean> {
         // The header holds no data, so binding it is skipped.
         if (getItemViewType(position) == TYPE_HEADER) return;
         if (holder instanceof ItemViewHolder)
-            initItem(mDataSet.get(getRealPosition(holder)), (ItemViewHolder) holder);
+            initItem(mDataSet.get(mHeaderView == null ? position : position - 1), (ItemViewHolder) holder);
     }
 
     /**
@@ -105,29 +105,35 @@ public class PostDetailsAdapter extends RecyclerBaseAdapter<PostCommentBean> {
     }
 
     private void initItem(PostCommentBean bean, ItemViewHolder holder) {
-        // Comments without a user are not bound, so a recycled holder keeps whatever it showed
-        // before.
+        // Comments without a user show a blank avatar, sex icon and name; the rest is bound as
+        // usual.
         if (bean.getUser() == null) {
-            return;
-        }
-
-        Glide.with(mContext)
-                .load("https://upload.app-host.example/400x400" + bean.getUser().getIcon())
-                .placeholder(R.color.color_eeeeee)
-                .error(R.color.color_eeeeee)
-                .into(holder.iv_head);
-
-        if (bean.getUser().getSexType() == 1) {//1：男 0：女
-            holder.iv_sex.setImageResource(R.mipmap.icon_male_press);
+            Glide.with(mContext)
+                    .load((String) null)
+                    .placeholder(R.color.color_eeeeee)
+                    .error(R.color.color_eeeeee)
+                    .into(holder.iv_head);
+            holder.iv_sex.setImageDrawable(null);
+            holder.tv_name.setText("");
         } else {
-            holder.iv_sex.setImageResource(R.mipmap.icon_female_press);
-        }
-        holder.tv_name.setText(bean.getUser().getNickName());
+            Glide.with(mContext)
+                    .load("https://upload.app-host.example/400x400" + bean.getUser().getIcon())
+                    .placeholder(R.color.color_eeeeee)
+                    .error(R.color.color_eeeeee)
+                    .into(holder.iv_head);
 
-        if (bean.getUser().getUserLevel() == 2 || bean.getUser().getUserLevel() == 3) {//等级2、3 名称显示红色
-            holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.color_fd033a));
-        } else {
-            holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+            if (bean.getUser().getSexType() == 1) {//1：男 0：女
+                holder.iv_sex.setImageResource(R.mipmap.icon_male_press);
+            } else {
+                holder.iv_sex.setImageResource(R.mipmap.icon_female_press);
+            }
+            holder.tv_name.setText(bean.getUser().getNickName());
+
+            if (bean.getUser().getUserLevel() == 2 || bean.getUser().getUserLevel() == 3) {//等级2、3 名称显示红色
+                holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.color_fd033a));
+            } else {
+                holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+            }
         }
         MoonUtil.identifyFaceExpressionAndATags(mContext, holder.tv_content, bean.getContent(), -1);
         holder.tv_time.setText(TimeTransform.formatTime(mContext, TimeTransform.stringToTimeMsg(bean.getCreateTime()), true));
@@ -246,6 +252,7 @@ public class PostDetailsAdapter extends RecyclerBaseAdapter<PostCommentBean> {
             // list, to be appended again on expand.
             if (bean.getReplyPage().isReset()) {
                 commentAdapter.setData(bean.getReplyPage().getContent().subList(0, 3));
+                bean.getReplyPage().getLoadMoreList().clear();
                 bean.getReplyPage().getLoadMoreList().addAll(bean.getReplyPage().getContent().subList(3, bean.getReplyPage().getContent().size()));
             } else {
                 commentAdapter.setData(bean.getReplyPage().getContent());
@@ -356,8 +363,8 @@ public class PostDetailsAdapter extends RecyclerBaseAdapter<PostCommentBean> {
             if (commentListener != null) {
                 commentListener.contentItemLongClick(view, getRealPosition(holder));
             }
-            // Returning false leaves the long press unconsumed, so a click can still follow it.
-            return false;
+            // Returning true consumes the long press, so no click follows it.
+            return true;
         });
     }
 
