@@ -46,7 +46,7 @@ public class RoomNoticeAdapter extends RecyclerBaseAdapter<LinkBean> {
         }
     }
 
-    private void initItem(LinkBean linkBean, ItemViewHolder holder, int position) {
+    private void initItem(LinkBean linkBean, final ItemViewHolder holder, int position) {
         // A missing user is replaced by an empty bean and stored back. The getUser() calls below
         // then never return null, and fields fall back to defaults.
         if(linkBean.getUser() == null){
@@ -71,6 +71,8 @@ public class RoomNoticeAdapter extends RecyclerBaseAdapter<LinkBean> {
         if (!TextUtils.isEmpty(linkBean.getUser().getBirthday())) {
             int age = TimeTransform.getAgeByBirthday(TimeTransform.getDate(linkBean.getUser().getBirthday()));
             holder.tv_age.setText(String.valueOf(age));
+        } else {
+            holder.tv_age.setText("");
         }
         holder.tv_name.setText(linkBean.getUser().getNickName());
         if (type == 1) {
@@ -82,9 +84,13 @@ public class RoomNoticeAdapter extends RecyclerBaseAdapter<LinkBean> {
                     // The status is set before posting, so "link" subscribers receive the
                     // decision. The item is then removed and the whole list redrawn. A status of 1
                     // means approved.
-                    mDataSet.get(position).getUser().setLinkStatues(1);//审核通过
-                    RxBus.get().post("link", mDataSet.get(position));
-                    mDataSet.remove(mDataSet.get(position));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= mDataSet.size()) {
+                        return;
+                    }
+                    mDataSet.get(pos).getUser().setLinkStatues(1);//审核通过
+                    RxBus.get().post("link", mDataSet.get(pos));
+                    mDataSet.remove(mDataSet.get(pos));
                     notifyDataSetChanged();
                 }
             });
@@ -93,9 +99,13 @@ public class RoomNoticeAdapter extends RecyclerBaseAdapter<LinkBean> {
                 @Override
                 public void onClick(View v) {
                     // Same sequence as agree, with status 0 meaning rejected.
-                    mDataSet.get(position).getUser().setLinkStatues(0);//审核拒绝
-                    RxBus.get().post("link", mDataSet.get(position));
-                    mDataSet.remove(mDataSet.get(position));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= mDataSet.size()) {
+                        return;
+                    }
+                    mDataSet.get(pos).getUser().setLinkStatues(0);//审核拒绝
+                    RxBus.get().post("link", mDataSet.get(pos));
+                    mDataSet.remove(mDataSet.get(pos));
                     notifyDataSetChanged();
                 }
             });
