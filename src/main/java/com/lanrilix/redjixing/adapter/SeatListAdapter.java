@@ -1,6 +1,7 @@
 package com.lanrilix.redjixing.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,11 @@ public class SeatListAdapter extends RecyclerBaseAdapter<SeatItemBean> {
         // Only status 1 seats use the selected state for styling. Any other status gets a fixed
         // background regardless of selection.
         if (seatBean.getStatus() == 1) {
+            holder.tv_name.setBackgroundDrawable(holder.defaultBackground);
             holder.tv_name.setSelected(seatBean.isSelect());
         } else {
             holder.tv_name.setBackgroundResource(R.drawable.shape_solid_r4eeeeee);
+            holder.tv_name.setSelected(false);
         }
         holder.tv_name.setText(seatBean.getSeatName());
     }
@@ -50,10 +53,12 @@ public class SeatListAdapter extends RecyclerBaseAdapter<SeatItemBean> {
 
     class ItemViewHolder extends BaseViewHolder {
         public TextView tv_name;
+        private Drawable defaultBackground;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            defaultBackground = tv_name.getBackground();
         }
     }
 
