@@ -117,6 +117,8 @@ public class TableMemberAdapter extends RecyclerBaseAdapter<UserSelfBean> {
         // The age is set only when a birthday string is present.
         if(!TextUtils.isEmpty(userSelfBean.getBirthday())){
             holder.tv_age.setText(String.valueOf(TimeTransform.getAgeByBirthday(TimeTransform.getDate(userSelfBean.getBirthday()))));
+        }else {
+            holder.tv_age.setText("");
         }
         // userLevel 2 or 3 gets the highlighted name colour. All other levels get the translucent
         // white.
