@@ -1,6 +1,7 @@
 package com.lanrilix.redjixing.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,11 @@ public class TableSeatListAdapter extends RecyclerBaseAdapter<SeatItemBean> {
         // drawable reflects it. Other statuses get a fixed grey background, and their selection is
         // ignored.
         if(seatItemBean.getStatus()==1){//可选
+            holder.tv_name.setBackgroundDrawable(holder.defaultBackground);
             holder.tv_name.setSelected(seatItemBean.isSelect());
         }else{
             holder.tv_name.setBackgroundResource(R.drawable.shape_solid_r4eeeeee);
+            holder.tv_name.setSelected(false);
         }
         holder.tv_name.setText(seatItemBean.getSeatName());
     }
@@ -52,10 +55,12 @@ public class TableSeatListAdapter extends RecyclerBaseAdapter<SeatItemBean> {
     class ItemViewHolder extends BaseViewHolder {
 
         public TextView tv_name;
+        public Drawable defaultBackground;
 
         public ItemViewHolder(View view) {
             super(view);
             tv_name = view.findViewById(R.id.tv_name);
+            defaultBackground = tv_name.getBackground();
         }
     }
 }
