@@ -65,6 +65,8 @@ public class UserCircleAdapter extends BaseMultiItemQuickAdapter<PostListBean.Li
             // ".jpeg". For example, "/v/abc.mp4" becomes "/v/abc.jpeg".
             picUrl = item.getResources().get(0).getContent().split("\\.")[0] + ".jpeg";
             Glide.with(mContext).load("https://upload.example" + picUrl).placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee).into((ImageView) helper.getView(R.id.video_thumb));
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee).into((ImageView) helper.getView(R.id.video_thumb));
         }
 
         // picUrl is reassigned above, so the lambda needs this effectively final copy.
@@ -72,6 +74,7 @@ public class UserCircleAdapter extends BaseMultiItemQuickAdapter<PostListBean.Li
         helper.getView(R.id.rl_video).setOnClickListener(view -> {
             // Clicks within 1000 ms of the previous one are dropped.
             if (OnFastClickUtil.isFastDoubleClick(view, 1000)) return;
+            if (item.getResources() == null || item.getResources().isEmpty()) return;
             mContext.startActivity(new Intent(mContext, WatchFriendCircleVideoActivity.class)
                     .putExtra("url", "https://upload.example" + item.getResources().get(0).getContent())
                     .putExtra("isShowCommit", false)
