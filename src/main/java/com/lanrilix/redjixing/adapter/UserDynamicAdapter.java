@@ -74,6 +74,9 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<AttentionItemB
             if (OnFastClickUtil.isFastDoubleClick(view, 1000)) {
                 return;
             }
+            if (item.getResources() == null || item.getResources().isEmpty()) {
+                return;
+            }
 
             mContext.startActivity(new Intent(mContext, WatchFriendCircleVideoActivity.class)
                     .putExtra("url",
