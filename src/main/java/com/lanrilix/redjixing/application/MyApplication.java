@@ -491,7 +491,8 @@ public class MyApplication extends BaseApplication {
                         }
                     }
                 } catch (Exception e) {
-
+                    LogUtil.e("aaaMyApplication", "custom notification handling failed: " + e);
+                    CrashReport.postCatchedException(e);
                 }
             }
         },true);
@@ -589,10 +590,10 @@ public class MyApplication extends BaseApplication {
                 // the app alive.
                 Thread thread = Looper.getMainLooper().getThread();
                 MyApplication.this.initScreenSize();
-                if (sysExcepHandler != null) {
-                    sysExcepHandler.uncaughtException(thread, new RuntimeException("black screen"));
-                }
                 CrashReport.postCatchedException(e);
+                if (sysExcepHandler != null) {
+                    sysExcepHandler.uncaughtException(thread, new RuntimeException("black screen", e));
+                }
             }
 
         });
