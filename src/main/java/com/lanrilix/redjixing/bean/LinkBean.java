@@ -23,7 +23,7 @@ public class LinkBean implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof LinkBean) {
             LinkBean tmp = (LinkBean) obj;
-            return user.equals(tmp.user);
+            return user == null ? tmp.user == null : user.equals(tmp.user);
         }
         return super.equals(obj);
     }
