@@ -98,4 +98,16 @@ public class MineInfoBean {
                 prepareEvaluateCount == that.prepareEvaluateCount;
     }
 
+    @Override
+    public int hashCode() {
+        int result = friendCount;
+        result = 31 * result + attentionCount;
+        result = 31 * result + fansCount;
+        result = 31 * result + clusterCount;
+        result = 31 * result + obligationCount;
+        result = 31 * result + usedCount;
+        result = 31 * result + prepareEvaluateCount;
+        return result;
+    }
+
 }
