@@ -43,7 +43,7 @@ public class RedPacketDetailsBean implements Serializable {
     /**
      * One receiver entry in recordLogList.
      */
-    public static class RecordLogListBean {
+    public static class RecordLogListBean implements Serializable {
         private String receiverPin;//	领取者ID
         private String packageId;//	领取者红包ID
         private boolean best;//	是否最佳(false:否，true:是)
