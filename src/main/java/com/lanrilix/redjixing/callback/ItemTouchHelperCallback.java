@@ -52,12 +52,20 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         if (from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
             return false;
         }
-        Collections.swap(data, from, to);
+        move(data, from, to);
         if (list != data && from < list.size() && to < list.size()) {
-            Collections.swap(list, from, to);
+            move(list, from, to);
         }
         adapter.notifyItemMoved(from, to);
         return true;
+    }
+
+    private static void move(List<?> l, int from, int to) {
+        if (from < to) {
+            Collections.rotate(l.subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(l.subList(to, from + 1), 1);
+        }
     }
 
     @Override
