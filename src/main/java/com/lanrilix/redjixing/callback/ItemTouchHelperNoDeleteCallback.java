@@ -42,7 +42,11 @@ public class ItemTouchHelperNoDeleteCallback extends ItemTouchHelper.Callback {
         if (from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
             return false;
         }
-        Collections.swap(data, from, to);
+        if (from < to) {
+            Collections.rotate(data.subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(data.subList(to, from + 1), 1);
+        }
         adapter.notifyItemMoved(from, to);
         return true;
     }
