@@ -166,6 +166,7 @@ public class CenterFragment extends BaseFragment<ModelPresenter> implements View
         // refreshes the list just for this tab. The cast assumes the host activity is always
         // MainActivity.
         if (((MainActivity) getActivity()).viewPager.getCurrentItem() == 2) {
+            page = 0;
             setLocationData(true);
         }
     }
@@ -196,7 +197,8 @@ public class CenterFragment extends BaseFragment<ModelPresenter> implements View
         recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         recycleView.setAdapter(homeAdapter);
         // The first load waits 1000 ms and runs on the main thread. The popup and popAdapter are
-        // created only inside this callback, and the three filter headers use both of them.
+        // created before the delay, because the three filter headers use both of them.
+        initPoPupWindow();
         addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(aLong -> {
@@ -635,6 +637,9 @@ public class CenterFragment extends BaseFragment<ModelPresenter> implements View
 
     @Override
     public void getTableListFail(Object error, String message) {
+        if (page > 0) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // The empty view is shown even when only a load-more fails and earlier rows are still
