@@ -276,6 +276,9 @@ public class CommunityFragment extends BaseFragment<ModelPresenter> implements V
                     return;
                 }
                 onMenuSelect(0);
+                if (MyApplication.getApplication().getUser_2() == null) {
+                    break;
+                }
                 changePublishState(0);
                 if (attentionFragment != null) {
                     attentionFragment.initSendState(tv_send);
@@ -482,9 +485,9 @@ public class CommunityFragment extends BaseFragment<ModelPresenter> implements V
     public void refreshDynamic(Boolean refresh) {
         // Goes through the near tab's click handler after 500 ms, so the 300 ms fast-click guard
         // still applies.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
+        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.<Long>ioMain())
-                .subscribe(aLong -> tv_near.performClick());
+                .subscribe(aLong -> tv_near.performClick()));
     }
 
 
