@@ -1007,6 +1007,10 @@ public class HomeFragment extends BaseFragment<ModelPresenter> implements View.O
     public void getHomeBarListFail(Object code, String msg) {
         // The empty view is shown on any failure, even when earlier pages are already listed.
         SvgDialogLoadingManager.dismissProgressDialog();
+        if (page > 0) {
+            page--;
+        }
+        isClick = true;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ll_empty.setVisibility(View.VISIBLE);
