@@ -464,11 +464,12 @@ public class MineFragment extends BaseFragment<ModelPresenter> implements View.O
                     .error(R.color.color_eeeeee)
                     .into(ivHead);
 
-            // This load has no blur transform, unlike the background load in intData.
+            // This load uses the same blur transform as the background load in intData.
             Glide.with(mContext)
                     .load("https://upload.app.example/400x400" + MyApplication.getApplication().getUser_2().getIcon())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(mContext, 10, 1)))
                     .into(imgBackground);
         }
         // The badge shows when isRealIconVerify is 1. Tapping it opens the popup only when
@@ -663,7 +664,8 @@ public class MineFragment extends BaseFragment<ModelPresenter> implements View.O
 
     @Override
     public void getInviteActivityFail(Object tag, String msg) {
-        // On failure the icon is hidden, but activityBean keeps its last value.
+        // On failure the icon is hidden and activityBean is cleared, so the next result is applied.
+        activityBean = null;
         iv_invite.setVisibility(View.GONE);
     }
 
