@@ -228,6 +228,9 @@ public class NearFragment extends BaseFragment<ModelPresenter> implements Presen
     public void getNearListFail(Object tag, String msg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 0) {
+            page--;
+        }
         if (beanList.isEmpty()) {
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("附近暂时没有动态");
