@@ -95,6 +95,10 @@ public class DynamicFragment extends BaseFragment<ModelPresenter> implements Pre
     private void getData() {
         if (MyApplication.getApplication().getUser_2() != null) {
             presenter.getAttentionList(getJsonParams(page,size));
+        } else {
+            if (page > 0) page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
     private void praiseData(String id) {
@@ -219,6 +223,7 @@ public class DynamicFragment extends BaseFragment<ModelPresenter> implements Pre
 
     @Override
     public void getAttentionListFail(Object payload, String errMsg) {
+        if (page > 0) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ll_empty.setVisibility(View.VISIBLE);
@@ -277,11 +282,11 @@ public class DynamicFragment extends BaseFragment<ModelPresenter> implements Pre
             @Tag("mine_attention")}, thread = EventThread.MAIN_THREAD)
     public void refreshDynamic(Boolean isRefresh){
         // After an attention change, the list is reloaded from page 0 once 500 ms have passed.
-        // This timer is not passed to addDisposable.
-        Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe(l -> {
+        // This timer is passed to addDisposable.
+        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe(l -> {
                         page = 0;
                         getData();
-                    });
+                    }));
     }
 
 
@@ -311,10 +316,10 @@ public class DynamicFragment extends BaseFragment<ModelPresenter> implements Pre
             @Tag("mine_no_pull_black")}, thread = EventThread.MAIN_THREAD)
     public void refreshDynamic(String msg){
         // This overload takes the String events and waits 1000 ms before reloading from page 0.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe(l -> {
+        addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe(l -> {
                         page = 0;
                         getData();
-                    });
+                    }));
     }
 
 
