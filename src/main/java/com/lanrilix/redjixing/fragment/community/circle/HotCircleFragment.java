@@ -158,7 +158,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * @param articleId 圈子信息id
      */
     private void stickData(String articleId) {
-        SvgDialogLoadingManager.dismissProgressDialog();
+        DialogLoadingManager.showProgressDialog(mContext, "正在请求");
         presenter.stick(articleId);
     }
 
@@ -168,7 +168,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * @param articleId 圈子信息id
      */
     private void unStickData(String articleId) {
-        SvgDialogLoadingManager.dismissProgressDialog();
+        DialogLoadingManager.showProgressDialog(mContext, "正在请求");
         presenter.unStick(articleId);
     }
 
@@ -526,11 +526,12 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
         layoutRefresh.finishLoadMore();
 
         // A null result means the request failed: the empty view and error toast show, but the
-        // current rows stay. The return also skips the flag reset below, so isRefresh or
-        // isLoadMoreData stays set until the next request.
+        // current rows stay. The flags are cleared before the return, as below.
         if (data == null) {
             ll_empty.setVisibility(View.VISIBLE);
             ToastUtil.showToast(mContext, errorMsg);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         // A null list leaves the adapter unchanged, but the refresh and load-more flags are still
@@ -604,7 +605,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      */
     @Override
     public void stickResult(Object data, Object obj1, String errorMsg) {
-        SvgDialogLoadingManager.dismissProgressDialog();
+        DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
             return;
@@ -627,7 +628,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      */
     @Override
     public void unStickResult(Object data, Object obj1, String errorMsg) {
-        SvgDialogLoadingManager.dismissProgressDialog();
+        DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
             return;
