@@ -422,6 +422,8 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
         if (result == null) {
             ll_empty.setVisibility(View.VISIBLE);
             ToastUtil.showToast(mContext, failMessage);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         if (result.getList() != null) {
@@ -455,8 +457,8 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
                 adapter.setNewData(conformityData(result.getList()));
             }
         }
-        // Both flags are cleared only after a response that is not null. The failure path returns
-        // before reaching this line.
+        // Both flags are cleared after every response. The failure path clears them before it
+        // returns.
         isLoadMoreData = false;
         isRefresh = false;
     }
