@@ -157,8 +157,8 @@ public class NearPeoplePicFragment extends BaseFragment<ModelPresenter> implemen
     }
 
     private void getData() {
-        // A maxAge of 40 is sent as 100. isShowWealthLevel is always sent as true.
-        presenter.getNearPeopleList(getJsonParams(minAge, String.valueOf(Common.currentLatitude), String.valueOf(Common.currentLongitude), (maxAge == 40) ? 100 : maxAge, online, page, size, sexType, true));
+        // A maxAge of 40 is sent as 100. isShowWealthLevel follows showWealthLevel.
+        presenter.getNearPeopleList(getJsonParams(minAge, String.valueOf(Common.currentLatitude), String.valueOf(Common.currentLongitude), (maxAge == 40) ? 100 : maxAge, online, page, size, sexType, showWealthLevel));
     }
 
     @Override
