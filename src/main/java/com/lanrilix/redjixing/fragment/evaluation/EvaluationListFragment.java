@@ -208,14 +208,16 @@ public class EvaluationListFragment extends BaseFragment<ModelPresenter> impleme
         } else {
             // A short page ends paging. With size 20, a page of 7 items disables further
             // load-more.
-            if (data.getList().size() < size) {
+            if (data.getList() == null || data.getList().size() < size) {
                 refreshLayout.setNoMoreData(true);
             }
             refreshLayout.finishLoadMore();
         }
         // Items are appended to the same beanList, and the whole list is handed to the adapter
         // each time.
-        beanList.addAll(data.getList());
+        if (data.getList() != null) {
+            beanList.addAll(data.getList());
+        }
         adapter.setData(beanList);
     }
 
@@ -225,5 +227,8 @@ public class EvaluationListFragment extends BaseFragment<ModelPresenter> impleme
         // was running.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 0) {
+            page--;
+        }
     }
 }
