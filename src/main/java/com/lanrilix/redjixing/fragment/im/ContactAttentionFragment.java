@@ -171,11 +171,13 @@ public class ContactAttentionFragment extends BaseFragment<ModelPresenter> imple
 
 
         // A null result is treated as a failure: the empty tip and the message are shown, and the
-        // method returns before the mode flags are cleared.
+        // mode flags are cleared before the method returns.
         if (data == null) {
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("你还没有关注任何人哦！");
             ToastUtil.showToast(mContext, msg);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
 
