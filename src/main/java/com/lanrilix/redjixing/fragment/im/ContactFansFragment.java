@@ -219,6 +219,8 @@ public class ContactFansFragment extends BaseFragment<ModelPresenter> implements
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("你还没有粉丝哦！");
             ToastUtil.showToast(mContext, s);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         // The count comes from the server total, not from the rows kept after filtering.
