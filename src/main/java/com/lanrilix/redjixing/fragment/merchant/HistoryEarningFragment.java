@@ -184,15 +184,16 @@ public class HistoryEarningFragment extends BaseFragment<ModelPresenter> impleme
 
     @Override
     public void getHistoryEarningSuccess(HistoryEarningBean data, int position) {
-        if (data != null) {
-            // The bean and the total are updated before the tab check. The bar-click handler
-            // therefore reads the most recent response, whichever tab it was for.
+        if (data != null && slidingLayout.getCurrentTab() == position) {
+            // The bean and the total are updated only for the selected tab. The bar-click handler
+            // therefore reads the response for the tab whose chart is shown.
             historyEarningBean = data;
             tv_all.setText(data.getHistoryAmount()+"");
             // An empty or missing statistics list leaves the chart and summary figures as they
             // were.
             if (data.getBarStatistics()!=null&&data.getBarStatistics().size()>0){
                 if (slidingLayout.getCurrentTab() == position){
+                    groupDataList.clear();
                     initMultiGroupHistogramView(data.getBarStatistics());
                     tv_earnings.setText(StringUtils.changeNumOfBits(data.getBarStatistics().get(0).getTotalAmount()));
                     tv_seat.setText(StringUtils.changeNumOfBits(data.getBarStatistics().get(0).getReserveDayAmount()));
