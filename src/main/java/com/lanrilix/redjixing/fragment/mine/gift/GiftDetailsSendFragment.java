@@ -165,7 +165,7 @@ public class GiftDetailsSendFragment extends BaseFragment<ModelPresenter> implem
                 } else
                     ll_empty.setVisibility(View.GONE);
                 adapter.setNewData(conformityData(true, result.getList()));
-            } else {
+            } else if (index == 0) {
                 index = 1;
                 if (result.getList().size() == 0) {
                     ll_empty.setVisibility(View.VISIBLE);
