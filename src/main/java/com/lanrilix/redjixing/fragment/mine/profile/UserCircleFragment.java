@@ -396,7 +396,7 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
 
                 // userBean must have been set through getUserInfoData before this runs, or the
                 // title cannot be built.
-                String title = String.format("好友：%s", userBean.getNickName());
+                String title = String.format("好友：%s", userBean == null ? "" : userBean.getNickName());
                 String content = TextUtils.isEmpty(listBean.getContent()) ? "发布优质帖子，火速围观~" : listBean.getContent();
 
                 String videoUrl = "";
@@ -485,6 +485,8 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("此处空空如也～");
             ToastUtil.showToast(mContext, desc);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         if (bean.getList() != null) {
@@ -529,6 +531,8 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("赶紧去关注有趣的圈子吧～");
             ToastUtil.showToast(mContext, desc);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         if (bean.getList() != null) {
