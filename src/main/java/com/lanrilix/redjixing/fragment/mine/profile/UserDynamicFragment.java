@@ -391,7 +391,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
                 scene.setPath("/scene/dynamic");
                 scene.setParams(params);
 
-                String title = String.format("好友：%s", userBean.getNickName());
+                String title = String.format("好友：%s", userBean == null ? "" : userBean.getNickName());
                 String context = TextUtils.isEmpty(bean.getContent()) ? "发布优质动态，火速围观~" : bean.getContent();
                 String imageUrl = "";
                 if (bean.getResources() != null && !bean.getResources().isEmpty()) {
