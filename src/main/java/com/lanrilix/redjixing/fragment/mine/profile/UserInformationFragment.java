@@ -307,7 +307,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 break;
-            case R.id.tv_charisma: //魅力暂无
+            case R.id.ll_charisma: //魅力暂无
                 if (OnFastClickUtil.isFastDoubleClick(v, 1000)) return;
 
                 if (MyApplication.getApplication().getUser_2() == null) {
