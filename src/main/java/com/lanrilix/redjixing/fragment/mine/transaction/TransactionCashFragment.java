@@ -155,12 +155,13 @@ public class TransactionCashFragment  extends BaseFragment<ModelPresenter> imple
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // Returns before the flags at the end are reset and leaves the rows already shown in
-        // place.
+        // Resets the flags, returns early and leaves the rows already shown in place.
         if (bean == null) {  //没有数据
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("此处空空如也～");
             ToastUtil.showToast(mContext,errMsg);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         if (bean.getList() != null ) {
