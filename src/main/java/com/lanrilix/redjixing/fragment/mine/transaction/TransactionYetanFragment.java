@@ -144,12 +144,14 @@ public class TransactionYetanFragment  extends BaseFragment<ModelPresenter> impl
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // Returns before the flags at the end are reset and leaves the rows already shown in
+        // Resets the flags and returns early, leaving the rows already shown in
         // place.
         if (bean == null) {  //没有数据
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("此处空空如也～");
             ToastUtil.showToast(mContext,errMsg);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         if (bean.getList() != null ) {
