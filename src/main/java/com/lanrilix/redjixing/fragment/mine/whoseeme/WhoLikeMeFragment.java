@@ -167,12 +167,14 @@ public class WhoLikeMeFragment extends BaseFragment<ModelPresenter> implements P
         // Both are finished because the callback cannot tell which gesture started the request.
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null bean shows the empty state and the error code as a toast; the list and count stay
-        // as they were.
+        // A null bean shows the empty state only when the list is empty, and the error code as a
+        // toast; the list and count stay as they were.
         if (data == null) {
-            ll_empty.setVisibility(View.VISIBLE);
+            ll_empty.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
             tv_tip.setText("还没有人喜欢我！");
             ToastUtil.showToast(mContext, errorCode);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         // This fragment fills the second count argument; WhoSeeMeFragment fills the first.
