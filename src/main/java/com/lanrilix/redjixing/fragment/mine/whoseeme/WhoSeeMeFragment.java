@@ -168,12 +168,16 @@ public class WhoSeeMeFragment extends BaseFragment<ModelPresenter> implements Pr
         // Both are finished because the callback cannot tell which gesture started the request.
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null bean shows the empty state and the error code as a toast; the list and count stay
-        // as they were.
+        // A null bean shows the empty state when the list is empty and the error code as a toast;
+        // the list and count stay as they were.
         if (data == null) {
-            ll_empty.setVisibility(View.VISIBLE);
-            tv_tip.setText("还没有人看过我！");
+            if (adapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+                tv_tip.setText("还没有人看过我！");
+            }
             ToastUtil.showToast(mContext, errorCode);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         // This fragment fills the first count argument; WhoLikeMeFragment fills the second.
