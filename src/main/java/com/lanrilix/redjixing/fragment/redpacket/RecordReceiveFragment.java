@@ -137,7 +137,7 @@ public class RecordReceiveFragment extends BaseFragment<ModelPresenter> implemen
         // The nickname and icon come from the latest summary result.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             //查看收到的红包详情
-            RedPacketOpenDetailsActivity.startActivityFromRecord(mContext, infoBean.getNickName(), infoBean.getIcon(), this.adapter.getData().get(position).getPackageId(), false);
+            RedPacketOpenDetailsActivity.startActivityFromRecord(mContext, infoBean == null ? null : infoBean.getNickName(), infoBean == null ? null : infoBean.getIcon(), this.adapter.getData().get(position).getPackageId(), false);
         });
 
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
