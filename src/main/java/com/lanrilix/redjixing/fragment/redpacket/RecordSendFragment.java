@@ -142,7 +142,7 @@ public class RecordSendFragment extends BaseFragment<ModelPresenter> implements 
         // tapped row.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             //查看历史详情
-            RedPacketOpenDetailsActivity.startActivityFromRecord(mContext, infoBean.getNickName(), infoBean.getIcon(), this.adapter.getData().get(position).getId(), false);
+            RedPacketOpenDetailsActivity.startActivityFromRecord(mContext, infoBean == null ? null : infoBean.getNickName(), infoBean == null ? null : infoBean.getIcon(), this.adapter.getData().get(position).getId(), false);
         });
 
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
