@@ -78,8 +78,8 @@ public class PublishTableFragment extends BaseFragment<ModelPresenter> implement
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Limits the declaration to three lines. deleteExtra calls setText, which fires this
-        // watcher again, so characters keep being removed until the text fits.
+        // Limits the declaration to three lines. deleteExtra cuts the text after the third line and
+        // calls setText, which fires this watcher again until the text fits.
         if (tv_declaration.getLineCount() > 3) {
           deleteExtra();
         }
@@ -87,7 +87,7 @@ public class PublishTableFragment extends BaseFragment<ModelPresenter> implement
 
       @Override
       public void afterTextChanged(Editable s) {
-        tableParams.setManifesto(s.toString());
+        tableParams.setManifesto(tv_declaration.getText().toString());
         changeState();
       }
     });
@@ -104,12 +104,12 @@ public class PublishTableFragment extends BaseFragment<ModelPresenter> implement
   }
 
   /**
-   * 删除最后一个字符，使内容不超过三行
+   * 删除第三行之后的内容，使内容不超过三行
    */
   private void deleteExtra() {
     String s = tv_declaration.getText().toString();
-    // Removes the last character of the whole text, then puts the cursor at the end.
-    s = s.substring(0, s.length() - 1);
+    // Removes everything after the third line (at least one character), then puts the cursor at the end.
+    s = s.substring(0, Math.min(tv_declaration.getLayout().getLineEnd(2), s.length() - 1));
     tv_declaration.setText(s);
     tv_declaration.setSelection(tv_declaration.getText().length());
   }
