@@ -159,6 +159,7 @@ public class SeatListFragment extends BaseFragment<ModelPresenter> {
             // Counts the seats whose status is not 1. If every seat is unavailable, isHaveSeat
             // becomes false. Example: statuses 1, 2, 2 give seatCount 2 out of 3, so seats remain.
             // An empty list also gives false, while a null list leaves it true.
+            seatCount = 0;
             for (SeatItemBean seatItemBean : titleBean.getSeatDays()) {
                 if (seatItemBean.getStatus() != 1) {
                     seatCount++;
