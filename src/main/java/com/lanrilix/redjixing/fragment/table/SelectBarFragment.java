@@ -360,7 +360,8 @@ public class SelectBarFragment extends BaseFragment<ModelPresenter> implements V
     }
 
     public void initSeatWeek() {
-        // The first date is marked selected; selectPosition is not changed here.
+        // The first date is marked selected, and selectPosition is reset to it.
+        selectPosition = 0;
         if (detailBean.getBookingTitle().getTitle().size() > 0) {
             detailBean.getBookingTitle().getTitle().get(0).setSelect(true);
         }
@@ -378,9 +379,12 @@ public class SelectBarFragment extends BaseFragment<ModelPresenter> implements V
     }
 
     /**
-     * Failures are ignored, so the previous seat list stays on screen.
+     * Failures clear the seat list and show the tip.
      */
     @Override
     public void getBookListFail(Object errorCode, String msg) {
+        tv_tip.setVisibility(View.VISIBLE);
+        barSeatListAdapter.getDateSet().clear();
+        barSeatListAdapter.notifyDataSetChanged();
     }
 }
