@@ -4814,8 +4814,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
                 // The percentage is worked out in long arithmetic and cast to int only after
                 // dividing. For example, 512000 of 2048000 bytes gives 512000 * 100 / 2048000 =
                 // 25. The value is only logged and never reaches the view.
-                int progress = (int) (bytesRead * 100 / contentLength);
-                LogUtil.e("aaa", progress+"");
+                if (contentLength > 0) {
+                    int progress = (int) (bytesRead * 100 / contentLength);
+                    LogUtil.e("aaa", progress+"");
+                }
             }
 
             // Nothing is reported when the download starts. The view hears only about completion
