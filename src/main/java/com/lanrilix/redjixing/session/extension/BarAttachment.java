@@ -34,6 +34,7 @@ public class BarAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
+        data.put("type", "bar");
         data.put(KEY_ID, id);
         data.put(KEY_ICON, icon);
         data.put(KEY_NAME, name);
