@@ -65,6 +65,10 @@ public class MsgViewHolderAnotherPay extends MsgViewHolderBase {
         long nowLongTime = System.currentTimeMillis();
         // End times shorter than 13 digits are taken as seconds and padded to milliseconds, e.g.
         // 1234567890 becomes 1234567890000. The padded value is written back into the attachment.
+        if (TextUtils.isEmpty(attachment.getOverTime())) {
+            ToastUtil.showToast(context, "消息已过期");
+            return;
+        }
         if (attachment.getOverTime().length() < 13) {
             //补全到毫秒
             attachment.setOverTime(attachment.getOverTime() + "000");
