@@ -171,17 +171,20 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
 	private Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
 		@Override
 		public void onEvent(IMMessage message) {
-			// The first status event of any message ends the observation, whether or not it
-			// matches.
-			NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
 			// Events for other messages are ignored.
 			if (!message.isTheSame(MsgViewHolderFile.this.message)) {
 				return;
 			}
+			// The observation ends once this message's transfer has succeeded or failed.
+			AttachStatusEnum attachStatus = message.getAttachStatus();
+			if (attachStatus != AttachStatusEnum.transferred && attachStatus != AttachStatusEnum.fail) {
+				return;
+			}
+			NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
 			if (message.getAttachStatus() == AttachStatusEnum.transferred) {
 				if (isOriginDataHasDownloaded(message)) {
 					DialogMaker.dismissProgressDialog();
-					Intent openFileIntent = OpenFileUtil.openFile(path, context);
+					Intent openFileIntent = OpenFileUtil.openFile(((FileAttachment) message.getAttachment()).getPath(), context);
 					if (openFileIntent != null) {
 						context.startActivity(openFileIntent);
 					} else {
@@ -191,8 +194,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
 			} else if (message.getAttachStatus() == AttachStatusEnum.fail) {
 				ToastHelper.showToast(context, "download failed");
 			}
-			// This runs for every status of this message, so the dialog also closes when the
-			// status is neither transferred nor fail.
+			// This runs only when the status of this message is transferred or fail.
 			DialogMaker.dismissProgressDialog();
 		}
 	};
