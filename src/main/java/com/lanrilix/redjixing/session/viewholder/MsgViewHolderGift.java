@@ -40,11 +40,15 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
 		GiftAttachment attachment = (GiftAttachment) message.getAttachment();
 		if (attachment == null) return;
 
+		tv_name.setText("");
+		tv_desc.setText("");
+		Glide.with(context).load((String) null).into(imageView);
+
 		// The gift is looked up by code across all pages of the gift list. The break leaves only
 		// the inner page, so later pages are still scanned.
 		for (List<GiftItemBean> datas : GiftResourceManager.getInstance().getGiftList()) {
 			for (GiftItemBean bean : datas) {
-				// An empty gift code matches nothing, so the views keep their previous content.
+				// An empty gift code matches nothing, so the views stay cleared.
 				if (bean == null || TextUtils.isEmpty(attachment.getGiftCode())) {
 					continue;
 				}
