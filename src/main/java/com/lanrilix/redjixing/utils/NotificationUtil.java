@@ -65,6 +65,7 @@ public class NotificationUtil {
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(BaseApplication.getApplication()) == false) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseApplication.getApplication().startActivity(intent);
             }
         }
@@ -138,6 +139,7 @@ public class NotificationUtil {
                 // consumes every touch, so the button gets no click handling.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Intent intent = new Intent(BaseApplication.getApplication(), LoginPhoneNormalActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     BaseApplication.getApplication().startActivity(intent);
                     wm.removeViewImmediate(btn_floatView);
                     btn_floatView = null;
