@@ -74,7 +74,7 @@ public class OtherShareUtils {
 
     // 初始化
     public void initNormal(Context context, Platform platform, Scene scene, String title, String text, List<String> imgArray, String videoUrl, String url, boolean isLocalRes, boolean needJudgePrefix) {
-        init(context, platform, null, scene, title, text, imgArray, videoUrl, url, isLocalRes, needDownload, needJudgePrefix);
+        init(context, platform, null, scene, title, text, imgArray, videoUrl, url, isLocalRes, true, needJudgePrefix);
         if (scene == null) {
             showShare();
         } else {
@@ -298,8 +298,10 @@ public class OtherShareUtils {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
                         // E.g. 512 of 2048 bytes gives 25.
-                        int progress = (int) (bytesRead * 100 / contentLength);
-                        HttpLog.e(progress + "% ");
+                        if (contentLength > 0) {
+                            int progress = (int) (bytesRead * 100 / contentLength);
+                            HttpLog.e(progress + "% ");
+                        }
                     }
 
                     @Override
