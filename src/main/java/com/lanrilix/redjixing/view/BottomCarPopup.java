@@ -34,6 +34,8 @@ public class BottomCarPopup {
 
     private XBanner banner;
 
+    private boolean loaded;
+
     String pin;
 
     private OnItemClickListener listener;
@@ -80,6 +82,8 @@ public class BottomCarPopup {
             // The request starts before the popup is shown, and the result fills the banner
             // asynchronously.
             initData();
+        } else if (!loaded) {
+            initData();
         }
 
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -102,6 +106,7 @@ public class BottomCarPopup {
                 // A response that arrives after the popup is dismissed is dropped.
                 if (!popupWindow.isShowing()) return;
 
+                loaded = true;
                 initView(b);
             }
 
