@@ -86,8 +86,9 @@ public class BottomPayPopup implements View.OnClickListener {
         // Registered on every show and unregistered in the dismiss listener, so bus events reach
         // the popup only while it is open.
         RxBus.get().register(this);
-        // The popup and its views are built once. Later shows reuse the same selection and do not
-        // repeat the two requests.
+        isClickPay = false;
+        // The popup and its views are built once. Later shows reuse the same selection and repeat
+        // only the pay-info request, and only while no reply has been kept.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view = LayoutInflater.from(context).inflate(R.layout.pop_bottom_pay_layout, null);
@@ -113,6 +114,8 @@ public class BottomPayPopup implements View.OnClickListener {
             });
 
             initView();
+        } else if (myPayInfoBean == null) {
+            getBalance$FirstBankCard();
         }
         // The activity window is dimmed to half alpha while open; the dismiss listener sets it
         // back to 1.
@@ -258,7 +261,6 @@ public class BottomPayPopup implements View.OnClickListener {
                                 // A bound card returned by the server enables the bank row even
                                 // when the caller passed no card.
                                 if (o.getBankCard() != null) {
-                                    tvBankName.setText(String.format("银行卡 (%s %s)", o.getBankCard().getBankName(), o.getBankCard().getCardNumber().substring(o.getBankCard().getCardNumber().length() - 4)));
                                     rlBank.setClickable(true);
                                     if (bankCard == null) {
                                         tvBankName.setText("银行卡 (" + o.getBankCard().getBankName() + " " + o.getBankCard().getCardNumber().substring(o.getBankCard().getCardNumber().length() - 4) + ")");
