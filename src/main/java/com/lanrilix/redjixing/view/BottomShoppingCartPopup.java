@@ -148,9 +148,9 @@ public class BottomShoppingCartPopup {
                 ToastUtil.showToast(context, "请选择商品");
                 return;
             }
-            // Role 3 compares the unrounded total with miniPrice. For example, a total of 99.999
-            // is below a minimum of 100 even though it displays as 100.00.
-            if (userRole == 3 && changeGoodsCount() < miniPrice){
+            // Role 3 compares the exact decimal total, unrounded, with miniPrice. For example, a
+            // total of 99.999 is below a minimum of 100 even though it displays as 100.00.
+            if (userRole == 3 && exactGoodsTotal().compareTo(BigDecimal.valueOf(miniPrice)) < 0){
                 ToastUtil.showToast(context, "还未满足最低消费金额");
                 return;
             }
@@ -177,6 +177,13 @@ public class BottomShoppingCartPopup {
         tvMoney.setText("¥" + StringUtils.changeNumOfBits(new BigDecimal(money).setScale(2, RoundingMode.HALF_UP).doubleValue()));
         return money;
     }
+    private BigDecimal exactGoodsTotal(){
+        BigDecimal total = BigDecimal.ZERO;
+        for (BarGoodsListBean.ListBean.ProductInfosBean bean : goodsAdapter.getData()) {
+            total = total.add(BigDecimal.valueOf(bean.getPrice()).multiply(BigDecimal.valueOf(bean.getCount())));
+        }
+        return total;
+    }
     public boolean isShowing(){
         if (popupWindow != null) {
             return popupWindow.isShowing();
@@ -200,12 +207,12 @@ public class BottomShoppingCartPopup {
         }
         @Override
         protected void convert(BaseViewHolder helper, BarGoodsListBean.ListBean.ProductInfosBean item) {
-            // The position is taken at bind time and used later when the row is removed.
+            // The position is taken at bind time; removal reads the current position on click.
             int position = helper.getAdapterPosition();
             ImageView ivReduce = helper.getView(R.id.iv_reduce);
             TextView tvCount = helper.getView(R.id.tv_count);
             TextView tvOldPrice = helper.getView(R.id.tv_old_price);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The struck-through old price shows only when it is higher than the current price.
             // The reduce button and the count are hidden at quantity 0.
             helper.setGone(R.id.tv_old_price, !TextUtils.isEmpty(String.valueOf(item.getOldPrice())) && item.getOldPrice() > item.getPrice())
@@ -228,8 +235,7 @@ public class BottomShoppingCartPopup {
                 }
                 // A row that drops to 0 is removed. Removing the last row closes the popup.
                 if (item.getCount() == 0) {
-                    goodsAdapter.remove(position);
-                    goodsAdapter.notifyItemRemoved(position);
+                    goodsAdapter.remove(helper.getAdapterPosition());
                     if (goodsAdapter.getData().size() == 0) {
                         popupWindow.dismiss();
                     }
