@@ -83,11 +83,12 @@ public class BottomVipRenewPopup implements View.OnClickListener {
     }
 
     public void showPopupWindow(OnItemClickListener listener, int type) {
+        boolean typeChanged = this.type != type;
         this.listener = listener;
         this.type = type;
-        // Everything inside is built only once, on the first call. The layout, the adapter that
-        // gets created and the price request all follow the type passed that first time. Later
-        // calls only update the type field that onClick and the payment success toasts read.
+        // The window is built only once, on the first call. The layout, the adapter that gets
+        // created and the price request follow the type passed. A later call with a different
+        // type sets them up again for that type and resets the selection.
         if (popupWindow == null) {//初始化全部都在这里
             popupWindow = new PopupWindow(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             view = LayoutInflater.from(context).inflate(R.layout.pop_bottom_vip_renew_layout, null);
@@ -104,6 +105,10 @@ public class BottomVipRenewPopup implements View.OnClickListener {
                 lp.alpha = 1f;
                 context.getWindow().setAttributes(lp);
             });
+            initView();
+            initData();
+        } else if (typeChanged) {
+            position = 0;
             initView();
             initData();
         }
