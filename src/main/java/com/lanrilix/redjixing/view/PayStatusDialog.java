@@ -123,10 +123,13 @@ public class PayStatusDialog extends BaseDialog implements View.OnClickListener 
 
                     @Override
                     public void AnalysisWringTips(AnalysisException exception) {
-                        // A failed query only shows a toast; polling goes on until the count is
-                        // reached.
+                        // A failed query shows a toast; once the fourth query has gone out, it
+                        // also ends the dialog.
                         if (isShowing()) {
                             ToastUtil.showToast(mContext, exception.getMsg());
+                            if (queryCount >= MAX_COUNT) {
+                                dismissDialog();
+                            }
                         }
                     }
                 });
