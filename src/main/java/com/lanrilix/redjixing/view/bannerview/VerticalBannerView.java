@@ -130,6 +130,7 @@ public class VerticalBannerView extends RelativeLayout {
         // Rebuild after one second; the callback touches views, so it needs the main thread.
         Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe((Long aLong) -> {
             if (firstLoad) {
+                startViewAnimator();
                 setBannerData();
             } else {
                 if (mViewFlipper.getOutAnimation() == null) {
