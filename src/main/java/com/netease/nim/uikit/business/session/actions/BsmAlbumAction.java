@@ -182,6 +182,9 @@ public class BsmAlbumAction extends PickImageAction {
             long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
             int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
             int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
 
             IMMessage msg = MessageBuilder.createVideoMessage(
                     getAccount(), getSessionType(), file, duration, width, height, md5);
@@ -209,6 +212,9 @@ public class BsmAlbumAction extends PickImageAction {
                 long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
                 int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
                 int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
 
                 IMMessage msg = MessageBuilder.createVideoMessage
                         (getAccount(), getSessionType(), videoFile, duration, width, height, md5);
