@@ -84,6 +84,9 @@ public class BsmCameraAction extends BasePhotoAction {
             long duration = mp == null ? 0 : mp.getDuration();
             int height = mp == null ? 0 : mp.getVideoHeight();
             int width = mp == null ? 0 : mp.getVideoWidth();
+            if (mp != null) {
+                mp.release();
+            }
 
             IMMessage message = MessageBuilder.createVideoMessage(
                     getAccount(),
@@ -198,6 +201,9 @@ public class BsmCameraAction extends BasePhotoAction {
                 long duration = mp == null ? 0 : mp.getDuration();
                 int height = mp == null ? 0 : mp.getVideoHeight();
                 int width = mp == null ? 0 : mp.getVideoWidth();
+                if (mp != null) {
+                    mp.release();
+                }
 
                 IMMessage message = MessageBuilder.createVideoMessage(
                         getAccount(),
