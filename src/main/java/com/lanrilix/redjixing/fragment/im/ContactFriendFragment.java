@@ -221,6 +221,8 @@ public class ContactFriendFragment extends BaseFragment<ModelPresenter> implemen
             ll_empty.setVisibility(View.VISIBLE);
             tv_tip.setText("你还没有好友哦！");
             ToastUtil.showToast(mContext, s);
+            isLoadMoreData = false;
+            isRefresh = false;
             return;
         }
         // The count comes from the server total, not from the rows kept after filtering.
