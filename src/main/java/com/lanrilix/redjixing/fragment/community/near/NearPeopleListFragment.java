@@ -146,8 +146,8 @@ public class NearPeopleListFragment extends BaseFragment<ModelPresenter> impleme
 
     private void getData() {
         // A maxAge of 40 is sent as 100, so an 18–40 filter requests 18–100. Any other maxAge
-        // passes through unchanged. isShowWealthLevel is always sent as true.
-        presenter.getNearPeopleList(getJsonParams(minAge, String.valueOf(Common.currentLatitude), String.valueOf(Common.currentLongitude), (maxAge == 40) ? 100 : maxAge, online, page, size, sexType, true));
+        // passes through unchanged. isShowWealthLevel follows showWealthLevel.
+        presenter.getNearPeopleList(getJsonParams(minAge, String.valueOf(Common.currentLatitude), String.valueOf(Common.currentLongitude), (maxAge == 40) ? 100 : maxAge, online, page, size, sexType, showWealthLevel));
     }
 
     /**
