@@ -157,7 +157,7 @@ public class GiftListReceiveFragment extends BaseFragment<ModelPresenter> implem
                 } else
                     ll_empty.setVisibility(View.GONE);
                 adapter.setNewData(result.getList());
-            } else {
+            } else if (index == 0) {
                 index = 1;
                 if (result.getList().size() == 0) {
                     ll_empty.setVisibility(View.VISIBLE);
