@@ -139,6 +139,11 @@ public class SearchFriendActivity extends BaseActivity<ModelPresenter> implement
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (isLoadMoreData) {
+                    // A load-more request is still waiting for its reply.
+                    layoutRefresh.finishLoadMore();
+                    return;
+                }
                 isLoadMoreData = true;
                 isRefresh = false;
                 // Cancels any touch gesture the list is still tracking before more rows are
@@ -167,10 +172,12 @@ public class SearchFriendActivity extends BaseActivity<ModelPresenter> implement
     public void friendResult(FriendBean bean, Object tag, String msg) {
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // This returns before the flags at the end are cleared, so they still hold the mode of the
-        // failed request.
+        // A failed request clears the load-more flag before it returns.
         if (bean == null) {
-            ll_empty.setVisibility(View.VISIBLE);
+            isLoadMoreData = false;
+            if (friendAdapter.getData().isEmpty()) {
+                ll_empty.setVisibility(View.VISIBLE);
+            }
             tv_tip.setText(String.format("没有找到“%s”", edtName.getText().toString().trim()));
             ToastUtil.showToast(this, msg);
             return;
