@@ -40,6 +40,7 @@ public class RoomAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
+        data.put("type", "chatRoom");
 
         // Null fields are still put into the map, but fastjson leaves null values out when
         // serializing by default, so they vanish from the sent JSON.
