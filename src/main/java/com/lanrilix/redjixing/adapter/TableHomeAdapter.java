@@ -68,7 +68,7 @@ public class TableHomeAdapter extends RecyclerBaseAdapter<TableItemBean> {
         holder.tv_title.setText(tableItemBean.getCondition().getCrInitName());//局名
         holder.tv_count.setText("人数"+tableItemBean.getCondition().getPieceNum());//人数
         // isSex 1 means restricted: sex 1 shows male-only, and any other sex value shows
-        // female-only. isSex 2 means unrestricted. Other isSex values leave tv_sex untouched.
+        // female-only. isSex 2 means unrestricted. Other isSex values clear tv_sex.
         if(tableItemBean.getCondition().getIsSex()==1){//性别是否限制
             if(tableItemBean.getCondition().getSex()==1){//限男生
                 holder.tv_sex.setText("只限男性");
@@ -77,6 +77,8 @@ public class TableHomeAdapter extends RecyclerBaseAdapter<TableItemBean> {
             }
         }else if(tableItemBean.getCondition().getIsSex()==2){//不限性别
             holder.tv_sex.setText("不限性别");
+        }else{
+            holder.tv_sex.setText("");
         }
 
         // isAge 2 means an age limit applies. A maxAge of 40 is treated as open-ended. Examples:
