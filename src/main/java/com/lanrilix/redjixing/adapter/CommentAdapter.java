@@ -79,8 +79,11 @@ public class CommentAdapter extends RecyclerBaseAdapter<CommentItemBean> {
     }
 
     private void initItem(CommentItemBean item, ItemViewHolder h) {
-        // Comments without a user are not bound.
-        if (item.getUser() == null) return;
+        // Comments without a user show no text.
+        if (item.getUser() == null) {
+            h.tv_comment.setText("");
+            return;
+        }
 
         // A "reply" item shows "name: content". The span runs from 0 to name length + 1, so for
         // "Tom" it is 0..4.
