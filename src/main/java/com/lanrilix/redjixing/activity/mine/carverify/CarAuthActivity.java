@@ -164,10 +164,10 @@ public class CarAuthActivity extends BaseActivity<ModelPresenter> implements Pre
 
                     @Override
                     public void onError(Throwable e) {
-                        // A compression failure ends the flow quietly: the dialog closes and only
-                        // a log entry remains.
+                        // A compression failure closes the dialog and tells the user.
                         LogUtil.e(TAG, e.toString());
                         DialogLoadingManager.dismissProgressDialog();
+                        ToastUtil.showToast(CarAuthActivity.this, "图片处理失败，请重试");
                     }
                 }).launch();
     }
