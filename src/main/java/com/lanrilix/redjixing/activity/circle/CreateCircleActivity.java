@@ -163,10 +163,11 @@ public class CreateCircleActivity extends BaseActivity<ModelPresenter>implements
 
             @Override
             public void onError(Throwable e) {
-                // A compression failure only logs and closes the loading dialog. No toast is
-                // shown, and the user can tap create again.
+                // A compression failure logs, closes the loading dialog and tells the user, who
+                // can tap create again.
                 LogUtil.e(TAG,e.toString());
                 DialogLoadingManager.dismissProgressDialog();
+                ToastUtil.showToast(CreateCircleActivity.this, "图片处理失败，请重试");
 
             }
         }).launch();
