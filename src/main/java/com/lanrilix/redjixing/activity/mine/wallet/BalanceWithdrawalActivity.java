@@ -129,8 +129,9 @@ public class BalanceWithdrawalActivity extends BaseActivity<ModelPresenter> impl
                 if (trim.contains(".")) {
                     if (s.length() - 1 - trim.indexOf(".") > 2) {
                         s = trim.subSequence(0, trim.indexOf(".") + 3);
+                        trim = s.toString();
                         edtMoney.setText(s);
-                        edtMoney.setSelection(s.length());
+                        edtMoney.setSelection(edtMoney.getText().length());
                     }
                 }
 
