@@ -168,6 +168,19 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
      * Binds a text-only row. Both branches of each visibility check set the view explicitly, so a
      * recycled holder keeps nothing from its last bean.
      */
+    /**
+     * A post without a user shows no avatar, name or badges, and its avatar opens nothing, so a
+     * recycled row keeps nothing of the previous post's user.
+     */
+    private void clearUser(ItemViewHolder holder) {
+        Glide.with(mContext).clear(holder.iv_head);
+        holder.iv_head.setOnClickListener(null);
+        holder.tv_title.setText("");
+        holder.iv_level.setVisibility(View.GONE);
+        holder.tv_age.setVisibility(View.GONE);
+        holder.tv_vip.setVisibility(View.GONE);
+    }
+
     private void initTextItem(AttentionItemBean bean, ItemTextViewHolder holder) {
 
         if(type==1){
@@ -259,12 +272,7 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                 }
             });
         }else{
-            Glide.with(mContext).clear(holder.iv_head);
-            holder.iv_head.setOnClickListener(null);
-            holder.tv_title.setText("");
-            holder.iv_level.setVisibility(View.GONE);
-            holder.tv_age.setVisibility(View.GONE);
-            holder.tv_vip.setVisibility(View.GONE);
+            clearUser(holder);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
@@ -447,12 +455,7 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                 }
             });
         }else{
-            Glide.with(mContext).clear(holder.iv_head);
-            holder.iv_head.setOnClickListener(null);
-            holder.tv_title.setText("");
-            holder.iv_level.setVisibility(View.GONE);
-            holder.tv_age.setVisibility(View.GONE);
-            holder.tv_vip.setVisibility(View.GONE);
+            clearUser(holder);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
@@ -645,12 +648,7 @@ public class DynamicAdapter extends RecyclerBaseAdapter<AttentionItemBean> {
                 }
             });
         }else{
-            Glide.with(mContext).clear(holder.iv_head);
-            holder.iv_head.setOnClickListener(null);
-            holder.tv_title.setText("");
-            holder.iv_level.setVisibility(View.GONE);
-            holder.tv_age.setVisibility(View.GONE);
-            holder.tv_vip.setVisibility(View.GONE);
+            clearUser(holder);
         }
         if(!TextUtils.isEmpty(bean.getContent())){
             holder.tv_content.setVisibility(View.VISIBLE);
