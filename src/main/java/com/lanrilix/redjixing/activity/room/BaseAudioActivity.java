@@ -1472,14 +1472,7 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
             SVGAParser.Companion.shareParser().decodeFromInputStream(fileInputStream, path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
-                    if (list.size() > 0) {
-                        list.remove(0);
-                    }
-                    if (list.size() > 0) {
-                        loadAnimation(list.get(0));
-                    } else {
-                        svgView.setVisibility(View.GONE);
-                    }
+                    playNextAnimation();
                 }
 
                 @Override
@@ -1495,14 +1488,22 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
             }, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            if (list.size() > 0) {
-                list.remove(0);
-            }
-            if (list.size() > 0) {
-                loadAnimation(list.get(0));
-            } else {
-                svgView.setVisibility(View.GONE);
-            }
+            playNextAnimation();
+        }
+    }
+
+    /**
+     * list is the animation queue and its head is the one that just finished or failed. It is
+     * removed, then the next one plays, or the view is hidden when the queue is empty.
+     */
+    protected void playNextAnimation() {
+        if (list.size() > 0) {
+            list.remove(0);
+        }
+        if (list.size() > 0) {
+            loadAnimation(list.get(0));
+        } else {
+            svgView.setVisibility(View.GONE);
         }
     }
 

@@ -331,16 +331,7 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
 
             @Override
             public void onFinished() {
-                // list is the animation queue and its head is the one that just finished. It is
-                // removed, then the next one plays, or the view is hidden when the queue is empty.
-                if (list.size() > 0) {
-                    list.remove(0);
-                }
-                if (list.size() > 0) {
-                    loadAnimation(list.get(0));
-                } else {
-                    svgView.setVisibility(View.GONE);
-                }
+                playNextAnimation();
             }
 
             @Override
