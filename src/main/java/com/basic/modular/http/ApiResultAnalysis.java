@@ -3,7 +3,6 @@ package com.basic.modular.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -95,8 +94,6 @@ public class ApiResultAnalysis<T> implements Serializable {
     }
 
     public static <T> ApiResultAnalysis<List<T>> fromJsonList(String json, Class<T> clazz) {
-        TypeToken<ApiResultAnalysis<T>> type = new TypeToken<ApiResultAnalysis<T>>() {
-        };
         Type listType = type(ApiResultAnalysis.class, type(List.class, clazz));
         ApiResultAnalysis<List<T>> result = new Gson().fromJson(json, listType);
         // Logs only when data is present but an empty list. A null result or null data goes back

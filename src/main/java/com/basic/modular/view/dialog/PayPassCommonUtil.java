@@ -23,11 +23,6 @@ import java.util.Objects;
 public class PayPassCommonUtil {
 
 
-    /**
-     * getInstance always builds a new object and does not store it here, so each caller gets its
-     * own dialog state.
-     */
-    private static PayPassCommonUtil instance;
     private CommonDialog payPasswordDialog;
     private KeyboardView keyboardView;
     private CodeView codeView;
@@ -42,7 +37,7 @@ public class PayPassCommonUtil {
     }
 
     /**
-     * 创建新的实例
+     * 创建新的实例. Nothing is kept, so each caller gets its own dialog state.
      */
     public static PayPassCommonUtil getInstance() {
         return new PayPassCommonUtil();
