@@ -165,7 +165,8 @@ public class ProfileJobsTest extends CommunityScreens {
                 .reply("sns/file/uploadFiles", "[\"/bg/2.jpg\"]").reply("sns/circle/updateIcon", "{}");
         MyDynamicActivity activity = openMyDynamics();
         backend.await("sns/circle/findIcon");
-        TestBackend.idleUntil(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        TestBackend.idleUntil(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE
+                && activity.backgroundImg != null);
         tap(activity.findViewById(R.id.img_background));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList("查看", "更换背景图"), menu(menu));
