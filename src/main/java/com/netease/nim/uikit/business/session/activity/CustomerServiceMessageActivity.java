@@ -63,6 +63,9 @@ public class CustomerServiceMessageActivity extends BasicMessageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (NimUIKit.enableOnlineState()) {
+            NimUIKit.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(onlineStateChangeObserver, false);
+        }
     }
 
     @Override
@@ -120,7 +123,7 @@ public class CustomerServiceMessageActivity extends BasicMessageActivity {
                 finish();
             }
         });
-        // Registered only when online state is enabled; finish unregisters under the same check.
+        // Registered only when online state is enabled; finish and onDestroy unregister under the same check.
         if (NimUIKit.enableOnlineState()) {
             NimUIKit.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(onlineStateChangeObserver, true);
         }
