@@ -115,7 +115,7 @@ public class ReportActivity extends BaseActivity<ModelPresenter> implements Pres
     }
 
     private void executeSubmit(List<String> filePath) {
-        ((ModelPresenter) presenter).complain(content, toId, toType, "1", filePath);
+        presenter.complain(content, toId, toType, "1", filePath);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ReportActivity extends BaseActivity<ModelPresenter> implements Pres
             public void onSuccess(File file) {
                 ReportActivity.this.fileList.add(file);
                 if (ReportActivity.this.fileList.size() == tempData.size()) {
-                    ((ModelPresenter) presenter).upLoadFiles(ReportActivity.this.fileList);
+                    presenter.upLoadFiles(ReportActivity.this.fileList);
                 }
             }
 

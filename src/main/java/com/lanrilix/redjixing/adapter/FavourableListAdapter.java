@@ -40,7 +40,7 @@ public class FavourableListAdapter extends RecyclerBaseAdapter<FavourableListBea
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FavourableListBean.FavourableListItem item = (FavourableListBean.FavourableListItem) mDataSet.get(position);
+        FavourableListBean.FavourableListItem item = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
             initItem(item, (ItemViewHolder) holder,position);
         }

@@ -52,7 +52,7 @@ public class GroupMemberListAdapter extends RecyclerBaseAdapter<TeamUsers> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TeamUsers teamUsers = (TeamUsers) mDataSet.get(position);
+        TeamUsers teamUsers = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
             initFriendsItem(teamUsers, (ItemViewHolder) holder,position);
         }

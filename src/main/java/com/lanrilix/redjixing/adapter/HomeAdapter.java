@@ -91,7 +91,7 @@ public class HomeAdapter extends RecyclerBaseAdapter<HomeBarBean> {
         // The header has no bean to bind.
         if(type == TYPE_HEADER) return;
         if (holder instanceof ItemViewHolder) {
-            HomeBarBean item = (HomeBarBean) mDataSet.get(getRealPosition(holder));
+            HomeBarBean item = mDataSet.get(getRealPosition(holder));
             initFriendsItem(item, (ItemViewHolder) holder);
         }
     }
@@ -196,7 +196,7 @@ public class HomeAdapter extends RecyclerBaseAdapter<HomeBarBean> {
         // for the cast.
         if (bean.getActList() != null && bean.getActList().size() > 0) {
             holder.linear_preferential.setVisibility(View.VISIBLE);
-            holder.tv_introduce.setText(((BarActivityBean) bean.getActList().get(0)).getContent());
+            holder.tv_introduce.setText(bean.getActList().get(0).getContent());
         } else {
             holder.linear_preferential.setVisibility(View.GONE);
             // Text is cleared as well as hidden so a recycled row can't carry old activity text.

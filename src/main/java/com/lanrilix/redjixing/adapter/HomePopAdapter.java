@@ -53,7 +53,7 @@ public class HomePopAdapter extends RecyclerBaseAdapter<String> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String item = (String) mDataSet.get(position);
+        String item = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
             initFriendsItem(item, (ItemViewHolder) holder,position);
         }

@@ -40,7 +40,7 @@ public class HomeTagAdapter extends RecyclerBaseAdapter<HomeActivityTagBean.TagB
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HomeActivityTagBean.TagBean item = (HomeActivityTagBean.TagBean) mDataSet.get(position);
+        HomeActivityTagBean.TagBean item = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
             initItem(item, (ItemViewHolder) holder,position);
         }

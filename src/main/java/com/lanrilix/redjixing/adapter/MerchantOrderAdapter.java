@@ -11,7 +11,6 @@ import com.basic.modular.base.RecyclerBaseAdapter;
 import com.basic.modular.util.StringUtils;
 import com.lanrilix.redjixing.R;
 import com.lanrilix.redjixing.bean.MerchantDetailsBean;
-import com.lanrilix.redjixing.bean.ResourcesBean;
 import com.bumptech.glide.Glide;
 
 /**
@@ -44,7 +43,7 @@ public class MerchantOrderAdapter extends RecyclerBaseAdapter<MerchantDetailsBea
     private void initItem(MerchantDetailsBean itemBean, final ItemViewHolder item, int position) {
         // The image URL is a fixed prefix plus the content of the first resource. Every item
         // therefore needs at least one resource, and an empty list throws on get(0).
-        Glide.with(mContext).load("https://upload.example/400x400" + ((ResourcesBean) itemBean.getResources().get(0)).getContent()).into(item.iv_pic);
+        Glide.with(mContext).load("https://upload.example/400x400" + itemBean.getResources().get(0).getContent()).into(item.iv_pic);
 
         item.tv_name.setText(itemBean.getName());
         // Quantity is shown as a plain integer. Unit price and total are read from the bean

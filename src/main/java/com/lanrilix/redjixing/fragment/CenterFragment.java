@@ -204,7 +204,7 @@ public class CenterFragment extends BaseFragment<ModelPresenter> implements View
                 .subscribe(aLong -> {
                     setLocationData(true);
                     initPoPupWindow();
-                    ((ModelPresenter) presenter).getRecommendTableList();
+                    presenter.getRecommendTableList();
                 }));
 
 

@@ -884,7 +884,7 @@ public class HomeFragment extends BaseFragment<ModelPresenter> implements View.O
             HomeBannerUrlInfo model = (HomeBannerUrlInfo) item;
             // Banner paths are relative and get the upload host prefixed. The cast requires
             // mContext to be an Activity.
-            Glide.with((Activity) mContext)
+            Glide.with(mContext)
                     .load("https://upload.app.example" + model.getXBannerUrl())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)

@@ -131,7 +131,7 @@ public class BottomCarPopup {
         // The lambda's banner and view parameters shadow the fields; view here is the banner item.
         // Items are cast to VerifyVehicleBean, so the list must hold only that type.
         banner.loadImage((banner, model, view, position) ->
-                ((TextView) view.findViewById(R.id.tv_name)).setText(((VerifyVehicleBean) b.getList().get(position)).getModel()));
+                ((TextView) view.findViewById(R.id.tv_name)).setText(b.getList().get(position).getModel()));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -59,7 +59,7 @@ public class BottomSelectSexyPopup extends PopupWindow{
         // Unlike the other popups, the offset is measured again on every show.
         view.getLocationOnScreen(location);
         //弹窗显示时背景变暗
-        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.5f;
         context.getWindow().setAttributes(lp);

@@ -154,7 +154,7 @@ public class SubmitBarSeatOrderActivity extends BaseActivity<ModelPresenter> imp
      * then. Role 3 always sends an empty package name.
      */
     private void getPreOrderData(boolean isUse, String couponsId) {
-        ((ModelPresenter) presenter).preReserveTable(
+        presenter.preReserveTable(
                 goods,
                 barId,
                 edtName.getText().toString().trim(),
@@ -199,7 +199,7 @@ public class SubmitBarSeatOrderActivity extends BaseActivity<ModelPresenter> imp
         // Dismissed in reserveTableResult on both success and failure.
         DialogLoadingManager.showProgressDialog(this, "正在请求");
 
-        ((ModelPresenter) presenter).reserveTable(goods,
+        presenter.reserveTable(goods,
                 "Android",
                 barId,
                 edtName.getText().toString().trim(),

@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.activity.barshopping;
 
-import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -242,7 +241,7 @@ public class GoodsDetailsFragment extends BaseFragment<ModelPresenter> implement
         banner.loadImage((XBanner.XBannerAdapter) (banner, model, view, position) -> {
             RoundedImageView imageView = (RoundedImageView) view;
             BarGoodsDetailsBean.ResourcesBean bean = (BarGoodsDetailsBean.ResourcesBean) model;
-            Glide.with((Activity) mContext)
+            Glide.with(mContext)
                     .load("https://upload.example" + bean.getXBannerUrl())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)

@@ -60,7 +60,6 @@ import com.lanrilix.redjixing.bean.AttentionItemBean;
 import com.lanrilix.redjixing.bean.CommentItemBean;
 import com.lanrilix.redjixing.bean.FilesBean;
 import com.lanrilix.redjixing.bean.FriendBean;
-import com.lanrilix.redjixing.bean.PostListBean;
 import com.lanrilix.redjixing.fragment.PhotoFragment;
 import com.lanrilix.redjixing.presentModel.PresenterModel;
 import com.lanrilix.redjixing.presentModel.PresenterView;
@@ -500,7 +499,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                         Rect bounds = new Rect();
                         roundedImageView.getGlobalVisibleRect(bounds);
                         FilesBean photoInfo = new FilesBean();
-                        photoInfo.setUrl("https://upload.media-host.example" + ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(i)).getContent());
+                        photoInfo.setUrl("https://upload.media-host.example" + detailBean.getResources().get(i).getContent());
                         photoInfo.setmBounds(bounds);
                         infos.add(photoInfo);
                     }
@@ -530,7 +529,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                 // The cover path is the first resource's path cut at its first dot, plus ".jpeg".
                 // For example, "v/abc.mp4" becomes "v/abc.jpeg". A path with an earlier dot is cut
                 // there too, so "v1.2/a.mp4" becomes "v1.jpeg".
-                url = ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(0)).getContent().split("\\.")[0] + ".jpeg";
+                url = detailBean.getResources().get(0).getContent().split("\\.")[0] + ".jpeg";
                 Glide.with(AttentionDetailsActivity.this)
                         .load("https://upload.media-host.example" + url)
                         .apply(RequestOptions.errorOf(R.color.color_ededed))
@@ -539,7 +538,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             rl_video.setOnClickListener(v -> {
                 if (detailBean.getResources() == null || detailBean.getResources().isEmpty()) return;
                 startActivity(new Intent(AttentionDetailsActivity.this, WatchFriendCircleVideoActivity.class)
-                        .putExtra("url", "https://upload.media-host.example" + ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(0)).getContent())
+                        .putExtra("url", "https://upload.media-host.example" + detailBean.getResources().get(0).getContent())
                         .putExtra("isShowCommit", false)
                         .putExtra("picUrl", "https://upload.media-host.example" + url));
             });
@@ -883,7 +882,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                     return;
                 }
                 startActivity(new Intent(AttentionDetailsActivity.this, MineCenterActivity.class)
-                        .putExtra("pin", ((CommentItemBean) adapter.getItem(position)).getPin()));
+                        .putExtra("pin", adapter.getItem(position).getPin()));
             }
 
             //点击评论内容条目
@@ -900,7 +899,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                 commentPosition = position;
                 commentView = view;
                 commentType = 1;
-                itemBean = (CommentItemBean) adapter.getItem(position);
+                itemBean = adapter.getItem(position);
                 // Tapping your own comment opens the delete menu. Tapping anyone else's opens a
                 // reply.
                 if (itemBean.getPin().equals(MyApplication.getApplication().getUserPin())) {
@@ -921,7 +920,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                     AppActivityManager.getAppManager().exitToLoginActivity(AttentionDetailsActivity.this);
                     return;
                 }
-                itemBean = (CommentItemBean) adapter.getItem(position);
+                itemBean = adapter.getItem(position);
                 // A comment without an id is ignored for long-press, loading more, reply taps and
                 // likes.
                 if (TextUtils.isEmpty(itemBean.getId())) {
@@ -938,7 +937,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                     return;
                 }
                 commentAdapter = adapter;
-                itemBean = (CommentItemBean) AttentionDetailsActivity.this.adapter.getItem(position);
+                itemBean = AttentionDetailsActivity.this.adapter.getItem(position);
                 if (TextUtils.isEmpty(itemBean.getId())) {
                     return;
                 }
@@ -1014,7 +1013,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                     return;
                 }
                 commentPosition = position;
-                itemBean = (CommentItemBean) adapter.getItem(position);
+                itemBean = adapter.getItem(position);
                 if (TextUtils.isEmpty(itemBean.getId())) {
                     return;
                 }
@@ -1098,14 +1097,14 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
                     for (int i = 0; i < detailBean.getResources().size(); i++) {
                         if (detailBean.getType().equals("img")) {
                             //如果是图片，获取地址
-                            imageList.add(((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(i)).getContent());
+                            imageList.add(detailBean.getResources().get(i).getContent());
                         } else if (detailBean.getType().equals("video")) {
                             //如果是视频
-                            String[] split = ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(i)).getContent().split("\\.");
+                            String[] split = detailBean.getResources().get(i).getContent().split("\\.");
                             String videoImage = split[0].concat(".jpeg");
                             imageList.add(videoImage);
                             //video
-                            videoPath = ((PostListBean.ListBean.ResourcesBean) detailBean.getResources().get(i)).getContent();
+                            videoPath = detailBean.getResources().get(i).getContent();
                         }
                     }
                 }
@@ -1594,7 +1593,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             // For a reply to a main comment, the reply goes to the top of that comment's reply
             // list, its total rises by one, and the parent row is redrawn.
             itemBean.getReplyPage().getContent().add(0, bean);
-            ((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().setReplyTotalCount(((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().getReplyTotalCount() + 1);
+            adapter.getDateSet().get(commentPosition).getReplyPage().setReplyTotalCount(adapter.getDateSet().get(commentPosition).getReplyPage().getReplyTotalCount() + 1);
             //刷新主体
             adapter.notifyItemChanged(commentPosition + 1);
         } else if (commentType == 2) {
@@ -1607,8 +1606,8 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             // For a reply to a reply, the new item is inserted at the top of both the child
             // adapter's data and the parent's reply content.
             commentAdapter.getDateSet().add(0, bean);
-            ((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().getContent().add(0, bean);
-            ((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().setReplyTotalCount(((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().getReplyTotalCount() + 1);
+            adapter.getDateSet().get(commentPosition).getReplyPage().getContent().add(0, bean);
+            adapter.getDateSet().get(commentPosition).getReplyPage().setReplyTotalCount(adapter.getDateSet().get(commentPosition).getReplyPage().getReplyTotalCount() + 1);
             //刷新子布局
             commentAdapter.notifyItemInserted(0);
         }
@@ -1668,8 +1667,8 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
         }
         //删除子评论
         else if (deleteType == 2) {
-            ((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().getContent().remove(childCommentPosition);
-            ((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().setReplyTotalCount(((CommentItemBean) adapter.getDateSet().get(commentPosition)).getReplyPage().getReplyTotalCount() - 1);
+            adapter.getDateSet().get(commentPosition).getReplyPage().getContent().remove(childCommentPosition);
+            adapter.getDateSet().get(commentPosition).getReplyPage().setReplyTotalCount(adapter.getDateSet().get(commentPosition).getReplyPage().getReplyTotalCount() - 1);
             // Only the parent comment row is refreshed. The removed reply is re-rendered from its
             // reply list, again offset by one for the header.
             adapter.notifyItemChanged(commentPosition + 1);

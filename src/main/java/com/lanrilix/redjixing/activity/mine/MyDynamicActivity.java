@@ -43,7 +43,6 @@ import com.lanrilix.redjixing.bean.AttentionBean;
 import com.lanrilix.redjixing.bean.AttentionItemBean;
 import com.lanrilix.redjixing.bean.FilesBean;
 import com.lanrilix.redjixing.bean.FriendBean;
-import com.lanrilix.redjixing.bean.PostListBean;
 import com.lanrilix.redjixing.fragment.PhotoFragment;
 import com.lanrilix.redjixing.presentModel.PresenterModel;
 import com.lanrilix.redjixing.presentModel.PresenterView;
@@ -310,7 +309,7 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
                     Rect bounds = new Rect();
                     imgDynamic.getGlobalVisibleRect(bounds);
                     FilesBean filesBean = new FilesBean();
-                    filesBean.setUrl("https://upload.example" + ((PostListBean.ListBean.ResourcesBean) adapter.getData().get(position).getResources().get(i)).getContent());
+                    filesBean.setUrl("https://upload.example" + adapter.getData().get(position).getResources().get(i).getContent());
                     filesBean.setmBounds(bounds);
                     filesBeans.add(filesBean);
                 }
@@ -537,14 +536,14 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
                 if (itemBean.getResources() != null && !itemBean.getResources().isEmpty()) {
                     for (int i = 0; i < itemBean.getResources().size(); i++) {
                         if (itemBean.getType().equals("img")) {
-                            images.add(((PostListBean.ListBean.ResourcesBean) itemBean.getResources().get(i)).getContent());
+                            images.add(itemBean.getResources().get(i).getContent());
                         } else if (itemBean.getType().equals("video")) {
                             // For a video, the thumbnail path is the first resource's content cut
                             // at its first dot plus ".jpeg", for example "v/abc.mp4" gives
                             // "v/abc.jpeg". The loop stops after the first video resource, and
                             // imageUrl keeps that resource's own path.
-                            images.add(((PostListBean.ListBean.ResourcesBean) itemBean.getResources().get(i)).getContent().split("\\.")[0] + ".jpeg");
-                            imageUrl = ((PostListBean.ListBean.ResourcesBean) itemBean.getResources().get(i)).getContent();
+                            images.add(itemBean.getResources().get(i).getContent().split("\\.")[0] + ".jpeg");
+                            imageUrl = itemBean.getResources().get(i).getContent();
                             break;
                         }
                     }

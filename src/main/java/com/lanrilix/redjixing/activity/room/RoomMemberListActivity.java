@@ -446,7 +446,7 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
                 // The index is remembered so removeTableSuccess can update the same row when the
                 // presenter answers.
                 currentPosition = i;
-                ((ModelPresenter) presenter).removeTableMember(tableAdapter.getDateSet().get(i).getPin(),tableId);
+                presenter.removeTableMember(tableAdapter.getDateSet().get(i).getPin(),tableId);
 
             }
         });

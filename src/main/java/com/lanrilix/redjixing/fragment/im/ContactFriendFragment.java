@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.fragment.im;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -118,15 +117,15 @@ public class ContactFriendFragment extends BaseFragment<ModelPresenter> implemen
             int adapterPosition = helper.getAdapterPosition();
             // The icon path is appended to the 400x400 base URL. A failed load shows the grey
             // colour instead.
-            Glide.with((Context) mContext).load("https://images.example/400x400"+item.getIcon())
+            Glide.with(mContext).load("https://images.example/400x400"+item.getIcon())
                     .placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee)
                     .into((ImageView) helper.getView(R.id.iv_head));
-            Glide.with((Context) mContext).load(R.mipmap.icon_real_verify)
+            Glide.with(mContext).load(R.mipmap.icon_real_verify)
                     .error(R.mipmap.icon_real_verify)
                     .into((ImageView) helper.getView(R.id.iv_level));
             // This URL is built even when the wealth icon path is empty. The chain below hides the
             // view in that case.
-            Glide.with((Context) mContext).load("https://images.example" + item.getWealthIcon())
+            Glide.with(mContext).load("https://images.example" + item.getWealthIcon())
                     .into((ImageView) helper.getView(R.id.iv_wealth));
             // setGone shows a view when its flag is true. Only levels 2 and 3 show the badge and
             // the red name. Unlike the fans list, the online label is shown. It reads online only

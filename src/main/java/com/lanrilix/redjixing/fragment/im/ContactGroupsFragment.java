@@ -98,7 +98,7 @@ public class ContactGroupsFragment extends BaseFragment<ModelPresenter> implemen
     @Override
     protected void bindEvent() {
         //RecyclerView 条目点击
-        adapter.setOnItemClickListener((adapter, view, i) -> NimUIKit.startTeamSession(mContext, ""+((TeamListBean.ListBean)this.adapter.getData().get(i)).getTid()));
+        adapter.setOnItemClickListener((adapter, view, i) -> NimUIKit.startTeamSession(mContext, ""+this.adapter.getData().get(i).getTid()));
         //RecyclerView 子条目点击
         adapter.setOnItemChildClickListener((adapter, view, i) -> view.getId());
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

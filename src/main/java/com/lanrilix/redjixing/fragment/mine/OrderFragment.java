@@ -151,7 +151,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Clicks within 1000 ms of the previous one on the same view are ignored.
             if (OnFastClickUtil.isFastDoubleClick(view, 1000L)) return;
-            OrderListBean.ListBean bean = (OrderListBean.ListBean) this.adapter.getData().get(position);
+            OrderListBean.ListBean bean = this.adapter.getData().get(position);
             if (bean.itemType == AdapterConstant.ORDER_RESERVE || bean.itemType == AdapterConstant.ORDER_TABLE) {
                 mContext.startActivity(new Intent(mContext, OrderDetailsActivity.class)
                         .putExtra("id", bean.getId()));
@@ -163,7 +163,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (OnFastClickUtil.isFastDoubleClick(view, 1000L)) return;
             // Stored in the field rather than a local so later pay callbacks can reach it.
-            bean = (OrderListBean.ListBean) this.adapter.getData().get(position);
+            bean = this.adapter.getData().get(position);
             if (view.getId() == R.id.tv_state) {
                 TextView textView = (TextView) view;
                 // The action is chosen by the button's visible label, so these strings must match
@@ -424,7 +424,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
     @Subscribe(tags = {@Tag("im_message_order_consume")}, thread = EventThread.MAIN_THREAD)
     public void orderUpdateConsumeStatus(String orderNo) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            OrderListBean.ListBean listBean = (OrderListBean.ListBean) adapter.getData().get(i);
+            OrderListBean.ListBean listBean = adapter.getData().get(i);
             // Only the first item with that id is updated, and only in memory. No request is made.
             if (listBean.getId().equals(orderNo)) {
                 listBean.setConsumeStatus("YES");
@@ -446,7 +446,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
     @Subscribe(tags = {@Tag("im_wx_pay_success")}, thread = EventThread.MAIN_THREAD)
     public void orderWXPaySuccess(String orderId) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            OrderListBean.ListBean listBean = (OrderListBean.ListBean) adapter.getData().get(i);
+            OrderListBean.ListBean listBean = adapter.getData().get(i);
             if (listBean.getId().equals(orderId)) {
                 // Local change only. The list is not reloaded.
                 listBean.setPayStatus("Success");
@@ -459,7 +459,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
     @Subscribe(tags = {@Tag("im_other_pay_success")}, thread = EventThread.MAIN_THREAD)
     public void orderOtherPaySuccess(String orderId) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            OrderListBean.ListBean listBean = (OrderListBean.ListBean) adapter.getData().get(i);
+            OrderListBean.ListBean listBean = adapter.getData().get(i);
             if (listBean.getId().equals(orderId)) {
                 listBean.setPayStatus("Success");
                 adapter.notifyItemChanged(i);
@@ -472,7 +472,7 @@ public class OrderFragment extends BaseFragment<ModelPresenter> implements Prese
     @Subscribe(tags = @Tag("mine_buy_seat_fail"), thread = EventThread.MAIN_THREAD)
     public void buySeatFail(String orderSn) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            OrderListBean.ListBean listBean = (OrderListBean.ListBean) adapter.getData().get(i);
+            OrderListBean.ListBean listBean = adapter.getData().get(i);
             // Reloads only if the failed order is currently shown.
             if (listBean.getId().equals(orderSn)) {
                 index = 0;

@@ -127,18 +127,18 @@ public class MessageInteractionActivity extends BaseActivity<ModelPresenter> imp
             }
             // Kept in a field because statusResult reads it after the request returns. It always
             // refers to the item tapped last.
-            bean = (InteractBean) MessageInteractionActivity.this.adapter.getData().get(position);
+            bean = MessageInteractionActivity.this.adapter.getData().get(position);
             int sntType = bean.getSnsType();
             int status = bean.getStatus();
             // snsType 1 opens a post and 2 opens AttentionDetailsActivity, both keyed by "id". 3
             // opens a user page keyed by "pin". For 4 the red-packet status decides, and any other
             // value does nothing.
             if (sntType == 1) {
-                startActivity(new Intent(this, PostDetailsActivity.class).putExtra("id", ((InteractBean) MessageInteractionActivity.this.adapter.getData().get(position)).getDataId()));
+                startActivity(new Intent(this, PostDetailsActivity.class).putExtra("id", MessageInteractionActivity.this.adapter.getData().get(position).getDataId()));
             } else if (sntType == 2) {
-                startActivity(new Intent(this, AttentionDetailsActivity.class).putExtra("id", ((InteractBean) MessageInteractionActivity.this.adapter.getData().get(position)).getDataId()));
+                startActivity(new Intent(this, AttentionDetailsActivity.class).putExtra("id", MessageInteractionActivity.this.adapter.getData().get(position).getDataId()));
             } else if (sntType == 3) {
-                startActivity(new Intent(this, MineCenterActivity.class).putExtra("pin", ((InteractBean) MessageInteractionActivity.this.adapter.getData().get(position)).getDataId()));
+                startActivity(new Intent(this, MineCenterActivity.class).putExtra("pin", MessageInteractionActivity.this.adapter.getData().get(position).getDataId()));
             } else if (sntType == 4) {
                 // Status 0 (waiting) asks the server first and 1 (received) opens the record
                 // directly. 2 and 3 do nothing on tap.
@@ -200,7 +200,7 @@ public class MessageInteractionActivity extends BaseActivity<ModelPresenter> imp
      */
     private void updateStatus(String dataId, int status, double amount) {
         for (int i = 0; i < MessageInteractionActivity.this.adapter.getData().size(); i++) {
-            InteractBean bean = (InteractBean) MessageInteractionActivity.this.adapter.getData().get(i);
+            InteractBean bean = MessageInteractionActivity.this.adapter.getData().get(i);
             if (bean.getDataId().equals(dataId) && (bean.getStatus() != status || bean.getAmount() != amount)) {
                 bean.setStatus(status);
                 if (amount > 0) {

@@ -132,9 +132,9 @@ public class MessageOfficialActivity extends BaseActivity<ModelPresenter> implem
                 // getVideo() holds a path that is appended to the upload host. The same address is
                 // passed as both the video and the picture URL.
                 startActivity(new Intent(MessageOfficialActivity.this, WatchFriendCircleVideoActivity.class)
-                        .putExtra("url", "https://upload.example" + ((OfficialBean) adapter.getDateSet().get(position)).getVideo())
+                        .putExtra("url", "https://upload.example" + adapter.getDateSet().get(position).getVideo())
                         .putExtra("isShowCommit", false)
-                        .putExtra("picUrl", "https://upload.example" + ((OfficialBean) adapter.getDateSet().get(position)).getVideo()));
+                        .putExtra("picUrl", "https://upload.example" + adapter.getDateSet().get(position).getVideo()));
             }
 
             @Override
@@ -147,7 +147,7 @@ public class MessageOfficialActivity extends BaseActivity<ModelPresenter> implem
                 Rect bounds = new Rect();
                 iv.getGlobalVisibleRect(bounds);
                 FilesBean bean = new FilesBean();
-                bean.setUrl("https://upload.example" + ((OfficialBean) adapter.getDateSet().get(position)).getImage());
+                bean.setUrl("https://upload.example" + adapter.getDateSet().get(position).getImage());
                 bean.setmBounds(bounds);
                 filesBeanList.add(bean);
                 GPreviewBuilder.from(MessageOfficialActivity.this)
@@ -166,7 +166,7 @@ public class MessageOfficialActivity extends BaseActivity<ModelPresenter> implem
                 if (OnFastClickUtil.isFastDoubleClick(view, 1000L)) {
                     return;
                 }
-                OfficialBean bean = (OfficialBean) adapter.getDateSet().get(position);
+                OfficialBean bean = adapter.getDateSet().get(position);
 
                 // fromType wins over msgType. When both are empty no branch below matches, and the
                 // tap does nothing.

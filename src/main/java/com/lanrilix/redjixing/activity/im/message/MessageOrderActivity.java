@@ -123,7 +123,7 @@ public class MessageOrderActivity extends BaseActivity<ModelPresenter> {
             if (OnFastClickUtil.isFastDoubleClick(view, 1000L)) {
                 return;
             }
-            OrderMessageBean bean = (OrderMessageBean) MessageOrderActivity.this.adapter.getData().get(position);
+            OrderMessageBean bean = MessageOrderActivity.this.adapter.getData().get(position);
             // Only orders created by the current user's pin open. Orders paid for someone else
             // show a toast instead.
             if (!MyApplication.getApplication().getUserPin().equals(bean.getCreatePin())) {
@@ -133,9 +133,9 @@ public class MessageOrderActivity extends BaseActivity<ModelPresenter> {
                 // Reserve rows open the order details and product rows open the goods details,
                 // both keyed by orderPayId.
                 if (bean.getItemType() == AdapterConstant.ORDER_RESERVE) {
-                    intent = new Intent(this, OrderDetailsActivity.class).putExtra("id", ((OrderMessageBean) MessageOrderActivity.this.adapter.getData().get(position)).getOrderPayId());
+                    intent = new Intent(this, OrderDetailsActivity.class).putExtra("id", MessageOrderActivity.this.adapter.getData().get(position).getOrderPayId());
                 } else if (bean.getItemType() == AdapterConstant.ORDER_PRODUCT) {
-                    intent = new Intent(this, OrderGoodsDetailsActivity.class).putExtra("id", ((OrderMessageBean) MessageOrderActivity.this.adapter.getData().get(position)).getOrderPayId());
+                    intent = new Intent(this, OrderGoodsDetailsActivity.class).putExtra("id", MessageOrderActivity.this.adapter.getData().get(position).getOrderPayId());
                 }
                 startActivity(intent);
             }

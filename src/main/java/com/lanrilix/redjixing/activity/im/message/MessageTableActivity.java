@@ -99,30 +99,30 @@ public class MessageTableActivity extends BaseActivity<ModelPresenter> {
                         return;
                     }
                     // An empty type, or one that matches no branch below, opens nothing.
-                    String type = ((TableMessageBean)this.adapter.getData().get(position)).getType();
+                    String type = this.adapter.getData().get(position).getType();
                     if(!TextUtils.isEmpty(type)){
                         // Order details open only when orderPayId is present.
                         if (type.equals("1")) { //订单详情
-                            if(!TextUtils.isEmpty(((TableMessageBean)this.adapter.getData().get(position)).getOrderPayId())){
+                            if(!TextUtils.isEmpty(this.adapter.getData().get(position).getOrderPayId())){
                                 startActivity(new Intent(this,OrderDetailsActivity.class)
-                                        .putExtra("id",((TableMessageBean)this.adapter.getData().get(position)).getOrderPayId()));
+                                        .putExtra("id",this.adapter.getData().get(position).getOrderPayId()));
                             }
                         }else if(type.equals("agreeToPay")||type.equals("reject")||type.equals("kickUser")
                         ||type.equals("complete")||type.equals("paySuccess")||type.equals("agreeToJoin")){ //广播详情
                             // Both roomId and orderId must be present. orderId is sent under the
                             // "tableId" extra.
-                            if(!TextUtils.isEmpty(((TableMessageBean)this.adapter.getData().get(position)).getRoomId())
-                                    &&!TextUtils.isEmpty(((TableMessageBean)this.adapter.getData().get(position)).getOrderId())){
+                            if(!TextUtils.isEmpty(this.adapter.getData().get(position).getRoomId())
+                                    &&!TextUtils.isEmpty(this.adapter.getData().get(position).getOrderId())){
                                 startActivity(new Intent(this, RoomAudioActivity.class)
-                                        .putExtra("roomId",((TableMessageBean)this.adapter.getData().get(position)).getRoomId())
-                                        .putExtra("tableId",((TableMessageBean)this.adapter.getData().get(position)).getOrderId()));
+                                        .putExtra("roomId",this.adapter.getData().get(position).getRoomId())
+                                        .putExtra("tableId",this.adapter.getData().get(position).getOrderId()));
                             }
 
                         }else if(type.equals("apply")){ //申请加桌
                             // Unlike the room branch, this one opens without checking roomId.
                             startActivity(new Intent(this, ApplyTableMessageListActivity.class)
-                                    .putExtra("roomId",((TableMessageBean)this.adapter.getData().get(position)).getRoomId())
-                                    .putExtra("roomName",((TableMessageBean)this.adapter.getData().get(position)).getRoomName()));
+                                    .putExtra("roomId",this.adapter.getData().get(position).getRoomId())
+                                    .putExtra("roomName",this.adapter.getData().get(position).getRoomName()));
                         }else if(type.equals("buySeatFail")||type.equals("joinTableFail")){ //购桌失败 (包含加桌座位数不足)
                             // Both failure types lead to the transaction record, with no extras.
                             startActivity(new Intent(this, TransactionRecordActivity.class));

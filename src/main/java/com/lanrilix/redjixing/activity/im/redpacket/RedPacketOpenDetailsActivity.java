@@ -148,7 +148,7 @@ public class RedPacketOpenDetailsActivity extends BaseActivity<ModelPresenter> i
         // launch passes no message, so the extra is used as is.
         currentMessage = (IMMessage) getIntent().getSerializableExtra("message");
         if (currentMessage != null) {
-            attachment = (MsgAttachment) currentMessage.getAttachment();
+            attachment = currentMessage.getAttachment();
             mSessionTypeEnum = currentMessage.getSessionType();
             if (attachment instanceof RedPacketAttachment) {
                 redPacketId = ((RedPacketAttachment) attachment).getRedPacketId();

@@ -117,7 +117,7 @@ public class SelectFriendActivity extends BaseActivity<ModelPresenter> implement
      */
     private void getData() {
         if (type == 2) {
-            ((ModelPresenter) presenter).queryNotGroupFriend(originalPins, tid, index, pageSize);
+            presenter.queryNotGroupFriend(originalPins, tid, index, pageSize);
         } else {
             presenter.friend("", tid, index, pageSize);
         }

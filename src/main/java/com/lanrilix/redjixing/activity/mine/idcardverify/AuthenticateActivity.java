@@ -189,7 +189,7 @@ public class AuthenticateActivity extends BaseActivity<ModelPresenter> implement
         tipsDialog.setOnClickListener(confirm -> {
             if (confirm) {
                 DialogLoadingManager.showProgressDialog(this, "正在提交请求");
-                ((ModelPresenter) presenter).getRealVerifyToken(name, number);
+                presenter.getRealVerifyToken(name, number);
             }
         });
         tipsDialog.show();
@@ -201,7 +201,7 @@ public class AuthenticateActivity extends BaseActivity<ModelPresenter> implement
         addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(aLong -> {
-                    ((ModelPresenter) presenter).getRealVerifyResult(tokenBean.getBizId());
+                    presenter.getRealVerifyResult(tokenBean.getBizId());
                     DialogLoadingManager.showProgressDialog(this, "正在获取结果", false);
                 }));
     }

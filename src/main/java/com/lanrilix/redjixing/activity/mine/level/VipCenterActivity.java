@@ -87,7 +87,7 @@ public class VipCenterActivity extends BaseActivity<ModelPresenter> implements P
     protected void initView() {
         banner = (XBanner) findView(R.id.banner);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        viewDivider = (View) findView(R.id.view_divider);
+        viewDivider = findView(R.id.view_divider);
         tvOpenMembership = (AutoSplitTextView) findView(R.id.tv_open_membership);
         tvUpgrade = (AutoSplitTextView) findView(R.id.tv_upgrade);
         tvRenew = (AutoSplitTextView) findView(R.id.tv_renew);

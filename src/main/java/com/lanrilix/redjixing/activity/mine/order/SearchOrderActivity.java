@@ -100,7 +100,7 @@ public class SearchOrderActivity extends BaseActivity<ModelPresenter> implements
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Only the three mapped item types open a detail screen. conformityData drops every
             // other type before it reaches the adapter.
-            OrderListBean.ListBean item = (OrderListBean.ListBean) this.adapter.getData().get(position);
+            OrderListBean.ListBean item = this.adapter.getData().get(position);
             if (item.itemType == AdapterConstant.ORDER_RESERVE || item.itemType == AdapterConstant.ORDER_TABLE) {
                 startActivity(new Intent(this, OrderDetailsActivity.class).putExtra("id", item.getId()));
             } else if (item.itemType == AdapterConstant.ORDER_PRODUCT) {
@@ -109,7 +109,7 @@ public class SearchOrderActivity extends BaseActivity<ModelPresenter> implements
         });
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            OrderListBean.ListBean item = (OrderListBean.ListBean) this.adapter.getData().get(position);
+            OrderListBean.ListBean item = this.adapter.getData().get(position);
 
             if (view.getId() == R.id.tv_state) {
                 if (item.itemType == AdapterConstant.ORDER_RESERVE || item.itemType == AdapterConstant.ORDER_TABLE) {

@@ -83,7 +83,7 @@ public class AvatarAuthActivity extends BaseActivity<ModelPresenter> implements 
         // Waits 500 ms before asking for the outcome, and delivers the result on the main thread.
         // tokenBean must already be set, since its bizId is read here.
         addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioMain()).subscribe(aLong -> {
-            ((ModelPresenter)presenter).getIconVerifyResult(tokenBean.getBizId());
+            presenter.getIconVerifyResult(tokenBean.getBizId());
             DialogLoadingManager.showProgressDialog(this, "正在获取结果", false);
         }));
     }

@@ -104,7 +104,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
             if(OnFastClickUtil.isFastDoubleClick(view1,1000)) return;
             // The click position indexes getData() directly, which holds because this adapter gets
             // no header rows here.
-            TableItemBean bean = (TableItemBean) adapter.getData().get(position);
+            TableItemBean bean = adapter.getData().get(position);
             Intent intent = new Intent(this, RoomAudioActivity.class);
             intent.putExtra("roomId",bean.getChatRoomId());
             intent.putExtra("tableId",bean.getId());

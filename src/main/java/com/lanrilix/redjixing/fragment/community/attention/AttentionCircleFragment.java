@@ -95,7 +95,7 @@ public class AttentionCircleFragment extends BaseFragment<ModelPresenter> implem
         circleAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (OnFastClickUtil.isFastDoubleClick(view, 1000))
                 return;
-            startActivity(new Intent(mContext, CircleCenterActivity.class).putExtra("postBarId",((PostBarListBean.ListBean)circleAdapter.getData().get(position)).getId()));
+            startActivity(new Intent(mContext, CircleCenterActivity.class).putExtra("postBarId",circleAdapter.getData().get(position).getId()));
         });
 
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

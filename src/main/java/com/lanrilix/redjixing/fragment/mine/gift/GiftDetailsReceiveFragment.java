@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.fragment.mine.gift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -115,7 +114,7 @@ public class GiftDetailsReceiveFragment extends BaseFragment<ModelPresenter> imp
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_avatar)
                 startActivity(new Intent(mContext, MineCenterActivity.class)
-                        .putExtra("pin", ((GiftDetailsBean.ListBean) this.adapter.getData().get(position)).getSenderPin()));
+                        .putExtra("pin", this.adapter.getData().get(position).getSenderPin()));
         });
 
         layoutRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -255,7 +254,7 @@ public class GiftDetailsReceiveFragment extends BaseFragment<ModelPresenter> imp
                 }
             }
 
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load("https://upload.appservice.example/400x400" + item.getSenderIcon())
                     .error(R.color.color_eeeeee)
                     .into((ImageView) helper.getView(R.id.iv_avatar));

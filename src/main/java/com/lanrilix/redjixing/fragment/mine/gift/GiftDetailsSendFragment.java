@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.fragment.mine.gift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -226,11 +225,11 @@ public class GiftDetailsSendFragment extends BaseFragment<ModelPresenter> implem
                     break;
                 }
             }
-            Glide.with((Context) mContext).load(gift == null ? "" : gift.getImgUrl())
+            Glide.with(mContext).load(gift == null ? "" : gift.getImgUrl())
                     .error(R.color.color_eeeeee).into(((ImageView)helper.getView(R.id.iv_gift)));
             // The recipient icon value is appended directly to a fixed host prefix, so it must be
             // a path relative to that prefix.
-            Glide.with((Context) mContext).load("https://upload.image-host.example/400x400" + item.getRecipientIcon())
+            Glide.with(mContext).load("https://upload.image-host.example/400x400" + item.getRecipientIcon())
                     .error(R.color.color_eeeeee).into(((ImageView)helper.getView(R.id.iv_avatar)));
             // setGone(id, true) makes the view visible. In this list the gift icon is shown, the
             // money field is hidden, and the date header appears only on rows marked by

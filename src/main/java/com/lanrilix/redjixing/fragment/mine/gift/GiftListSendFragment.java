@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.fragment.mine.gift;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
@@ -192,7 +191,7 @@ public class GiftListSendFragment extends BaseFragment<ModelPresenter> implement
                     break;
                 }
             }
-            Glide.with((Context) mContext).load(gift == null ? "" : gift.getImgUrl())
+            Glide.with(mContext).load(gift == null ? "" : gift.getImgUrl())
                     .error(R.color.color_eeeeee).into(((ImageView)helper.getView(R.id.iv_gift)));
             helper.setText(R.id.tv_count, "× " + item.getGiftCount());
         }

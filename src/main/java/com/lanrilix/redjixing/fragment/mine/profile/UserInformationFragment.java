@@ -1,6 +1,5 @@
 package com.lanrilix.redjixing.fragment.mine.profile;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -157,7 +156,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
             llWealth.setVisibility(View.VISIBLE);
             // For example, a wealth level of 3 gives "财富3级".
             tvWealth.setText(String.format("财富%s级", bean.getWealthLevel()));
-            Glide.with((Activity) mContext)
+            Glide.with(mContext)
                     .load("https://upload.example/400x400" + bean.getWealthIcon())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)
@@ -167,7 +166,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
         if (bean.getCharmLevel() >= 1) {
             llCharisma.setVisibility(View.VISIBLE);
             tvCharisma.setText(String.format("魅力%s级", bean.getCharmLevel()));
-            Glide.with((Activity) mContext)
+            Glide.with(mContext)
                     .load("https://upload.example/400x400" + bean.getCharmIcon())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)
@@ -177,7 +176,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
         if (bean.getActivityLevel() >= 1) {
             llActivity.setVisibility(View.VISIBLE);
             tvActivity.setText(String.format("活跃%s级", bean.getActivityLevel()));
-            Glide.with((Activity) mContext)
+            Glide.with(mContext)
                     .load("https://upload.example/400x400" + bean.getActivityIcon())
                     .placeholder(R.color.color_eeeeee)
                     .error(R.color.color_eeeeee)

@@ -78,13 +78,13 @@ public class BsmAlbumAction extends PickImageAction {
                 for (int i = 0; i < urls.size(); i++) {
                     // An empty path fails this test and is skipped below; onVideoPicked also
                     // returns early on empty paths.
-                    if (((String) urls.get(i)).endsWith("mp4")) {
-                        onVideoPicked((String) urls.get(i));
+                    if (urls.get(i).endsWith("mp4")) {
+                        onVideoPicked(urls.get(i));
                     } else {
-                        if (StringUtil.isEmpty((String) urls.get(i))) {
+                        if (StringUtil.isEmpty(urls.get(i))) {
                             continue;
                         }
-                        onPicked(new File((String) urls.get(i)));
+                        onPicked(new File(urls.get(i)));
                     }
                 }
             }
