@@ -159,13 +159,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * BaseActivity, throws immediately instead of reporting through loinFail.
      */
     @Override
-    public void login(String typeName, String userName, String password, String role, String pushId, String typeId,
-                      String openId, String firstName, String ename, String mobilePhone, String avatarUrl, String isSimple, String businessProperty) {
+    public void login(String account, String pass, String deviceModel, String mac, String imei, String center,
+                      String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum) {
         // The last observeOn wins, so onNext and AnalysisWringTips always run on the Android main
         // thread. The request itself is subscribed on a fresh thread. bindUntilEvent(DESTROY)
         // stops delivery once the activity is destroyed, and checkView() still guards the calls
         // made before that.
-        EasyHttpManager.login(typeName, userName, password, role, pushId, typeId, openId, firstName, ename, mobilePhone, avatarUrl, isSimple, businessProperty)
+        EasyHttpManager.login(account, pass, deviceModel, mac, imei, center, softwareVersion, machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,9 +193,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * no userName.
      */
     @Override
-    public void loginOauth(String typeName, String password, String role, String pushId, String typeId,
-                           String openId, String firstName, String ename, String mobilePhone, String avatarUrl, String isSimple, String businessProperty) {
-        EasyHttpManager.loginOauth(typeName, password, role, pushId, typeId, openId, firstName, ename, mobilePhone, avatarUrl, isSimple, businessProperty)
+    public void loginOauth(String loginToken, String deviceModel, String mac, String imei, String center,
+                           String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.loginOauth(loginToken, deviceModel, mac, imei, center, softwareVersion, machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,15 +218,15 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * This call adds loginName to the parameters but reports through the same LoginView callbacks
+     * This call adds openid and bindPhoneType to the parameters but reports through the same LoginView callbacks
      * as login and loginOauth. It carries the same call-time requirement that the view's context
      * is a BaseActivity.
      */
     @Override
-    public void loginOauthBind(String typeName, String userName, String password, String role, String pushId, String typeId,
-                               String openId, String firstName, String ename, String mobilePhone, String avatarUrl, String loginName, String isSimple, String businessProperty) {
-        EasyHttpManager.loginOauthBind(typeName, userName, password, role, pushId, typeId, openId, firstName, ename,
-                mobilePhone, avatarUrl, loginName, isSimple, businessProperty)
+    public void loginOauthBind(String loginToken, String deviceModel, String openid, String bindPhoneType, String mac, String imei,
+                               String center, String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.loginOauthBind(loginToken, deviceModel, openid, bindPhoneType, mac, imei, center, softwareVersion, machineVersion,
+                netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,16 +249,14 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * This call shares the LoginView callbacks with the other login calls. Its parameter list
-     * differs: it takes pushChannel, userId, portrait and nickName, and has no firstName, ename,
-     * mobilePhone or businessProperty.
+     * This call shares the LoginView callbacks with the other login calls.
      */
     @Override
-    public void businessLogin(String typeName, String userName, String password, String role, String pushId,
-                              String typeId, String openId, String pushChannel, String userId, String portrait,
-                              String avatarUrl, String nickName, String isSimple) {
-        EasyHttpManager.businessLogin(typeName, userName, password, role, pushId, typeId, openId, pushChannel,
-                userId, portrait, avatarUrl, nickName, isSimple)
+    public void businessLogin(String account, String pass, String deviceModel, String mac, String imei,
+                              String center, String softwareVersion, String machineVersion, String netType, String cityCode,
+                              String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.businessLogin(account, pass, deviceModel, mac, imei, center, softwareVersion, machineVersion,
+                netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -285,9 +283,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * non-zero code means the switch failed.
      */
     @Override
-    public void switchIn(String offId, String typeId, String typeName, String openId, String ename,
-                         String userName, String avatarUrl, String isSimple, String mobilePhone, String serverType, String accountId, String userId) {
-        EasyHttpManager.switchIn(offId, typeId, typeName, openId, ename, userName, avatarUrl, isSimple, mobilePhone, serverType, accountId, userId)
+    public void switchIn(String account, String deviceModel, String mac, String imei, String center,
+                         String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.switchIn(account, deviceModel, mac, imei, center, softwareVersion, machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -310,14 +308,14 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * This call is parallel to switchIn, but the last parameter is loginOffId instead of userId.
+     * This call is parallel to switchIn and takes the same parameters.
      * It reports through SwitchToUserView.
      */
     @Override
-    public void switchToUser(String offId, String typeId, String typeName, String openId, String ename,
-                             String userName, String avatarUrl, String isSimple, String mobilePhone, String serverType,
-                             String accountId, String loginOffId) {
-        EasyHttpManager.switchToUser(offId, typeId, typeName, openId, ename, userName, avatarUrl, isSimple, mobilePhone, serverType, accountId, loginOffId)
+    public void switchToUser(String account, String deviceModel, String mac, String imei, String center,
+                             String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion,
+                             String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.switchToUser(account, deviceModel, mac, imei, center, softwareVersion, machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -424,13 +422,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * tag is sent with the request but not passed back to the view. This differs from online, so
-     * the view cannot tell concurrent updates apart by tag.
+     * sexType is sent with the request but not passed back to the view. This differs from online, so
+     * the view cannot tell concurrent updates apart by sexType.
      */
     @Override
-    public void updateUserBaseInfo(String offlineId, final int tag, String photo, String nickName,
-                                   String manifesto, String cityNumber, String idCode) {
-        EasyHttpManager.updateUserBaseInfo(offlineId, tag, photo, nickName, manifesto, cityNumber, idCode)
+    public void updateUserBaseInfo(String nickName, final int sexType, String icon, String birthday,
+                                   String location, String regionNo, String address) {
+        EasyHttpManager.updateUserBaseInfo(nickName, sexType, icon, birthday, location, regionNo, address)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -507,9 +505,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * login result goes to WXLoginView instead of LoginView's loinSuccess and loinFail.
      */
     @Override
-    public void wxLogin(String typeName, String userName, String password, String role, String pushId, String pushChannel,
-                        String openId, String isSimple, String userId, String sex, String avatarUrl, String genuineLevel, String ename) {
-        EasyHttpManager.wxLogin(typeName, userName, password, role, pushId, pushChannel, openId, isSimple, userId, sex, avatarUrl, genuineLevel, ename)
+    public void wxLogin(String openid, String accessToken, String deviceModel, String mac, String imei, String center,
+                        String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.wxLogin(openid, accessToken, deviceModel, mac, imei, center, softwareVersion, machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<AccountLoginBean>() {
@@ -534,8 +532,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * code is reported through sendMsgCodeResult.
      */
     @Override
-    public void sendMsgCode(String mobilePhone, String msgCode) {
-        EasyHttpManager.sendMsgCode(mobilePhone, msgCode)
+    public void sendMsgCode(String mobilePhone, String msgCodeType) {
+        EasyHttpManager.sendMsgCode(mobilePhone, msgCodeType)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -556,15 +554,16 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * This call carries the same fields as wxLogin plus mobilePhone and msgCode. Its
-     * AccountLoginBean reply goes to wxVerifyCodeResult, not wxLoginResult.
+     * This call carries wxLogin's openid and device fields, with phone, code and bindPhoneType in
+     * place of accessToken. Its AccountLoginBean reply goes to wxVerifyCodeResult, not
+     * wxLoginResult.
      */
     @Override
-    public void bindPhoneVerify(String typeName, String userName, String password, String role, String pushId, String pushChannel,
-                                String openId, String isSimple, String userId, String sex, String avatarUrl, String genuineLevel,
-                                String ename, String mobilePhone, String msgCode) {
-        EasyHttpManager.bindPhoneVerify(typeName, userName, password, role, pushId, pushChannel, openId, isSimple, userId,
-                sex, avatarUrl, genuineLevel, ename, mobilePhone, msgCode)
+    public void bindPhoneVerify(String phone, String code, String openid, String bindPhoneType, String deviceModel, String mac,
+                                String imei, String center, String softwareVersion, String machineVersion, String netType, String cityCode,
+                                String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.bindPhoneVerify(phone, code, openid, bindPhoneType, deviceModel, mac, imei, center, softwareVersion,
+                machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<AccountLoginBean>() {
@@ -585,15 +584,15 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * sessionValue takes the place of the openId-style fields in other login calls. The bean is
+     * code takes the place of the pass in login. The bean is
      * delivered through loinMobileVerifyResult on LoginMobileCodeView.
      */
     @Override
-    public void loginMobileCodeVerification(String typeName, String userName, String password, String role, String pushId,
-                                            String typeId, String openId, String firstName, String ename, String mobilePhone,
-                                            String avatarUrl, String sessionValue, String businessProperty) {
-        EasyHttpManager.loginMobileCodeVerification(typeName, userName, password, role, pushId, typeId, openId,
-                firstName, ename, mobilePhone, avatarUrl, sessionValue, businessProperty)
+    public void loginMobileCodeVerification(String account, String code, String deviceModel, String mac, String imei,
+                                            String center, String softwareVersion, String machineVersion, String netType, String cityCode,
+                                            String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.loginMobileCodeVerification(account, code, deviceModel, mac, imei, center, softwareVersion,
+                machineVersion, netType, cityCode, appVersion, deviceId, deviceTypeSkyEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<AccountLoginBean>() {
@@ -666,8 +665,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void changeLoginPass(String oldPassword, String newPassword) {
-        EasyHttpManager.changeLoginPass(oldPassword, newPassword)
+    public void changeLoginPass(String newPass, String oldPass) {
+        EasyHttpManager.changeLoginPass(newPass, oldPass)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -718,8 +717,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * this method. The reply is reported through changePayPassResult.
      */
     @Override
-    public void forgetPayPass(String newPayPassword, String confirmPayPassword) {
-        EasyHttpManager.forgetPayPass(newPayPassword, confirmPayPassword)
+    public void forgetPayPass(String msg, String pass) {
+        EasyHttpManager.forgetPayPass(msg, pass)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -849,10 +848,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getHomeBarList(String cityName) {
-        // cityName goes to the request unchanged. The same thread and lifecycle rules as
+    public void getHomeBarList(String json) {
+        // json goes to the request unchanged. The same thread and lifecycle rules as
         // getHomeData apply to every request built this way.
-        EasyHttpManager.getHomeBarList(cityName)
+        EasyHttpManager.getHomeBarList(json)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -975,8 +974,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void setLocation(String cityName, double newlat, double newlng) {
-        EasyHttpManager.setLocation(cityName, newlat, newlng)
+    public void setLocation(String address, double latitude, double longitude) {
+        EasyHttpManager.setLocation(address, latitude, longitude)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1064,10 +1063,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 领取优惠券
      */
     @Override
-    public void receiveRedCard(final String coupon_id, String user_id, String tip, final String yesOrno) {
+    public void receiveRedCard(final String coupon_id, String appVersion, String deviceId, final String deviceTypeSkyEnum) {
         // coupon_id is final so the anonymous observer can hand it back on both paths, which lets
         // the view match a result to the coupon it asked for.
-        EasyHttpManager.receiveRedCard(coupon_id, user_id, tip, yesOrno)
+        EasyHttpManager.receiveRedCard(coupon_id, appVersion, deviceId, deviceTypeSkyEnum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1123,9 +1122,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 优惠活动列表
      */
     @Override
-    public void getFavourableActivityList(int userId, int type) {
-        // userId and type go to the request unchanged.
-        EasyHttpManager.getFavourableActivityList(userId, type)
+    public void getFavourableActivityList(int page, int size) {
+        // page and size go to the request unchanged.
+        EasyHttpManager.getFavourableActivityList(page, size)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1151,12 +1150,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 查询好友
      */
     @Override
-    public void friend(String uid, String reason, int status_code, int friend_type) {
+    public void friend(String queryName, String tid, int page, int size) {
         // friend and queryNotGroupFriend both report through FriendView.friendResult with the same
         // arguments, so the callback alone cannot tell which request answered. This request uses
         // the RxSchedulers helpers and bindToLifecycle(mView) instead of casting the context to
         // BaseActivity.
-        EasyHttpManager.friend(uid, reason, status_code, friend_type)
+        EasyHttpManager.friend(queryName, tid, page, size)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<FriendBean>() {
@@ -1180,10 +1179,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 获取用户未分组好友
      */
     @Override
-    public void queryNotGroupFriend(List<String> uids, String endtime, int pagegaesize, int pageidx) {
-        // uids, endtime and the paging values go to the request unchanged. The paging is not
+    public void queryNotGroupFriend(List<String> uids, String tid, int page, int size) {
+        // uids, tid and the paging values go to the request unchanged. The paging is not
         // checked here.
-        EasyHttpManager.queryNotGroupFriend(uids, endtime, pagegaesize, pageidx)
+        EasyHttpManager.queryNotGroupFriend(uids, tid, page, size)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<FriendBean>() {
@@ -1207,10 +1206,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 分页查询关注的人
      */
     @Override
-    public void attentionPage(String u_id, int pagegaesize, int pageidx) {
+    public void attentionPage(String queryName, int page, int size) {
         // attentionPage and fansPage both return AttentionFriendBean but report to different
         // views, so a screen showing both lists needs both interfaces.
-        EasyHttpManager.attentionPage(u_id, pagegaesize, pageidx)
+        EasyHttpManager.attentionPage(queryName, page, size)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<AttentionFriendBean>() {
@@ -1234,8 +1233,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 分页查询粉丝的人
      */
     @Override
-    public void fansPage(String u_id, int pagegaesize, int pageidx) {
-        EasyHttpManager.fansPage(u_id, pagegaesize, pageidx)
+    public void fansPage(String queryName, int page, int size) {
+        EasyHttpManager.fansPage(queryName, page, size)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<AttentionFriendBean>() {
@@ -1284,8 +1283,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 根据id/手机号搜索用戶
      */
     @Override
-    public void findUserByAccountOrPhone(String data) {
-        EasyHttpManager.findUserByAccountOrPhone(data)
+    public void findUserByAccountOrPhone(String id) {
+        EasyHttpManager.findUserByAccountOrPhone(id)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<AddFriendBean>() {
@@ -1309,24 +1308,24 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 是否参与手机号搜索
      */
     @Override
-    public void phoneSearch(boolean ps) {
-        // ps is passed back on both paths so the view knows which setting the result refers to.
+    public void phoneSearch(boolean status) {
+        // status is passed back on both paths so the view knows which setting the result refers to.
         // The anonymous observer captures it, so it has to stay effectively final.
-        EasyHttpManager.phoneSearch(ps)
+        EasyHttpManager.phoneSearch(status)
                 .compose(RxSchedulers.ioMain())//定义线程
                 .compose(RxSchedulers.bindToLifecycle(mView))//返回自动取消订阅
                 .subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onNext(Object response) {
                         if (checkView()) {
-                            ((PresenterView.PhoneSearchView) mView).phoneSearchResult(response, ps, 0, null);
+                            ((PresenterView.PhoneSearchView) mView).phoneSearchResult(response, status, 0, null);
                         }
                     }
 
                     @Override
                     public void AnalysisWringTips(AnalysisException exception) {
                         if (checkView()) {
-                            ((PresenterView.PhoneSearchView) mView).phoneSearchResult(null, ps, exception.getCode(), exception.getMsg());
+                            ((PresenterView.PhoneSearchView) mView).phoneSearchResult(null, status, exception.getCode(), exception.getMsg());
                         }
                     }
                 });
@@ -1363,9 +1362,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 获取关注列表
      */
     @Override
-    public void getAttentionList(String uid) {
+    public void getAttentionList(String json) {
         // Only response.getList() reaches the view on success.
-        EasyHttpManager.getAttentionList(uid)
+        EasyHttpManager.getAttentionList(json)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1392,10 +1391,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 点赞功能接口
      */
     @Override
-    public void praise(String replyIds) {
+    public void praise(String id) {
         // A successful praise carries no data to the view. A failure goes to PraiseView.fail with
         // the code and message.
-        EasyHttpManager.praise(replyIds)
+        EasyHttpManager.praise(id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1505,8 +1504,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getCommentList(String id) {
-        EasyHttpManager.getCommentList(id).subscribeOn(Schedulers.newThread())
+    public void getCommentList(String json) {
+        EasyHttpManager.getCommentList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1557,10 +1556,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void sendArticleMessage(String toPin, String msg) {
+    public void sendArticleMessage(String toPin, String id) {
         // Same single-callback shape as articleShield. toPin is echoed, not the message text, so a
         // view with two pending sends to the same toPin cannot tell them apart.
-        EasyHttpManager.sendArticleMessage(toPin, msg)
+        EasyHttpManager.sendArticleMessage(toPin, id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -1605,8 +1604,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void sendDynamicMessage(String toPin, String msg) {
-        EasyHttpManager.sendDynamicMessage(toPin, msg)
+    public void sendDynamicMessage(String toPin, String id) {
+        EasyHttpManager.sendDynamicMessage(toPin, id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -1627,10 +1626,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void shareInvoke(String toPin, String type, String channel) {
-        // type and channel go only to the request. Only toPin comes back in shareInvokeResult, so
+    public void shareInvoke(String toPin, String id, String shareType) {
+        // id and shareType go only to the request. Only toPin comes back in shareInvokeResult, so
         // the view cannot tell shares of different types to the same toPin apart.
-        EasyHttpManager.shareInvoke(toPin, type, channel)
+        EasyHttpManager.shareInvoke(toPin, id, shareType)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -1677,8 +1676,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getChildCommentList(String id) {
-        EasyHttpManager.getChildCommentList(id).subscribeOn(Schedulers.newThread())
+    public void getChildCommentList(String json) {
+        EasyHttpManager.getChildCommentList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1776,12 +1775,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * page is passed through as a String unchanged; no range or format is checked here. The
+     * json is passed through as a String unchanged; no range or format is checked here. The
      * response is read as AttentionBean, and only its list reaches NearView.
      */
     @Override
-    public void getNearList(String page) {
-        EasyHttpManager.getNearList(page).subscribeOn(Schedulers.newThread())
+    public void getNearList(String json) {
+        EasyHttpManager.getNearList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1803,11 +1802,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * page is passed through unchanged, as in getNearList.
+     * json is passed through unchanged, as in getNearList.
      */
     @Override
-    public void getNearPeopleList(String page) {
-        EasyHttpManager.getNearPeopleList(page).subscribeOn(Schedulers.newThread())
+    public void getNearPeopleList(String json) {
+        EasyHttpManager.getNearPeopleList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1917,8 +1916,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * failed.
      */
     @Override
-    public void publishDynamic(String image) {
-        EasyHttpManager.publishDynamic(image).subscribeOn(Schedulers.newThread())
+    public void publishDynamic(String json) {
+        EasyHttpManager.publishDynamic(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1940,8 +1939,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getTableList(String page) {
-        EasyHttpManager.getTableList(page).subscribeOn(Schedulers.newThread())
+    public void getTableList(String json) {
+        EasyHttpManager.getTableList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1967,8 +1966,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * at once cannot tell which list a response belongs to.
      */
     @Override
-    public void getBarTableList(String page) {
-        EasyHttpManager.getBarTableList(page).subscribeOn(Schedulers.newThread())
+    public void getBarTableList(String json) {
+        EasyHttpManager.getBarTableList(json).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -1994,8 +1993,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * the view.
      */
     @Override
-    public void queryBookingList(String businessId, String day) {
-        EasyHttpManager.queryBookingList(businessId, day).subscribeOn(Schedulers.newThread())
+    public void queryBookingList(String barId, String consumeDate) {
+        EasyHttpManager.queryBookingList(barId, consumeDate).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
@@ -2026,11 +2025,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
  */
 
     @Override
-    public void queryBookingDetail(String reservationDate, String area, String tableNumber) {
+    public void queryBookingDetail(String barId, String stId, String consumeDate) {
         // Every request in this class that uses this chain subscribes on a new thread per call.
         // The io hop is followed directly by the main-thread hop, so onNext and AnalysisWringTips
         // always run on the main thread, where touching the view is allowed.
-        EasyHttpManager.queryBookingDetail(reservationDate, area, tableNumber)
+        EasyHttpManager.queryBookingDetail(barId, stId, consumeDate)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2055,8 +2054,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     @Override
-    public void preReleaseTable(String tableNumber) {
-        EasyHttpManager.preReleaseTable(tableNumber)
+    public void preReleaseTable(String json) {
+        EasyHttpManager.preReleaseTable(json)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2079,8 +2078,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     @Override
-    public void getEvaluationList(String tableNumber) {
-        EasyHttpManager.getEvaluationList(tableNumber)
+    public void getEvaluationList(String json) {
+        EasyHttpManager.getEvaluationList(json)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2103,8 +2102,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     @Override
-    public void getTableOrder(String tableNumber) {
-        EasyHttpManager.getTableOrder(tableNumber)
+    public void getTableOrder(String json) {
+        EasyHttpManager.getTableOrder(json)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2178,8 +2177,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void removeTableMember(String id, String memberId) {
-        EasyHttpManager.removeTableMember(id, memberId)
+    public void removeTableMember(String kickPin, String orderId) {
+        EasyHttpManager.removeTableMember(kickPin, orderId)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2352,8 +2351,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     @Override
-    public void applyLink(String tableId, String shareCode) {
-        EasyHttpManager.applyLink(tableId, shareCode)
+    public void applyLink(String roomId, String extContent) {
+        EasyHttpManager.applyLink(roomId, extContent)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2418,10 +2417,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getAllGroupMembers(String pageNum, String pageSize, String groupId, String customerId, String sortType, String sortOrder) {
+    public void getAllGroupMembers(String showAgeSex, String showOwner, String showIdVerfiy, String showUserLevel, String showWealthLevel, String tid) {
         // All paging and sort arguments go to the request as strings, unchanged. Any validation or
         // number parsing happens beyond this class.
-        EasyHttpManager.getAllGroupMembers(pageNum, pageSize, groupId, customerId, sortType, sortOrder)
+        EasyHttpManager.getAllGroupMembers(showAgeSex, showOwner, showIdVerfiy, showUserLevel, showWealthLevel, tid)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2443,8 +2442,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void saveGroup(String groupId, String customerId) {
-        EasyHttpManager.saveGroup(groupId, customerId)
+    public void saveGroup(String isSaveMail, String tid) {
+        EasyHttpManager.saveGroup(isSaveMail, tid)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程上调用
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)) //防止内存泄漏
@@ -2540,11 +2539,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void changeOwner(String owner, String groupId, String toId) {
+    public void changeOwner(String isLeave, String newPin, String tid) {
         // This request uses RxSchedulers.ioMain and bindToLifecycle(mView) instead of the inline
         // chain. It never casts the context to BaseActivity, so the BaseActivity requirement above
         // does not apply here.
-        EasyHttpManager.changeOwner(owner, groupId, toId)
+        EasyHttpManager.changeOwner(isLeave, newPin, tid)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -2593,10 +2592,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void invitate(String invite, String groupId, List<String> users, String message) {
-        // The users list and message are passed through unchanged. Like changeOwner and kick, this
+    public void invitate(String isMagree, String msg, List<String> users, String tid) {
+        // The users list and tid are passed through unchanged. Like changeOwner and kick, this
         // request uses the RxSchedulers lifecycle binding and not the DESTROY binding.
-        EasyHttpManager.invitate(invite, groupId, users, message)
+        EasyHttpManager.invitate(isMagree, msg, users, tid)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -2652,14 +2651,14 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getMerchantOrderList(int type, int bookingStatus, String startTime, long present, String time) {
+    public void getMerchantOrderList(int page, int size, String type, long time, String status) {
         // Unlike the RxSchedulers.ioMain() methods, this chain subscribes on a new thread, and
         // because only the last observeOn decides where the observer runs, onNext and
         // AnalysisWringTips arrive on the Android main thread. The cast requires mView to be
         // non-null and its context to be a BaseActivity, or a ClassCastException is thrown before
         // subscribing. The subscription is disposed when that activity reaches DESTROY, so no
         // callback fires after it.
-        EasyHttpManager.getMerchantOrderList(type, bookingStatus, startTime, present, time).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EasyHttpManager.getMerchantOrderList(page, size, type, time, status).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<MerchantsCenterBean>() {
                     @Override
@@ -2696,8 +2695,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getHistoryEarning(String diffDate, int position) {
-        EasyHttpManager.getHistoryEarning(diffDate).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void getHistoryEarning(String type, int position) {
+        EasyHttpManager.getHistoryEarning(type).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<HistoryEarningBean>() {
                     @Override
@@ -2752,10 +2751,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void couponlist(String reserveNo, String couponId, double orderPrice, int page, int rows) {
+    public void couponlist(String type, String couponId, double orderPrice, int page, int rows) {
         // All five arguments are forwarded unchanged; page and rows are not checked here, so range
         // rules belong to the caller or the server.
-        EasyHttpManager.couponlist(reserveNo, couponId, orderPrice, page, rows).compose(RxSchedulers.ioMain())
+        EasyHttpManager.couponlist(type, couponId, orderPrice, page, rows).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<MerchantCouponsBean>() {
                     @Override
@@ -2865,10 +2864,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void submitFeedBack(String params) {
+    public void submitFeedBack(String json) {
         // Feedback uses the Success/Fail pair style, so the raw response reaches the view only on
         // success.
-        EasyHttpManager.submitFeedBack(params).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EasyHttpManager.submitFeedBack(json).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -2884,10 +2883,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void modifyGroupInviteMode(String groupId, String check,boolean isCheck) {
-            // The request carries groupId and check, while isCheck stays local and is used only in
+    public void modifyGroupInviteMode(String isOnlyAdmin, String tid,boolean isCheck) {
+            // The request carries isOnlyAdmin and tid, while isCheck stays local and is used only in
             // the success callback.
-            EasyHttpManager.modifyGroupInviteMode(groupId,check).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            EasyHttpManager.modifyGroupInviteMode(isOnlyAdmin,tid).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ResultObserver<Object>() {
                         @Override
@@ -2907,10 +2906,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getArticleList(int page, int rows, String type, String groupId) {
+    public void getArticleList(int page, int rows, String postBarId, String type) {
         // Unlike postList, this list request binds to the activity's DESTROY event, so it needs a
         // BaseActivity context.
-        EasyHttpManager.getArticleList(page, rows, type, groupId).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        EasyHttpManager.getArticleList(page, rows, postBarId, type).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<PostListBean>() {
                     @Override
@@ -2926,10 +2925,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void createPostBar(String map, String file, String type) {
+    public void createPostBar(String name, String icon, String introduce) {
         // The three arguments go to EasyHttpManager as they are; the view receives the raw
         // response object, not a typed bean.
-        EasyHttpManager.createPostBar(map, file, type).compose(RxSchedulers.ioMain())
+        EasyHttpManager.createPostBar(name, icon, introduce).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -2945,8 +2944,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void compilePostBar(String file, String params) {
-            EasyHttpManager.compilePostBar(file,params).compose(RxSchedulers.ioMain())
+    public void compilePostBar(String id, String introduce) {
+            EasyHttpManager.compilePostBar(id,introduce).compose(RxSchedulers.ioMain())
                     .compose(RxSchedulers.bindToLifecycle(mView))
                     .subscribe(new ResultObserver<Object>() {
                         @Override
@@ -2964,8 +2963,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void quitPostBar(String params) {
-        EasyHttpManager.quitPostBar(params).compose(RxSchedulers.ioMain())
+    public void quitPostBar(String id) {
+        EasyHttpManager.quitPostBar(id).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -2983,8 +2982,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void deletePostBar(String params) {
-        EasyHttpManager.deletePostBar(params).compose(RxSchedulers.ioMain())
+    public void deletePostBar(String id) {
+        EasyHttpManager.deletePostBar(id).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -3000,8 +2999,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void updateTheme(String params, String theme) {
-        EasyHttpManager.updateTheme(params, theme).compose(RxSchedulers.ioMain())
+    public void updateTheme(String id, String theme) {
+        EasyHttpManager.updateTheme(id, theme).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -3019,8 +3018,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void joinPostBar(String params) {
-        EasyHttpManager.joinPostBar(params).compose(RxSchedulers.ioMain())
+    public void joinPostBar(String id) {
+        EasyHttpManager.joinPostBar(id).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -3036,8 +3035,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void setInform(String params, String isOpen) {
-        EasyHttpManager.setInform(params, isOpen).compose(RxSchedulers.ioMain())
+    public void setInform(String postBarId, String isOpen) {
+        EasyHttpManager.setInform(postBarId, isOpen).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -3055,10 +3054,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void postList(int page, int rows, String searchValue, String lat, String lng) {
-        // page, rows, lat and lng are passed through unchanged; lat and lng stay strings, so no
+    public void postList(int page, int rows, String isBest, String type, String queryName) {
+        // page, rows, isBest, type and queryName are passed through unchanged, so no
         // number parsing or rounding happens in this layer.
-        EasyHttpManager.postList(page, rows, searchValue, lat, lng).compose(RxSchedulers.ioMain())
+        EasyHttpManager.postList(page, rows, isBest, type, queryName).compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostBarListBean>() {
                     @Override
@@ -3137,12 +3136,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * All arguments are forwarded unchanged to EasyHttpManager. type and imgUrls are not checked
+     * All arguments are forwarded unchanged to EasyHttpManager. resourceType and resources are not checked
      * here, so an empty or null image list reaches the request as is.
      */
     @Override
-    public void publishCircle(String title, String content, String postBarId, String location, int type, List<String> imgUrls) {
-        EasyHttpManager.publishCircle(title, content, postBarId, location, type, imgUrls)
+    public void publishCircle(String content, String postBarId, String openType, String type, int resourceType, List<String> resources) {
+        EasyHttpManager.publishCircle(content, postBarId, openType, type, resourceType, resources)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -3331,8 +3330,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void getReplyPage(String articleId, int pageNum, int size) {
-        EasyHttpManager.getReplyPage(articleId, pageNum, size)
+    public void getReplyPage(String commentId, int pageNum, int size) {
+        EasyHttpManager.getReplyPage(commentId, pageNum, size)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostCommentListBean>() {
@@ -3357,8 +3356,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * the page.
      */
     @Override
-    public void comment(String articleId, String context) {
-        EasyHttpManager.comment(articleId, context)
+    public void comment(String articleId, String content) {
+        EasyHttpManager.comment(articleId, content)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostCommentBean>() {
@@ -3379,8 +3378,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * reply targets a comment by commentId, while replyAgain targets an existing reply by replyId.
      */
     @Override
-    public void reply(String commentId, String context) {
-        EasyHttpManager.reply(commentId, context)
+    public void reply(String commentId, String content) {
+        EasyHttpManager.reply(commentId, content)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostCommentBean>() {
@@ -3398,8 +3397,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void replyAgain(String replyId, String context) {
-        EasyHttpManager.replyAgain(replyId, context)
+    public void replyAgain(String replyId, String content) {
+        EasyHttpManager.replyAgain(replyId, content)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostCommentBean>() {
@@ -3580,8 +3579,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void attention(String id) {
-        EasyHttpManager.attention(id)
+    public void attention(String toPin) {
+        EasyHttpManager.attention(toPin)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -3604,8 +3603,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void unAttention(String id) {
-        EasyHttpManager.unAttention(id)
+    public void unAttention(String toPin) {
+        EasyHttpManager.unAttention(toPin)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -3657,8 +3656,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * is passed to the view as is.
      */
     @Override
-    public void realAvatar(String liveUrl, String backUrl) {
-        EasyHttpManager.realAvatar(liveUrl, backUrl)
+    public void realAvatar(String id, String photo) {
+        EasyHttpManager.realAvatar(id, photo)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RealVerifyResultBean>() {
@@ -4056,10 +4055,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void attentionPostList(int page, int size,String ridesType,String plate) {
-        // ridesType and plate are forwarded as given. A null or empty filter is whatever
+    public void attentionPostList(int page, int size,String isBest,String type) {
+        // isBest and type are forwarded as given. A null or empty filter is whatever
         // EasyHttpManager and the server make of it.
-        EasyHttpManager.attentionPostList(page, size, ridesType,plate)
+        EasyHttpManager.attentionPostList(page, size, isBest,type)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<PostBarListBean>() {
@@ -4309,10 +4308,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void verifyVehicle(String plateNumber) {
-        // plateNumber is forwarded unchanged. The result arrives as a VerifyVehicleBean, or null
+    public void verifyVehicle(String id) {
+        // id is forwarded unchanged. The result arrives as a VerifyVehicleBean, or null
         // together with the error code.
-        EasyHttpManager.verifyVehicle(plateNumber)
+        EasyHttpManager.verifyVehicle(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<VerifyVehicleBean>() {
@@ -4391,9 +4390,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 分页查询黑名单列表
      */
     @Override
-    public void getBlackListPage(String pin, int pageNo, int pageSize) {
-        // pin, pageNo and pageSize are forwarded unchanged. No range or null check happens here.
-        EasyHttpManager.getBlackListPage(pin,pageNo,pageSize)
+    public void getBlackListPage(String queryName, int pageNo, int pageSize) {
+        // queryName, pageNo and pageSize are forwarded unchanged. No range or null check happens here.
+        EasyHttpManager.getBlackListPage(queryName,pageNo,pageSize)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BlackListBean>() {
@@ -4468,9 +4467,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 按用户查询车辆本
      */
     @Override
-    public void driveLicenseListByPin(String keyword) {
-        // The keyword is forwarded as given. Empty or null input is not filtered here.
-        EasyHttpManager.driveLicenseListByPin(keyword)
+    public void driveLicenseListByPin(String id) {
+        // The id is forwarded as given. Empty or null input is not filtered here.
+        EasyHttpManager.driveLicenseListByPin(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<CarListBean>() {
@@ -4491,8 +4490,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 更新是否展示车辆
      */
     @Override
-    public void updateShowCar(String code) {
-        EasyHttpManager.updateShowCar(code)
+    public void updateShowCar(String isShowCar) {
+        EasyHttpManager.updateShowCar(isShowCar)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4500,12 +4499,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
                     public void onNext(Object b) {
                         // The code is echoed back on both paths, so the view can match the result
                         // to the car it toggled.
-                        if (checkView()) ((PresenterView.UpdateShowCarView) mView).updateShowCarResult(b,code,0, null);
+                        if (checkView()) ((PresenterView.UpdateShowCarView) mView).updateShowCarResult(b,isShowCar,0, null);
                     }
 
                     @Override
                     public void AnalysisWringTips(AnalysisException analysisException) {
-                        if (checkView()) ((PresenterView.UpdateShowCarView) mView).updateShowCarResult(null,code,
+                        if (checkView()) ((PresenterView.UpdateShowCarView) mView).updateShowCarResult(null,isShowCar,
                                 analysisException.getCode(),analysisException.getMsg());
                     }
                 });
@@ -4608,8 +4607,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 分享到聊天室
      */
     @Override
-    public void shareChatRoom(String code,String content,String toPin) {
-        EasyHttpManager.shareChatRoom(code, content, toPin)
+    public void shareChatRoom(String id,String shareType,String toPin) {
+        EasyHttpManager.shareChatRoom(id, shareType, toPin)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4631,8 +4630,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 查询台位信息
      */
     @Override
-    public void overTableInfo(String code) {
-        EasyHttpManager.overTableInfo(code)
+    public void overTableInfo(String id) {
+        EasyHttpManager.overTableInfo(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<TableItemBean>() {
@@ -4653,10 +4652,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 投诉
      */
     @Override
-    public void complain(String orderId, String content, String contact,String phone, List<String> files) {
-        // The files list and the text fields are handed on unchanged. Empty or null values are not
+    public void complain(String content, String toId, String toType,String type, List<String> resources) {
+        // The resources list and the text fields are handed on unchanged. Empty or null values are not
         // checked here.
-        EasyHttpManager.complain(orderId,content,contact,phone,files)
+        EasyHttpManager.complain(content,toId,toType,type,resources)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4701,8 +4700,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 设置圈子背景图
      */
     @Override
-    public void setCircleBackgroudImg(String code) {
-        EasyHttpManager.setCircleBackgroudImg(code)
+    public void setCircleBackgroudImg(String id) {
+        EasyHttpManager.setCircleBackgroudImg(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4711,13 +4710,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
                         // The code of the chosen image is echoed back on both paths, so the view
                         // can match the result to its selection.
                         if (checkView()) ((PresenterView.CircleBackgroundImgView) mView).setCircleBackgroudImgResult(dataBeanBaseData,
-                                code, 0, null);
+                                id, 0, null);
                     }
 
                     @Override
                     public void AnalysisWringTips(AnalysisException analysisException) {
                         if (checkView()) ((PresenterView.CircleBackgroundImgView) mView).setCircleBackgroudImgResult(null,
-                                code,
+                                id,
                                 analysisException.getCode(),analysisException.getMsg());
                     }
                 });
@@ -4782,8 +4781,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 提交微信扫码结果
      */
     @Override
-    public void wxScan(String wxCode) {
-        EasyHttpManager.wxScan(wxCode)
+    public void wxScan(String id) {
+        EasyHttpManager.wxScan(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4869,10 +4868,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 二维码回调
      */
     @Override
-    public void qrcodeCallBack(String uuid,String merchantId,String orderId) {
-        // uuid, merchantId and orderId are forwarded in this order, and the result arrives as a
+    public void qrcodeCallBack(String pin,String lastAmount,String orderId) {
+        // pin, lastAmount and orderId are forwarded in this order, and the result arrives as a
         // MerchantCheckOrderBean.
-        EasyHttpManager.qrcodeCallBack(uuid,merchantId,orderId)
+        EasyHttpManager.qrcodeCallBack(pin,lastAmount,orderId)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<MerchantCheckOrderBean>() {
@@ -4894,9 +4893,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 查询退款规则
      */
     @Override
-    public void getBarRefundRule(String patronPin,String merchantId) {
-        // patronPin and merchantId are forwarded unchanged.
-        EasyHttpManager.getBarRefundRule(patronPin,merchantId)
+    public void getBarRefundRule(String id,String seatTime) {
+        // id and seatTime are forwarded unchanged.
+        EasyHttpManager.getBarRefundRule(id,seatTime)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BarRefundBean>() {
@@ -4919,13 +4918,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 提交评论
      */
     @Override
-    public void save(String orderId,String content,String toPin,double totalAmount,
-                     int star,String patronPin,String realOrderId,List<String> files,
-                     String type) {
+    public void save(String anonymous,String barId,String content,double cpa,
+                     int score,String toId,String type,List<String> resList,
+                     String resourceType) {
         // The arguments are passed to EasyHttpManager.save in the same order they arrive.
-        // totalAmount and star go through without range checks.
-        EasyHttpManager.save(orderId,content,toPin,totalAmount,star,patronPin,realOrderId,
-                files,type)
+        // cpa and score go through without range checks.
+        EasyHttpManager.save(anonymous,barId,content,cpa,score,toId,type,
+                resList,resourceType)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -4947,9 +4946,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * 查看账户
      */
     @Override
-    public void viewAccount(String accountId) {
+    public void viewAccount(String content) {
         // The account data comes back untyped, as it does for the other Object observers.
-        EasyHttpManager.viewAccount(accountId)
+        EasyHttpManager.viewAccount(content)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5055,8 +5054,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * its own callback.
      */
     @Override
-    public void buildClassStatistics(String userPin) {
-        EasyHttpManager.buildClassStatistics(userPin)
+    public void buildClassStatistics(String content) {
+        EasyHttpManager.buildClassStatistics(content)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BuildClassStatisticsBean>() {
@@ -5121,12 +5120,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * startTime and endTime are passed as given, with no parsing or ordering check here. Like the
+     * detailType and month are passed as given, with no parsing or ordering check here. Like the
      * other paged calls, the page number is not returned with the result.
      */
     @Override
-    public void accountLog(String startTime, String endTime, int pageNum, int pageSize, String type) {
-        EasyHttpManager.accountLog(startTime, endTime, pageNum, pageSize, type)
+    public void accountLog(String detailType, String month, int pageNum, int pageSize, String type) {
+        EasyHttpManager.accountLog(detailType, month, pageNum, pageSize, type)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<TransactionRecordBean>() {
@@ -5197,12 +5196,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * coinPrice is sent as a String without parsing here. The response is read as a RechargeBean
+     * agentType is sent as a String without parsing here. The response is read as a RechargeBean
      * and passed on unchanged.
      */
     @Override
-    public void coinPriceSet(String coinPrice) {
-        EasyHttpManager.coinPriceSet(coinPrice)
+    public void coinPriceSet(String agentType) {
+        EasyHttpManager.coinPriceSet(agentType)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RechargeBean>() {
@@ -5293,11 +5292,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
     /**
      * This reports through UnBindView rather than a view of its own. The screen that removes cards
-     * must also handle setDefaultBankResult, and only bankCardId is echoed back, not bankCode.
+     * must also handle setDefaultBankResult, and only bankCardId is echoed back, not isDefault.
      */
     @Override
-    public void setDefaultBank(String bankCardId, String bankCode) {
-        EasyHttpManager.setDefaultBank(bankCardId, bankCode)
+    public void setDefaultBank(String bankCardId, String isDefault) {
+        EasyHttpManager.setDefaultBank(bankCardId, isDefault)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5369,8 +5368,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * addBankCardResult.
      */
     @Override
-    public void addBankCard(String accountName, String cardNumber, int accountType, String bankName, String bankCard, String provinceId, String cityId, String bankMobile, String bankCode) {
-        EasyHttpManager.addBankCard(accountName, cardNumber, accountType, bankName, bankCard, provinceId, cityId, bankMobile, bankCode)
+    public void addBankCard(String bankMobile, String bankName, int bankType, String bankTypeName, String cardNumber, String cardType, String cvv, String expire, String realName) {
+        EasyHttpManager.addBankCard(bankMobile, bankName, bankType, bankTypeName, cardNumber, cardType, cvv, expire, realName)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5389,11 +5388,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * bankMobile is not echoed to sendCodeResult.
+     * id is not echoed to sendCodeResult.
      */
     @Override
-    public void sendCode(String bankMobile) {
-        EasyHttpManager.sendCode(bankMobile)
+    public void sendCode(String id) {
+        EasyHttpManager.sendCode(id)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5416,8 +5415,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * with.
      */
     @Override
-    public void bindBankCard(String bankMobile, String bankCode, String bankCard) {
-        EasyHttpManager.bindBankCard(bankMobile, bankCode, bankCard)
+    public void bindBankCard(String bankCardId, String code, String orderPayId) {
+        EasyHttpManager.bindBankCard(bankCardId, code, orderPayId)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5436,13 +5435,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * amount, paypass and phoneCode are forwarded with no check here. Nothing in this method
+     * amount, payPass and the device fields are forwarded with no check here. Nothing in this method
      * rejects a zero, negative or empty value. None of the inputs comes back in
      * personalDrawOutResult.
      */
     @Override
-    public void personalDrawOut(double amount, String bankPayId, String bankMobile, String bankCardId, String paypass, String phoneCode) {
-        EasyHttpManager.personalDrawOut(amount, bankPayId, bankMobile, bankCardId, paypass, phoneCode)
+    public void personalDrawOut(double amount, String bankCardId, String payPass, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.personalDrawOut(amount, bankCardId, payPass, appVersion, deviceId, deviceTypeSkyEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5510,11 +5509,11 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
     /**
      * friendPin is echoed in both outcomes so a view sending to several friends can match each
-     * result. content is not echoed.
+     * result. orderPayId is not echoed.
      */
     @Override
-    public void sendMessage(String friendPin, String content) {
-        EasyHttpManager.sendMessage(friendPin, content)
+    public void sendMessage(String friendPin, String orderPayId) {
+        EasyHttpManager.sendMessage(friendPin, orderPayId)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5558,12 +5557,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * quickPayResult receives none of payId, payType or validateCode. The view must keep them
+     * quickPayResult receives none of payId, bankCardId or validateCode. The view must keep them
      * itself if it needs them after the result.
      */
     @Override
-    public void quickPay(String payId, String payType, String validateCode) {
-        EasyHttpManager.quickPay(payId, payType, validateCode)
+    public void quickPay(String payId, String bankCardId, String validateCode) {
+        EasyHttpManager.quickPay(payId, bankCardId, validateCode)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -5582,12 +5581,12 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * platCode and coinStatus are forwarded unchanged. The created order comes back as a
+     * agentType and total are forwarded unchanged. The created order comes back as a
      * GetOrderBean, or null on failure.
      */
     @Override
-    public void createCoinOrder(String platCode, int coinStatus) {
-        EasyHttpManager.createCoinOrder(platCode, coinStatus)
+    public void createCoinOrder(String agentType, int total) {
+        EasyHttpManager.createCoinOrder(agentType, total)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<GetOrderBean>() {
@@ -5675,8 +5674,8 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * Creates a service order. The result type matches a goods order from createOrder.
      */
     @Override
-    public void createServiceOrder(String shopId, String serviceId, String remark) {
-        EasyHttpManager.createServiceOrder(shopId,serviceId,remark)
+    public void createServiceOrder(String agentType, String serviceId, String upStatus) {
+        EasyHttpManager.createServiceOrder(agentType,serviceId,upStatus)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<GetOrderBean>() {
@@ -6322,10 +6321,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * of them are Strings, so swapping two still compiles but sends the wrong field.
      */
     @Override
-    public void createOrder(String barId, String seatId, String remark, boolean isOccupied, boolean balancePay,
-                            String subsId, List<BarCartListBean.ListBean> list, String contact, String mobile,
-                            String payType, String userSource, String activityId) {
-        EasyHttpManager.createOrder(barId,seatId,remark,isOccupied,balancePay,subsId,list,contact,mobile,payType,userSource,activityId)
+    public void createOrder(String agentType, String barId, String seatId, boolean cleanCart, boolean isChooseCoupons,
+                            String couponsUserId, List<BarCartListBean.ListBean> list, String contact, String contactPhone,
+                            String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.createOrder(agentType,barId,seatId,cleanCart,isChooseCoupons,couponsUserId,list,contact,contactPhone,appVersion,deviceId,deviceTypeSkyEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<GetOrderBean>() {
@@ -6368,13 +6367,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * MerchantGoodsOrderView instead, so the two pre-order flows need different view interfaces.
      */
     @Override
-    public void preOrder(String cartId, String storeId, boolean isOrder, boolean isBarOrder, String userId,
-                         List<BarCartListBean.ListBean> cartItems) {
+    public void preOrder(String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId,
+                         List<BarCartListBean.ListBean> list) {
 
         // Every method below repeats this chain: ioMain first, then bindToLifecycle on mView, then
         // subscribe. A change to the order or to either step should be made in all of them, or the
         // screens will behave differently.
-        EasyHttpManager.preOrder(cartId,storeId, isOrder,isBarOrder, userId, cartItems)
+        EasyHttpManager.preOrder(barId,seatId, cleanCart,isChooseCoupons, couponsUserId, list)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<BarOrderBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BarOrderBean>() {
@@ -6400,13 +6399,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     /**
-     * pageNum is forwarded unchanged and nothing is kept between calls, so the caller owns the
+     * The page is forwarded unchanged and nothing is kept between calls, so the caller owns the
      * paging state and decides when to move to the next page.
      */
     @Override
-    public void couponUerlist(String userId, double amount, String byStoreId, int statusEn,int pageNum) {
+    public void couponUerlist(String id, double amount, String type, int page,int size) {
 
-        EasyHttpManager.couponUerlist(userId,amount, byStoreId, statusEn,pageNum)
+        EasyHttpManager.couponUerlist(id,amount, type, page,size)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<UserCouponsBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<UserCouponsBean>() {
@@ -6474,9 +6473,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * after this method. Any view that calls cancelPayMoney must implement SendWaitPayMessageView.
      */
     @Override
-    public void cancelPayMoney(String userId, String orderId) {
+    public void cancelPayMoney(String orderPayId, String orderTypeEnum) {
 
-        EasyHttpManager.cancelPayMoney(userId, orderId)
+        EasyHttpManager.cancelPayMoney(orderPayId, orderTypeEnum)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<Object>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -6501,10 +6500,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * reservation steps hand the view different bean types.
      */
     @Override
-    public void preReserveTable(List<GoodsProductBean> cartItems, String userId, String reserveTime, String areaId, boolean isDelivery,
-                                String remark, String people, String extra, String phone) {
-        EasyHttpManager.preReserveTable(cartItems, userId, reserveTime, areaId, isDelivery,
-                remark, people, extra, phone)
+    public void preReserveTable(List<GoodsProductBean> products, String barId, String contactName, String contactPhone, boolean isChooseCoupons,
+                                String couponsUserId, String packageName, String seatId, String seatTime) {
+        EasyHttpManager.preReserveTable(products, barId, contactName, contactPhone, isChooseCoupons,
+                couponsUserId, packageName, seatId, seatTime)
                 .compose(RxSchedulers.<BarOrderBean>ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BarOrderBean>() {
@@ -6524,14 +6523,14 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * preCartKey and the other values are forwarded as given. Nothing is checked here, so empty or
+     * agentType and the other values are forwarded as given. Nothing is checked here, so empty or
      * null fields reach the request unchanged.
      */
     @Override
-    public void reserveTable(List<GoodsProductBean> cartItems,String preCartKey, String userId, String reserveTime, String tableNumber, boolean isDelivery,
-                             String remark, String people, String extra, String orderId,String storeId,String deliveryData, String couponId) {
-        EasyHttpManager.reserveTable(cartItems,preCartKey, userId, reserveTime, tableNumber, isDelivery,
-                remark, people, extra, orderId,storeId,deliveryData, couponId)
+    public void reserveTable(List<GoodsProductBean> products,String agentType, String barId, String contactName, String contactPhone, boolean isChooseCoupons,
+                             String couponsUserId, String packageName, String seatId, String seatTime,String appVersion,String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.reserveTable(products,agentType, barId, contactName, contactPhone, isChooseCoupons,
+                couponsUserId, packageName, seatId, seatTime,appVersion,deviceId, deviceTypeSkyEnum)
                 .compose(RxSchedulers.<GetOrderBean>ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<GetOrderBean>() {
@@ -6555,10 +6554,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * interface through preOrderResult, so one view can handle both steps of the bar order.
      */
     @Override
-    public void barCreateOrder(String cartId, String TableId, String userId, boolean isOrder, boolean isBarOrder, String userIdBy,
-                               String address,  List<BarCartListBean.ListBean> cartItems) {
-        EasyHttpManager.barCreateOrder(cartId, TableId, userId, isOrder, isBarOrder, userIdBy,
-                address,  cartItems)
+    public void barCreateOrder(String agentType, String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId,
+                               String barPayWay,  List<BarCartListBean.ListBean> list) {
+        EasyHttpManager.barCreateOrder(agentType, barId, seatId, cleanCart, isChooseCoupons, couponsUserId,
+                barPayWay,  list)
                 .compose(RxSchedulers.<GetOrderBean>ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<GetOrderBean>() {
@@ -6583,10 +6582,10 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * two result methods still has to implement the whole interface.
      */
     @Override
-    public void barPreOrder(String cartId, String TableId, boolean isOrder, boolean isBarOrder, String userIdBy,
-                            List<BarCartListBean.ListBean> cartItems, String receiverName, String mobile, String address) {
-        EasyHttpManager.barPreOrder(cartId,TableId, isOrder, isBarOrder, userIdBy,
-                cartItems,receiverName,mobile,address)
+    public void barPreOrder(String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId,
+                            List<BarCartListBean.ListBean> list, String appVersion, String deviceId, String deviceTypeSkyEnum) {
+        EasyHttpManager.barPreOrder(barId,seatId, cleanCart, isChooseCoupons, couponsUserId,
+                list,appVersion,deviceId,deviceTypeSkyEnum)
                 .compose(RxSchedulers.<BarOrderBean>ioMain())
                 .compose(RxSchedulers.bindToLifecycle(mView))
                 .subscribe(new ResultObserver<BarOrderBean>() {
@@ -6606,13 +6605,13 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     /**
-     * amount and number are passed as strings and are neither parsed nor validated here. Format
+     * money and count are passed as strings and are neither parsed nor validated here. Format
      * and range rules are left to the caller and the server.
      */
     @Override
-    public void send(String token,String memberId,String type,String amount,String number,String name,String content ) {
+    public void send(String count,String money,String payPassword,String sendType,String sendTypeId,String wishWord,String packageType ) {
 
-        EasyHttpManager.send(token,memberId,type,amount,number,name,content)
+        EasyHttpManager.send(count,money,payPassword,sendType,sendTypeId,wishWord,packageType)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<Object>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -6741,9 +6740,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * gets the same value it passed in alongside the outcome.
      */
     @Override
-    public void memberProtect(boolean doStatus , String userId,boolean setCheck) {
+    public void memberProtect(boolean memberProtect , String tid,boolean setCheck) {
 
-        EasyHttpManager.memberProtect(doStatus,userId)
+        EasyHttpManager.memberProtect(memberProtect,tid)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<Object>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -6767,9 +6766,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * uses. setCheck is only passed back to the view and is not part of the request.
      */
     @Override
-    public void muteTlist(boolean doStatus, String userId,String sessionId,boolean setCheck) {
+    public void muteTlist(boolean noSpeaking, String mutePin,String tid,boolean setCheck) {
 
-        EasyHttpManager.muteTlist(doStatus,userId,sessionId)
+        EasyHttpManager.muteTlist(noSpeaking,mutePin,tid)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<Object>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -6793,9 +6792,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * setCheck is passed back unchanged on both paths.
      */
     @Override
-    public void muteTlistAll(boolean doStatus, String userId ,boolean setCheck) {
+    public void muteTlistAll(boolean noSpeaking, String tid ,boolean setCheck) {
 
-        EasyHttpManager.muteTlistAll(doStatus,userId)
+        EasyHttpManager.muteTlistAll(noSpeaking,tid)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<Object>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<Object>() {
@@ -6819,9 +6818,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * implement both findReceiveResult and queryReceiveListResult.
      */
     @Override
-    public void findReceiveCountInfo(String userId) {
+    public void findReceiveCountInfo(String queryDate) {
 
-        EasyHttpManager.findReceiveCountInfo(userId)
+        EasyHttpManager.findReceiveCountInfo(queryDate)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<RedPacketHistoryInfoBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RedPacketHistoryInfoBean>() {
@@ -6844,9 +6843,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * Shares SendQueryReceiveView with querySendHistory, mirroring the receive side.
      */
     @Override
-    public void findSendCountInfo(String userId) {
+    public void findSendCountInfo(String queryDate) {
 
-        EasyHttpManager.findSendCountInfo(userId)
+        EasyHttpManager.findSendCountInfo(queryDate)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<RedPacketHistoryInfoBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RedPacketHistoryInfoBean>() {
@@ -6870,9 +6869,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * the server accepts, since neither is checked here.
      */
     @Override
-    public void queryReceiveHistory(String userId, int pageNum, int pageSize) {
+    public void queryReceiveHistory(String queryDate, int pageNum, int pageSize) {
 
-        EasyHttpManager.queryReceiveHistory(userId,pageNum, pageSize)
+        EasyHttpManager.queryReceiveHistory(queryDate,pageNum, pageSize)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<RedPacketRecordReceiveBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RedPacketRecordReceiveBean>() {
@@ -6892,9 +6891,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
     }
 
     @Override
-    public void querySendHistory(String userId, int pageNum, int pageSize) {
+    public void querySendHistory(String queryDate, int pageNum, int pageSize) {
 
-        EasyHttpManager.querySendHistory(userId,pageNum, pageSize)
+        EasyHttpManager.querySendHistory(queryDate,pageNum, pageSize)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<RedPacketRecordSendBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<RedPacketRecordSendBean>() {
@@ -6937,14 +6936,14 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
 
 
     /**
-     * isCommon is not part of the request. Only groupId, userId and the paging values are sent. It
+     * isCommon is not part of the request. Only nickInTeam, tid and the paging values are sent. It
      * is passed back to queryTeamCommonResult on both paths so the view can tell which list a
      * response is for.
      */
     @Override
-    public void queryTeamCommon(String groupId, String userId, boolean isCommon,int pageNum, int pageSize) {
+    public void queryTeamCommon(String nickInTeam, String tid, boolean isCommon,int pageNum, int pageSize) {
 
-        EasyHttpManager.queryTeamCommon(groupId,userId,pageNum,pageSize)
+        EasyHttpManager.queryTeamCommon(nickInTeam,tid,pageNum,pageSize)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<AllGroupMemberBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<AllGroupMemberBean>() {
@@ -6970,9 +6969,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      * the view can reuse it to tell which list the response fills.
      */
     @Override
-    public void queryTeamUsersExceptMe(String groupId, String userId, boolean isCommon, int pageNum, int pageSize) {
+    public void queryTeamUsersExceptMe(String nickInTeam, String tid, boolean isCommon, int pageNum, int pageSize) {
 
-        EasyHttpManager.queryTeamUsersExceptMe(groupId,userId,pageNum,pageSize)
+        EasyHttpManager.queryTeamUsersExceptMe(nickInTeam,tid,pageNum,pageSize)
                 .compose(RxSchedulers.ioMain())
                 .compose(RxSchedulers.<AllGroupMemberBean>bindToLifecycle(mView))
                 .subscribe(new ResultObserver<AllGroupMemberBean>() {

@@ -18,264 +18,256 @@ public interface ModelPresenter extends BasePresenter {
      */
     void account();
 
-    /**
-     * Paging here is split into int page and String selectPage, unlike the pageNumber/pageSize
-     * pairs elsewhere.
-     */
-    void accountLog(String startTime, String endTime, int types, int page, String selectPage);
+    void accountLog(String detailType, String month, int pageNum, int pageSize, String type);
 
     /**
      * These are nine Strings in a row, and the compiler cannot catch a swapped pair. Keep
      * implementations in this exact order.
      */
-    void addBankCard(String cardNum, String accountName, int accountType, String bankName, String bankBranch, String phone, String idCardNum, String regisProvince, String regisCity);
+    void addBankCard(String bankMobile, String bankName, int bankType, String bankTypeName, String cardNumber, String cardType, String cvv, String expire, String realName);
 
-    void addBlackList(String accountId);
+    void addBlackList(String pin);
 
     /**
      * Same signature as subtractProduct. Only the method name tells the two apart.
      */
-    void addProduct(String deviceId, String specId, int count);
+    void addProduct(String barId, String productId, int number);
 
     void agreeApply(String id);
 
-    void applyAmount(String amount);
+    void applyAmount(String tableId);
 
-    void applyLink(String st, String announcePin);
+    void applyLink(String roomId, String extContent);
 
-    void applyPasserbyRefund(String orderId);
+    void applyPasserbyRefund(String orderNo);
 
-    void applyRefund(String orderId, String reason);
+    void applyRefund(String orderNo, String applyReason);
 
     void applyTable(String tableId);
 
-    void articlePageByPin(int pageNumber, int pageSize, String pin);
+    void articlePageByPin(int pageNum, int size, String pin);
 
-    void articleShield(String articleId);
+    void articleShield(String id);
 
-    void attention(String pin);
+    void attention(String toPin);
 
-    void attentionPage(String pin, int pageNumber, int pageSize);
+    void attentionPage(String queryName, int page, int size);
 
-    void attentionPostList(int pageNumber, int pageSize, String pin, String type);
+    void attentionPostList(int page, int size, String isBest, String type);
 
-    void balancePayOrder(String orderId, String password);
+    void balancePayOrder(String orderId, String payPassword);
 
     /**
-     * address comes third here but fifth in barPreOrder and preOrder. remark also comes before the
-     * list.
+     * agentType comes first and barPayWay just before the list; barPreOrder has neither and ends
+     * with the device fields.
      */
-    void barCreateOrder(String barId, String tableId, String address, boolean delivery, boolean selfTake, String phone, String remark,
+    void barCreateOrder(String agentType, String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId, String barPayWay,
             List<BarCartListBean.ListBean> list);
 
-    void barGoodsList(String barId);
+    void barGoodsList(String shopId);
 
-    void barGoodsView(String goodsId);
-
-    /**
-     * Unlike barCreateOrder, delivery and selfTake come before address, and there is no phone.
-     */
-    void barPreOrder(String barId, String tableId, boolean delivery, boolean selfTake, String address, List<BarCartListBean.ListBean> list,
-            String couponId, String payType, String remark);
-
-    void bindBankCard(String cardId, String phone, String code);
+    void barGoodsView(String productId);
 
     /**
-     * All fifteen arguments are Strings, longitude and latitude included, so argument order is the
-     * only guard.
+     * Unlike barCreateOrder, there is no agentType or barPayWay, and the device fields follow the list.
      */
-    void bindPhoneVerify(String mobile, String code, String openId, String unionId, String nickName, String headImgUrl, String oauthType,
-            String recommendCode, String deviceId, String deviceType, String deviceName, String osVersion, String appVersion,
-            String longitude, String latitude);
+    void barPreOrder(String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId, List<BarCartListBean.ListBean> list,
+            String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void buildClassStatistics(String type);
+    void bindBankCard(String bankCardId, String code, String orderPayId);
 
-    void buildLoginMobileCode(String mobile);
+    /**
+     * All fifteen arguments are Strings, so argument order is the only guard.
+     */
+    void bindPhoneVerify(String phone, String code, String openid, String bindPhoneType, String deviceModel, String mac, String imei,
+            String center, String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion,
+            String deviceId, String deviceTypeSkyEnum);
+
+    void buildClassStatistics(String content);
+
+    void buildLoginMobileCode(String mobilePhone);
 
     void buildStatistics();
 
     /**
-     * Same parameter list as login and wxLogin. Coordinates are Strings, with longitude first.
+     * Same parameter list as login.
      */
-    void businessLogin(String mobile, String password, String code, String openId, String unionId, String deviceId, String deviceType,
-            String deviceName, String osVersion, String appVersion, String channel, String longitude, String latitude);
+    void businessLogin(String account, String pass, String deviceModel, String mac, String imei, String center, String softwareVersion,
+            String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void cancelPayMoney(String orderId, String reason);
+    void cancelPayMoney(String orderPayId, String orderTypeEnum);
 
-    void cancelPraise(String articleId);
+    void cancelPraise(String id);
 
-    void cancelTable(String tableId);
+    void cancelTable(String id);
 
     void canclePayOrder(String orderId);
 
-    void cancleRefund(String orderId);
+    void cancleRefund(String refundId);
 
-    void cardList(int pageNumber, int pageSize);
+    void cardList(int pageNum, int pageSize);
 
-    void cartList(String tableId);
+    void cartList(String shopId);
 
     void changeCity(String cityId);
 
-    void changeLoginPass(String oldPass, String newPass);
+    void changeLoginPass(String newPass, String oldPass);
 
-    void changeOwner(String orderId, String ownerId, String ordertype);
+    void changeOwner(String isLeave, String newPin, String tid);
 
-    void circlePage(int pageNumber, int pageSize, String pin);
+    void circlePage(int page, int size, String pin);
 
     void clearCart();
 
-    void coinPriceSet(String price);
+    void coinPriceSet(String agentType);
 
-    void comment(String articlesId, String commentContent);
+    void comment(String articleId, String content);
 
-    void commentCancelPraise(String commentId);
+    void commentCancelPraise(String id);
 
-    void commentPraise(String commentId);
+    void commentPraise(String id);
 
-    void compilePostBar(String postBarId, String name);
+    void compilePostBar(String id, String introduce);
 
-    void complain(String targetId, String type, String reason, String content, List<String> images);
+    void complain(String content, String toId, String toType, String type, List<String> resources);
 
-    void completeTable(String tableId);
+    void completeTable(String id);
 
     /**
      * amount is a double here. couponlist adds couponId in front and has no type.
      */
-    void couponUerlist(String barId, double amount, String type, int pageNumber, int pageSize);
+    void couponUerlist(String id, double amount, String type, int page, int size);
 
-    void couponlist(String couponId, String barId, double amount, int pageNumber, int pageSize);
+    void couponlist(String type, String couponId, double orderPrice, int page, int rows);
 
-    void couponsList(String barId);
+    void couponsList(String shopId);
 
-    void create(List<String> list);
+    void create(List<String> mPersonIds);
 
-    void createCoinOrder(String coinId, int count);
-
-    /**
-     * There are twelve parameters. The trailing id and goodsId are adjacent Strings, and so are
-     * couponId and paytype.
-     */
-    void createOrder(String barId, String tableId, String address, boolean delivery, boolean selfTake, String phone, List<BarCartListBean.ListBean> list, String remark, String couponId, String paytype, String id, String goodsId);
-
-    void createPostBar(String name, String icon, String description);
-
-    void createServiceOrder(String barId, String serviceId, String remark);
-
-    void delArticle(String articleId);
-
-    void delCircle(String circleId);
+    void createCoinOrder(String agentType, int total);
 
     /**
-     * Takes a list position as well as the id. delCommentAndReply has the same shape.
+     * There are twelve parameters. contact and contactPhone are adjacent Strings, and so are the
+     * three device fields after them.
      */
-    void delComment(int position, String commentId);
+    void createOrder(String agentType, String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId, List<BarCartListBean.ListBean> list, String contact, String contactPhone, String appVersion, String deviceId, String deviceTypeSkyEnum);
+
+    void createPostBar(String name, String icon, String introduce);
+
+    void createServiceOrder(String agentType, String serviceId, String upStatus);
+
+    void delArticle(String id);
+
+    void delCircle(String id);
+
+    /**
+     * Takes the comment type as well as the id. delCommentAndReply has the same shape.
+     */
+    void delComment(int type, String id);
 
     /**
      * final on interface parameters does not bind implementations, which may declare them without
      * it.
      */
-    void delCommentAndReply(final int position, final String id);
+    void delCommentAndReply(final int type, final String id);
 
     void delVehicle(String id);
 
-    void deletePostBar(String postBarId);
+    void deletePostBar(String id);
 
-    void deleteScan(String id);
+    void deleteScan(String type);
 
-    void detail(String id);
+    void detail(String packetId);
 
     void downloadUrl(String url, String path, String fileName);
 
     void driveLicenseList();
 
-    void driveLicenseListByPin(String pin);
+    void driveLicenseListByPin(String id);
 
-    void dynamicShield(String dynamicId);
+    void dynamicShield(String id);
 
-    void editPhoto(List<UserSelfBean.PhotosBean> photos, boolean isDelete);
+    void editPhoto(List<UserSelfBean.PhotosBean> photos, boolean isDeleteVerifyIcon);
 
-    void fansPage(String pin, int pageNumber, int pageSize);
+    void fansPage(String queryName, int page, int size);
 
     void findCircleDetail(String circleId);
 
-    void findOrderOnline(String tableId);
+    void findOrderOnline(String orderNo);
 
-    void findReceiveCountInfo(String dynamicId);
+    void findReceiveCountInfo(String queryDate);
 
-    void findSeatName(String barId);
+    void findSeatName(String shopId);
 
-    void findSendCountInfo(String dynamicId);
+    void findSendCountInfo(String queryDate);
 
-    void findUserByAccountOrPhone(String account);
+    void findUserByAccountOrPhone(String id);
 
     void findVipExpireNotice();
 
-    void finishDistribut(String orderId);
+    void finishDistribut(String reserveNo);
 
-    void finishPay(String orderId);
+    void finishPay(String reserveNo);
 
-    void forgetPass(String mobile);
+    void forgetPass(String phone);
 
-    void forgetPassVer(String mobile, String code, String password);
+    void forgetPassVer(String phone, String code, String password);
 
-    void forgetPayPass(String code, String password);
+    void forgetPayPass(String msg, String pass);
 
-    void forgetPayPassBuildMessage(String mobile);
+    void forgetPayPassBuildMessage(String mobilePhone);
 
-    void friend(String pin, String keyword, int pageNumber, int pageSize);
+    void friend(String queryName, String tid, int page, int size);
 
     void getActivityTag();
 
-    /**
-     * pageNumber and pageSize are Strings here, not int as in the other paged calls.
-     */
-    void getAllGroupMembers(String groupId, String keyword, String type, String role, String pageNumber, String pageSize);
+    void getAllGroupMembers(String showAgeSex, String showOwner, String showIdVerfiy, String showUserLevel, String showWealthLevel, String tid);
 
     void getArticleDetail(String articleId);
 
-    void getArticleList(int pageNumber, int pageSize, String type, String keyword);
+    void getArticleList(int page, int rows, String postBarId, String type);
 
-    void getAttentionList(String pin);
+    void getAttentionList(String json);
 
     void getBackgroundImg();
 
-    void getBankName(String cardNum);
+    void getBankName(String cardNumber);
 
     void getBarDetail(String barId);
 
-    void getBarRefundRule(String barId, String type);
+    void getBarRefundRule(String id, String seatTime);
 
-    void getBarTableList(String barId);
+    void getBarTableList(String json);
 
-    void getBlackListPage(String pin, int pageNumber, int pageSize);
+    void getBlackListPage(String queryName, int pageNo, int pageSize);
 
-    void getChildCommentList(String commentId);
+    void getChildCommentList(String json);
 
     void getCityList();
 
-    void getCommentList(String articleId);
+    void getCommentList(String json);
 
-    void getCommentPage(String articleId, int pageNumber, int pageSize);
+    void getCommentPage(String articleId, int pageNum, int size);
 
     void getCustomerService();
 
     void getDeclarationList();
 
-    void getEvaluationList(String barId);
+    void getEvaluationList(String json);
 
     void getFavourableActivity();
 
-    void getFavourableActivityList(int pageNumber, int pageSize);
+    void getFavourableActivityList(int page, int size);
 
     void getGiftList();
 
     void getGroupDetails(String groupId);
 
-    void getHistoryEarning(String date, int type);
+    void getHistoryEarning(String type, int position);
 
     void getHomeBanner();
 
-    void getHomeBarList(String mode);
+    void getHomeBarList(String json);
 
     void getHomeData();
 
@@ -283,7 +275,7 @@ public interface ModelPresenter extends BasePresenter {
 
     void getHotCityList();
 
-    void getIconVerifyResult(String token);
+    void getIconVerifyResult(String certifyId);
 
     void getIconVerifyToken();
 
@@ -292,31 +284,30 @@ public interface ModelPresenter extends BasePresenter {
     void getInviteActivity();
 
     /**
-     * Takes ids and a full AMapLocation together. deep and parentId are int, while areaId is a
-     * String.
+     * Takes the paging, the search text and type, and a full AMapLocation together.
      */
-    void getLocationList(int deep, int parentId, String areaId, String keyword, AMapLocation aMapLocation);
+    void getLocationList(int page, int pageSize, String query, String type, AMapLocation amapLocation);
 
     void getMerchantBookingDetail();
 
-    void getMerchantOrderDetail(String orderId);
+    void getMerchantOrderDetail(String reserveNo);
 
     /**
      * time is a long, the only long parameter in this interface.
      */
-    void getMerchantOrderList(int pageNumber, int pageSize, String status, long time, String orderId);
+    void getMerchantOrderList(int page, int size, String type, long time, String status);
 
     void getMyInfo();
 
-    void getNearList(String cityId);
+    void getNearList(String json);
 
-    void getNearPeopleList(String cityId);
+    void getNearPeopleList(String json);
 
-    void getPostBar(String keyword);
+    void getPostBar(String groupId);
 
     void getPostBarInfo(String postBarId);
 
-    void getRealVerifyResult(String token);
+    void getRealVerifyResult(String certifyId);
 
     void getRealVerifyToken(String name, String idCard);
 
@@ -324,25 +315,25 @@ public interface ModelPresenter extends BasePresenter {
 
     void getRedCardList();
 
-    void getRefundDetail(String orderId);
+    void getRefundDetail(String refundOrderId);
 
-    void getReplyPage(String commentId, int pageNumber, int pageSize);
+    void getReplyPage(String commentId, int pageNum, int size);
 
     void getSelfInfo();
 
     void getTableDetail(String tableId);
 
-    void getTableInfo(String tableId);
+    void getTableInfo(String id);
 
-    void getTableList(String barId);
+    void getTableList(String json);
 
-    void getTableOrder(String tableId);
+    void getTableOrder(String json);
 
     void getTodayEarning();
 
     void getUpdate();
 
-    void getUserInfo(String pin);
+    void getUserInfo(String id);
 
     /**
      * Money amounts are not uniform. They are double here and in personalDrawOut, preRecharge and
@@ -351,154 +342,151 @@ public interface ModelPresenter extends BasePresenter {
     void giftWithdrawal(double amount);
 
     /**
-     * kick takes accounts and groupId in the same order, without the isAdd flag.
+     * kick takes the members and groupId in the same order, without the doStatus flag.
      */
-    void handleManager(boolean isAdd, List<String> accounts, String groupId);
+    void handleManager(boolean doStatus, List<String> userIds, String groupId);
 
-    void initLoginPass(String pass);
+    void initLoginPass(String password);
 
-    void initPayPass(String pass);
+    void initPayPass(String payPassword);
 
-    void invitate(String groupId, String message, List<String> accounts, String type);
+    void invitate(String isMagree, String msg, List<String> users, String tid);
 
-    void isAttention(String pin);
+    void isAttention(String id);
 
     void isInitPass();
 
-    void isShowCancle(String orderId);
+    void isShowCancle(String orderNo);
 
-    void joinPostBar(String postBarId);
+    void joinPostBar(String id);
 
-    void kick(List<String> accounts, String groupId);
+    void kick(List<String> toIds, String groupId);
 
     void leaveGroup(String groupId);
 
-    void likeNearPeople(String pin);
+    void likeNearPeople(String id);
 
     /**
      * Same parameter list as businessLogin and wxLogin.
      */
-    void login(String mobile, String password, String code, String openId, String unionId, String deviceId, String deviceType,
-            String deviceName, String osVersion, String appVersion, String channel, String longitude, String latitude);
+    void login(String account, String pass, String deviceModel, String mac, String imei, String center, String softwareVersion,
+            String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
     /**
-     * callbackIp, callbackIp1 and callbackIp2 are adjacent Strings, so only their order separates
-     * them.
+     * As in login, all thirteen arguments are Strings, so only their order separates them.
      */
-    void loginMobileCodeVerification(String password, String mobile, String pictureId, String recommendCode, String openId, String headImgUrl, String locationAddress, String unionId, String pictureCode, String callbackUrl, String callbackIp, String callbackIp1, String callbackIp2);
+    void loginMobileCodeVerification(String account, String code, String deviceModel, String mac, String imei, String center, String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void loginOauth(String access_token, String bind_no, String bindemail, String dispid, String email, String oauthId, String name, String oauthType, String device_id, String identifier, String address, String encodingType);
+    void loginOauth(String loginToken, String deviceModel, String mac, String imei, String center, String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void loginOauthBind(String accessToken, String bindType, String email, String identifier, String isLock, String acctId, String phone, String address, String refPic, String isVip, String headPic, String payPrice, String sex, String code);
+    void loginOauthBind(String loginToken, String deviceModel, String openid, String bindPhoneType, String mac, String imei, String center, String softwareVersion, String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
     void loginOut();
 
     /**
-     * The two booleans are split by orderId, and isShowMember comes first.
+     * The two booleans are split by tid, and memberProtect comes first.
      */
-    void memberProtect(boolean isShowMember, String orderId, boolean isOpen);
+    void memberProtect(boolean memberProtect, String tid, boolean setCheck);
 
-    void modifyGroupInviteMode(String groupId, String mode, boolean isOpen);
+    void modifyGroupInviteMode(String isOnlyAdmin, String tid, boolean isCheck);
 
-    void modifyGroupName(String groupId, String name);
+    void modifyGroupName(String groupId, String groupName);
 
     /**
-     * mute and isManager sit on either side of account and groupId. muteTlistAll drops account.
+     * noSpeaking and setCheck sit on either side of mutePin and tid. muteTlistAll drops mutePin.
      */
-    void muteTlist(boolean mute, String account, String groupId, boolean isManager);
+    void muteTlist(boolean noSpeaking, String mutePin, String tid, boolean setCheck);
 
-    void muteTlistAll(boolean mute, String groupId, boolean isManager);
+    void muteTlistAll(boolean noSpeaking, String tid, boolean setCheck);
 
     void myOrderInfo(String orderId);
 
-    void myOrderList(int pageNumber, int pageSize, String status);
+    void myOrderList(int pageNo, int pageSize, String orderStatus);
 
-    void myOrderList(int pageNumber, int pageSize, String status, String keyword);
+    void myOrderList(int pageNo, int pageSize, String orderStatus, String keyword);
 
     void myPayInfo();
 
-    void myTableOrderList(int pageNumber, int pageSize);
+    void myTableOrderList(int pageNo, int pageSize);
 
-    void online(String tableId);
+    void online(String online);
 
-    void orderHistoryList(int pageNumber, int pageSize);
+    void orderHistoryList(int pageNo, int pageSize);
 
-    void otherWealthDetail(String pin);
+    void otherWealthDetail(String userPin);
 
-    void overTableInfo(String tableId);
+    void overTableInfo(String id);
 
-    void personalDrawOut(double money, String code, String cardId, String accountName, String mobile, String remark);
+    void personalDrawOut(double amount, String bankCardId, String payPass, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void phoneSearch(boolean isOpen);
+    void phoneSearch(boolean status);
 
-    void postList(int pageNumber, int pageSize, String postBarId, String type, String keyword);
+    void postList(int page, int rows, String isBest, String type, String queryName);
 
-    void praise(String articleId);
+    void praise(String id);
 
-    void preOrder(String barId, String tableId, boolean delivery, boolean selfTake, String address, List<BarCartListBean.ListBean> list);
+    void preOrder(String barId, String seatId, boolean cleanCart, boolean isChooseCoupons, String couponsUserId, List<BarCartListBean.ListBean> list);
 
-    void preRecharge(double money, int type);
+    void preRecharge(double amount, int payType);
 
-    void preReleaseTable(String tableId);
-
-    /**
-     * Differs from reserveTable: isVip comes before couponId and payType, and phone comes after
-     * them.
-     */
-    void preReserveTable(List<GoodsProductBean> goods, String barId, String tableId, String date, boolean isVip, String couponId, String payType,
-            String phone, String remark);
+    void preReleaseTable(String json);
 
     /**
-     * type is an int between the coordinates and images. Longitude precedes latitude, both as
-     * Strings.
+     * Differs from reserveTable: there is no agentType and there are no device fields.
      */
-    void publishCircle(String content, String address, String longitude, String latitude, int type, List<String> images);
+    void preReserveTable(List<GoodsProductBean> products, String barId, String contactName, String contactPhone, boolean isChooseCoupons, String couponsUserId, String packageName,
+            String seatId, String seatTime);
 
-    void publishDynamic(String content);
+    /**
+     * resourceType is an int between type and resources.
+     */
+    void publishCircle(String content, String postBarId, String openType, String type, int resourceType, List<String> resources);
 
-    void qrCodeInfo(String code);
+    void publishDynamic(String json);
 
-    void qrcodeCallBack(String code, String tableId, String barId);
+    void qrCodeInfo(String uuid);
 
-    void queryActivity(String activityId);
+    void qrcodeCallBack(String pin, String lastAmount, String orderId);
 
-    void queryBarLayout(String barId);
+    void queryActivity(String shopId);
 
-    void queryBookingDetail(String barId, String tableId, String date);
+    void queryBarLayout(String shopId);
 
-    void queryBookingList(String barId, String date);
+    void queryBookingDetail(String barId, String stId, String consumeDate);
 
-    void queryGiftLog(String type, int pageNumber, int pageSize);
+    void queryBookingList(String barId, String consumeDate);
 
-    void queryNotGroupFriend(List<String> accounts, String keyword, int pageNumber, int pageSize);
+    void queryGiftLog(String type, int pageNum, int pageSize);
 
-    void queryReceiveHistory(String type, int pageNumber, int pageSize);
+    void queryNotGroupFriend(List<String> uids, String tid, int page, int size);
 
-    void queryScan(String pin, int pageNumber, int pageSize);
+    void queryReceiveHistory(String queryDate, int pageNum, int pageSize);
 
-    void querySendHistory(String type, int pageNumber, int pageSize);
+    void queryScan(String type, int pageNum, int pageSize);
+
+    void querySendHistory(String queryDate, int pageNum, int pageSize);
 
     void queryTeamAdmin(String groupId);
 
-    void queryTeamCommon(String groupId, String keyword, boolean isManager, int pageNumber, int pageSize);
+    void queryTeamCommon(String nickInTeam, String tid, boolean isCommon, int pageNum, int pageSize);
 
     void queryTeamList();
 
-    void queryTeamUsersExceptMe(String groupId, String keyword, boolean isManager, int pageNumber, int pageSize);
+    void queryTeamUsersExceptMe(String nickInTeam, String tid, boolean isCommon, int pageNum, int pageSize);
 
-    void quickPay(String orderId, String password, String payType);
+    void quickPay(String payId, String bankCardId, String validateCode);
 
-    void quickSendCode(String title, String mobile, double amount);
+    void quickSendCode(String orderPayId, String bankCardId, double money);
 
-    void quitPostBar(String postBarId);
+    void quitPostBar(String id);
 
-    void realAvatar(String name, String image);
+    void realAvatar(String id, String photo);
 
-    void receive(String id);
+    void receive(String packetId);
 
-    void receiveRedCard(String id, String longitude, String latitude, String address);
+    void receiveRedCard(String coupon_id, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void refund(String orderId);
+    void refund(String orderNo);
 
     void refundReason();
 
@@ -508,62 +496,62 @@ public interface ModelPresenter extends BasePresenter {
 
     void removeGroup(String groupId);
 
-    void removeTableMember(String tableId, String pin);
+    void removeTableMember(String kickPin, String orderId);
 
     void reply(String commentId, String content);
 
     void replyAgain(String replyId, String content);
 
     /**
-     * phone sits before isVip here but after payType in preReserveTable. count and password are
-     * Strings.
+     * agentType follows products here, and the device fields close the list; preReserveTable has
+     * neither.
      */
-    void reserveTable(List<GoodsProductBean> goods, String barId, String tableId, String date, String phone, boolean isVip, String couponId,
-            String payType, String remark, String name, String count, String arriveTime, String password);
+    void reserveTable(List<GoodsProductBean> products, String agentType, String barId, String contactName, String contactPhone, boolean isChooseCoupons, String couponsUserId,
+            String packageName, String seatId, String seatTime, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
     /**
-     * amount is a double and count an int, while send takes both as Strings.
+     * cpa is a double and score an int, between the String fields.
      */
-    void save(String title, String content, String type, double amount, int count, String startTime, String endTime, List<String> images, String address);
+    void save(String anonymous, String barId, String content, double cpa, int score, String toId, String type, List<String> resList, String resourceType);
 
-    void saveGroup(String groupId, String isSave);
+    void saveGroup(String isSaveMail, String tid);
 
     void savePre();
 
-    void selfArticlePage(int pageNumber, int pageSize);
+    void selfArticlePage(int pageNum, int size);
 
-    void selfCirclePage(int pageNumber, int pageSize);
+    void selfCirclePage(int page, int size);
 
     /**
-     * These are seven Strings in a row, amount and count included.
+     * These are seven Strings in a row, count and money included.
      */
-    void send(String receiverPin, String amount, String count, String type, String content, String password, String payType);
+    void send(String count, String money, String payPassword, String sendType, String sendTypeId, String wishWord, String packageType);
 
-    void sendArticleMessage(String articleId, String content);
+    void sendArticleMessage(String toPin, String id);
 
-    void sendChildCommentReply(String commentId, String content);
+    void sendChildCommentReply(String id, String message);
 
-    void sendCode(String mobile);
+    void sendCode(String id);
 
-    void sendComment(String content, String communityId);
+    void sendComment(String id, String message);
 
-    void sendCommentReply(String commentId, String content);
+    void sendCommentReply(String id, String message);
 
-    void sendDynamicMessage(String dynamicId, String content);
+    void sendDynamicMessage(String toPin, String id);
 
-    void sendMessage(String pin, String content);
+    void sendMessage(String friendPin, String orderPayId);
 
-    void sendMsgCode(String mobile, String type);
+    void sendMsgCode(String mobilePhone, String msgCodeType);
 
-    void setArticleAuth(String articleId, String communityType);
+    void setArticleAuth(String id, String isPublic);
 
-    void setCircleAuth(String circleId, String auth);
+    void setCircleAuth(String id, String isPublic);
 
-    void setCircleBackgroudImg(String image);
+    void setCircleBackgroudImg(String id);
 
-    void setDefaultBank(String bankName, String cardId);
+    void setDefaultBank(String bankCardId, String isDefault);
 
-    void setInform(String type, String status);
+    void setInform(String postBarId, String isOpen);
 
     /**
      * latitude comes before longitude here, and both are doubles. This is the reverse of the
@@ -571,48 +559,48 @@ public interface ModelPresenter extends BasePresenter {
      */
     void setLocation(String address, double latitude, double longitude);
 
-    void shareChatRoom(String roomId, String pin, String type);
+    void shareChatRoom(String id, String shareType, String toPin);
 
-    void shareInvoke(String type, String targetId, String channel);
+    void shareInvoke(String toPin, String id, String shareType);
 
     void showCreate();
 
-    void showRefund(String orderId);
+    void showRefund(String orderNo);
 
-    void status(String orderId);
+    void status(String packetId);
 
-    void stick(String id);
+    void stick(String articleId);
 
-    void stickCircle(String circleId);
+    void stickCircle(String id);
 
-    void stickSelfArticle(String articleId);
+    void stickSelfArticle(String id);
 
-    void submitFeedBack(String content);
+    void submitFeedBack(String json);
 
-    void subtractProduct(String deviceId, String specId, int count);
+    void subtractProduct(String barId, String productId, int number);
 
     /**
      * Same twelve-String list as switchToUser. Only the method name differs.
      */
-    void switchIn(String email_code, String email, String phoneCode, String cellphone, String login_type, String enterprise, String enterprise_id, String id_card,
-                  String sex, String real_name, String status, String type);
+    void switchIn(String account, String deviceModel, String mac, String imei, String center, String softwareVersion, String machineVersion, String netType,
+                  String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void switchToUser(String email_code, String email, String phoneCode, String cellphone, String login_type, String enterprise, String enterprise_id, String id_card,
-                      String sex, String real_name, String status, String type);
+    void switchToUser(String account, String deviceModel, String mac, String imei, String center, String softwareVersion, String machineVersion, String netType,
+                      String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void thumbsup(String commentId);
+    void thumbsup(String id);
 
-    void unAttention(String pin);
+    void unAttention(String toPin);
 
-    void unBind(String cardId);
+    void unBind(String id);
 
-    void unStick(String id);
+    void unStick(String articleId);
 
-    void unStickCircle(String circleId);
+    void unStickCircle(String id);
 
-    void unStickSelfArticle(String articleId);
+    void unStickSelfArticle(String id);
 
-    void unThumbsup(String commentId);
+    void unThumbsup(String id);
 
     /**
      * Same signature as uploadSinglePhoto.
@@ -621,20 +609,20 @@ public interface ModelPresenter extends BasePresenter {
 
     void updateAccount(String account);
 
-    void updateCircleAuth(String circleId, String auth);
+    void updateCircleAuth(String pin, String status);
 
     void updateRemark(String pin, String remark);
 
-    void updateShowCar(String carId);
+    void updateShowCar(String isShowCar);
 
-    void updateTheme(String userId, String theme);
+    void updateTheme(String id, String theme);
 
-    void updateUserAuto(String cardId, String signInTime);
+    void updateUserAuto(String pin, String status);
 
     /**
-     * sex is an int here, while switchIn and switchToUser take it as a String.
+     * sexType is an int here; the other fields are Strings.
      */
-    void updateUserBaseInfo(String nickName, int sex, String birthday, String sign, String headImg, String cityId, String address);
+    void updateUserBaseInfo(String nickName, int sexType, String icon, String birthday, String location, String regionNo, String address);
 
     void updateUserBirthday(String birthday);
 
@@ -648,9 +636,9 @@ public interface ModelPresenter extends BasePresenter {
 
     void userHeadPhoto();
 
-    void verifyVehicle(String image);
+    void verifyVehicle(String id);
 
-    void viewAccount(String pin);
+    void viewAccount(String content);
 
     void vipCentre();
 
@@ -658,19 +646,19 @@ public interface ModelPresenter extends BasePresenter {
 
     void vipExpireNotice(boolean isOpen);
 
-    void vipPrice(String vipType);
+    void vipPrice(String level);
 
     void wealthDetail();
 
     void withdrawalRule();
 
-    void wxAppPay(String orderId);
+    void wxAppPay(String orderNo);
 
     /**
      * Same parameter list as login and businessLogin.
      */
-    void wxLogin(String mobile, String password, String code, String openId, String unionId, String deviceId, String deviceType,
-            String deviceName, String osVersion, String appVersion, String channel, String longitude, String latitude);
+    void wxLogin(String openid, String accessToken, String deviceModel, String mac, String imei, String center, String softwareVersion,
+            String machineVersion, String netType, String cityCode, String appVersion, String deviceId, String deviceTypeSkyEnum);
 
-    void wxScan(String code);
+    void wxScan(String id);
 }
