@@ -150,10 +150,10 @@ public interface PresenterView extends BaseView {
      */
     public interface OnlineStatusView extends PresenterView {
         /**
-         * Callbacks of this shape pass a code string beside msg. A handler can branch on code
-         * separately from the message text.
+         * The online value that was sent comes back beside msg, so a handler can tell which
+         * setting the outcome is for.
          */
-        public void updateOnlineStatusResult(Object result,String code,Object tag,String msg);
+        public void updateOnlineStatusResult(Object result,String online,Object tag,String msg);
     }
 
     /**
@@ -279,7 +279,7 @@ public interface PresenterView extends BaseView {
      * 领取优惠券
      */
     public interface ReceiveCouponsView extends PresenterView {
-        public void receiveCouponsResult(Object data,String code,Object tag,String msg);
+        public void receiveCouponsResult(Object data,String couponId,Object tag,String msg);
     }
 
     /**
@@ -348,7 +348,7 @@ public interface PresenterView extends BaseView {
          * These two methods use the single-callback form, although the rest of this interface
          * reports through success and fail pairs.
          */
-        public void delReviewResult(Object result,int type,String code,Object tag,String msg);
+        public void delReviewResult(Object result,int type,String id,Object tag,String msg);
         public void getDynamicDetailResult(AttentionItemBean result,Object tag,String msg);
     }
 
@@ -422,11 +422,11 @@ public interface PresenterView extends BaseView {
     }
 
     public interface PhoneSearchView extends PresenterView  {
-        public void phoneSearchResult(Object result, boolean is, Object tag, String msg);
+        public void phoneSearchResult(Object result, boolean status, Object tag, String msg);
     }
 
     public interface UpdateAccountView extends PresenterView {
-        public void updateAccountResult(Object result,String code,Object tag,String msg);
+        public void updateAccountResult(Object result,String account,Object tag,String msg);
     }
 
     public interface ArticleListView extends PresenterView {
@@ -444,7 +444,7 @@ public interface PresenterView extends BaseView {
 
     public interface CircleDetailsView extends PresenterView {
         public void getPostBarInfoResult(PostBarListBean.ListBean result,Object tag,String msg);
-        public void setInformResult(Object result,String code,Object tag,String msg);
+        public void setInformResult(Object result,String isOpen,Object tag,String msg);
         public void compilePostBarResult(Object result,Object tag,String msg);
     }
 
@@ -454,7 +454,7 @@ public interface PresenterView extends BaseView {
     }
 
     public interface CircleUpdateThemeView extends PresenterView {
-        public void updateThemeResult(Object result,String code,Object tag,String msg);
+        public void updateThemeResult(Object result,String theme,Object tag,String msg);
     }
 
     public interface CreatePostBarView extends PresenterView {
@@ -475,9 +475,9 @@ public interface PresenterView extends BaseView {
     }
 
     public interface ArticleThumbsupView extends PresenterView {
-        public void thumbsupResult(Object result,String code,Object tag,String msg);
-        public void unThumbsupResult(Object result,String code,Object tag,String msg);
-        public void delArticleResult(Object result,String code,Object tag,String msg);
+        public void thumbsupResult(Object result,String id,Object tag,String msg);
+        public void unThumbsupResult(Object result,String id,Object tag,String msg);
+        public void delArticleResult(Object result,String id,Object tag,String msg);
     }
 
     public interface ArticleDetailView extends PresenterView {
@@ -491,10 +491,10 @@ public interface PresenterView extends BaseView {
          */
         public void commentThumbsupResult(Boolean result,Object tag,String msg);
         /**
-         * position is handed back with the outcome. The handler has it whichever way the request
-         * ended, and does not need to keep it itself.
+         * type and id are handed back with the outcome. The handler has them whichever way the
+         * request ended, and does not need to keep them itself.
          */
-        public void delCommentResult(Object result,int position,String code,Object tag,String msg);
+        public void delCommentResult(Object result,int type,String id,Object tag,String msg);
     }
 
     public interface AttentionPostListView extends PresenterView {
@@ -582,7 +582,7 @@ public interface PresenterView extends BaseView {
      * 修改真实照片接口
      */
     public interface EditRealityPhotoView extends PresenterView {
-        public void editPhotoResult(Object result,boolean is,Object tag,String msg);
+        public void editPhotoResult(Object result,boolean isDeleteVerifyIcon,Object tag,String msg);
     }
 
     /**
@@ -599,28 +599,28 @@ public interface PresenterView extends BaseView {
      * 发布朋友圈
      */
     public interface SendDynamicMessageView extends PresenterView {
-        public void sendDynamicMessageResult(Object result,String code,Object tag,String msg);
+        public void sendDynamicMessageResult(Object result,String toPin,Object tag,String msg);
     }
 
     /**
      * 更新朋友圈屏蔽状态
      */
     public interface DynamicShieldView extends PresenterView {
-        public void dynamicShieldResult(Object result,String code,Object tag,String msg);
+        public void dynamicShieldResult(Object result,String id,Object tag,String msg);
     }
 
     /**
      * 更新文章屏蔽状态
      */
     public interface ArticleShieldView extends PresenterView {
-        public void articleShieldResult(Object result,String code,Object tag,String msg);
+        public void articleShieldResult(Object result,String id,Object tag,String msg);
     }
 
     /**
      * 分享的转发次数回调
      */
     public interface ShareInvokeView extends PresenterView {
-        public void shareInvokeResult(Object result,String code,Object tag,String msg);
+        public void shareInvokeResult(Object result,String toPin,Object tag,String msg);
     }
 
     /**
@@ -636,12 +636,12 @@ public interface PresenterView extends BaseView {
      */
     public interface UserArticleAuthStickView extends PresenterView {
         /**
-         * Besides code, value is passed back with the outcome, so the handler receives both
+         * Besides id, value is passed back with the outcome, so the handler receives both
          * strings together.
          */
-        public void setArticleAuthResult(Object result,String code,String value,Object tag,String msg);
-        public void stickSelfArticleResult(Object result,String code,Object tag,String msg);
-        public void unStickSelfArticleResult(Object result,String code,Object tag,String msg);
+        public void setArticleAuthResult(Object result,String id,String value,Object tag,String msg);
+        public void stickSelfArticleResult(Object result,String id,Object tag,String msg);
+        public void unStickSelfArticleResult(Object result,String id,Object tag,String msg);
     }
 
     public interface SavePreView extends PresenterView {
@@ -662,29 +662,29 @@ public interface PresenterView extends BaseView {
      */
     public interface UserDynamicAuthStickView extends PresenterView {
         /**
-         * As with setArticleAuthResult, value is passed back alongside code.
+         * As with setArticleAuthResult, value is passed back alongside id.
          */
-        public void setDynamicAuthResult(Object result,String code,String value,Object tag,String msg);
-        public void delCircleResult(Object result,String code,Object tag,String msg);
+        public void setDynamicAuthResult(Object result,String id,String value,Object tag,String msg);
+        public void delCircleResult(Object result,String id,Object tag,String msg);
         //置顶和取消置顶接口
-        public void stickSelfDynamicResult(Object result,String code,Object tag,String msg);
-        public void unStickSelfDynamicResult(Object result,String code,Object tag,String msg);
+        public void stickSelfDynamicResult(Object result,String id,Object tag,String msg);
+        public void unStickSelfDynamicResult(Object result,String id,Object tag,String msg);
     }
 
     /**
      * 加入和移出黑名单
      */
     public interface UserAddBlackLisView extends PresenterView {
-        public void addBlackListResult(Object result,String code,Object tag,String msg);
-        public void removeBlackListResult(Object result,String code,Object tag,String msg);
+        public void addBlackListResult(Object result,String pin,Object tag,String msg);
+        public void removeBlackListResult(Object result,String pin,Object tag,String msg);
     }
 
     public interface UserUpdateCircleAuthView extends PresenterView {
-        public void updateCircleAuthResult(Object result,String code,Object tag,String msg);
+        public void updateCircleAuthResult(Object result,String status,Object tag,String msg);
     }
 
     public interface UserUpdateUserAutoView extends PresenterView {
-        public void updateUserAutoResult(Object result,String code,Object tag,String msg);
+        public void updateUserAutoResult(Object result,String status,Object tag,String msg);
     }
 
     public interface IconVerifyView extends PresenterView {
@@ -723,7 +723,7 @@ public interface PresenterView extends BaseView {
     public interface CarListView extends PresenterView {
         public void driveLicenseListResult(CarListBean result,Object tag,String msg);
         public void driveLicenseListByPinResult(CarListBean result,Object tag,String msg);
-        public void delVehicleResult(Object result,String code,Object tag,String msg);
+        public void delVehicleResult(Object result,String id,Object tag,String msg);
     }
 
     public interface UpdateShowCarView extends PresenterView {
@@ -736,7 +736,7 @@ public interface PresenterView extends BaseView {
          * vipExpireNoticeResult below takes a primitive boolean, which cannot be null.
          */
         public void findVipExpireNoticeResult(Boolean result,Object tag,String msg);
-        public void vipExpireNoticeResult(Object result,boolean is,Object tag,String msg);
+        public void vipExpireNoticeResult(Object result,boolean isOpen,Object tag,String msg);
     }
 
     public interface MyTableOrderListView extends PresenterView {
@@ -748,7 +748,7 @@ public interface PresenterView extends BaseView {
     }
 
     public interface SendRoomMessageView extends PresenterView {
-        public void sendRoomMessageResult(Object result,String code,Object tag,String msg);
+        public void sendRoomMessageResult(Object result,String toPin,Object tag,String msg);
     }
 
     public interface OverTableInfoView extends PresenterView {
@@ -820,11 +820,11 @@ public interface PresenterView extends BaseView {
 
     public interface DeleteScanView extends PresenterView{
         /**
-         * Here code comes after tag, while every other callback in this file that carries a code
-         * puts it before tag. Callers passing arguments by position must keep this order, or tag
-         * and code swap silently, since both accept a String.
+         * Here type comes after tag, while every other callback in this file that echoes a request
+         * value puts it before tag. Callers passing arguments by position must keep this order, or
+         * tag and type swap silently, since both accept a String.
          */
-        public void deleteScanResult(Object result,Object tag,String code,String msg);
+        public void deleteScanResult(Object result,Object tag,String type,String msg);
     }
 
     public  interface  SaveAppraiseView extends PresenterView{
@@ -882,7 +882,7 @@ public interface PresenterView extends BaseView {
          * 下载图片
          * @param path 图片网络路径
          */
-        public void downloadUrlResult(String path, String filePath, Object tag, String msg);
+        public void downloadUrlResult(String path, String fileName, Object tag, String msg);
     }
 
     public interface BarRefundRuleView extends PresenterView {
@@ -918,12 +918,12 @@ public interface PresenterView extends BaseView {
         /**
          * 解绑
          */
-        public void getUnBindResult(Object result, String code, Object tag, String msg);
+        public void getUnBindResult(Object result, String id, Object tag, String msg);
 
         /**
          * 设置默认卡
          */
-        public void setDefaultBankResult(Object result, String code, Object tag, String msg);
+        public void setDefaultBankResult(Object result, String bankCardId, Object tag, String msg);
     }
 
     public interface AddBankCardView extends PresenterView {
@@ -995,13 +995,13 @@ public interface PresenterView extends BaseView {
     }
 
     /**
-     * key, phone and amount come back together with the result. amount is a double, so decimal
-     * sums are not exact: 0.1 + 0.2 gives 0.30000000000000004. Round before comparing or showing
-     * it.
+     * orderPayId, bankCardId and amount come back together with the result. amount is a double,
+     * so decimal sums are not exact: 0.1 + 0.2 gives 0.30000000000000004. Round before comparing
+     * or showing it.
      */
     public interface QuickSendPayView extends PresenterView {
         //发送验证码
-        public void quickSendCodeResult(Object result, String key, String phone, double amount, Object tag, String msg);
+        public void quickSendCodeResult(Object result, String orderPayId, String bankCardId, double amount, Object tag, String msg);
 
         //支付
         public void quickPayResult(Object result, Object tag, String msg);
@@ -1011,14 +1011,14 @@ public interface PresenterView extends BaseView {
         /**
          * 发送聊天消息（聊天的状态）
          */
-        public void sendMessageResult(Object result,String code,Object tag,String msg);
+        public void sendMessageResult(Object result,String friendPin,Object tag,String msg);
     }
 
     public interface SendArticleMessageView extends PresenterView {
         /**
          * 发送聊天消息（圈子的状态）
          */
-        public void sendArticleMessageResult(Object result,String code,Object tag,String msg);
+        public void sendArticleMessageResult(Object result,String toPin,Object tag,String msg);
     }
 
     public interface CreateServiceOrderView extends PresenterView {
@@ -1034,7 +1034,7 @@ public interface PresenterView extends BaseView {
     }
 
     public interface PreRechargeView extends PresenterView {
-        public void preRechargeResult(Object result, int n, double d, Object tag, String msg);
+        public void preRechargeResult(Object result, int payType, double amount, Object tag, String msg);
     }
 
     public interface MyPayInfoView extends PresenterView{
@@ -1165,19 +1165,19 @@ public interface PresenterView extends BaseView {
     }
 
     /**
-     * The add and subtract callbacks carry type, num and a fourth argument named data instead of a
-     * tag. clearCartResult keeps the usual result, tag, msg order, so the two shapes must not be
+     * The add and subtract callbacks carry productId and num between result and tag.
+     * clearCartResult keeps the usual result, tag, msg order, so the two shapes must not be
      * mixed when calling.
      */
     public interface GoodsCartProductView extends PresenterView {
         /**
          * 增加商品数量
          */
-        public void addProductResult(Object result, String type, int num, Object data, String msg);
+        public void addProductResult(Object result, String productId, int num, Object tag, String msg);
         /**
          * 减少商品数量
          */
-        public void subtractProductResult(Object result, String type, int num, Object data, String msg);
+        public void subtractProductResult(Object result, String productId, int num, Object tag, String msg);
 
         /**
          * 清除购物车
@@ -1425,12 +1425,12 @@ public interface PresenterView extends BaseView {
          * @param result
          * 返回退群结果
          */
-        public void leaveGroupResult(Object result,String code,Object tag,String msg);
+        public void leaveGroupResult(Object result,String groupId,Object tag,String msg);
         /**
          * @param result
          * 被群主删除的回调
          */
-        public void removeGroupResult(Object result,String code,Object tag,String msg);
+        public void removeGroupResult(Object result,String groupId,Object tag,String msg);
     }
 
     /**
@@ -1486,9 +1486,9 @@ public interface PresenterView extends BaseView {
      */
     public interface HistoryEarningView extends PresenterView {
         /**
-         * count is passed beside the bean rather than inside it.
+         * position is passed beside the bean rather than inside it.
          */
-        public void getHistoryEarningSuccess(HistoryEarningBean data, int count);
+        public void getHistoryEarningSuccess(HistoryEarningBean data, int position);
         public void getHistoryEarningFail(Object tag, String msg);
     }
 
@@ -1593,7 +1593,7 @@ public interface PresenterView extends BaseView {
         /**
          * 返回结果信息
          */
-        public void handleManagerResult(Object result,boolean is,Object tag,String msg);
+        public void handleManagerResult(Object result,boolean doStatus,Object tag,String msg);
     }
 
     /**
@@ -1603,7 +1603,7 @@ public interface PresenterView extends BaseView {
         /**
          * 返回结果信息
          */
-        public void memberProtectResult(Object result,boolean is,Object tag,String msg);
+        public void memberProtectResult(Object result,boolean setCheck,Object tag,String msg);
     }
 
     /**
@@ -1613,11 +1613,11 @@ public interface PresenterView extends BaseView {
         /**
          * 菜单是否显示
          */
-        public void muteTlistAllResult(Object result,boolean is, Object tag, String msg);
+        public void muteTlistAllResult(Object result,boolean setCheck, Object tag, String msg);
         /**
          * 返回结果信息
          */
-        public void muteTlistResult(Object result,boolean is,Object tag,String msg);
+        public void muteTlistResult(Object result,boolean setCheck,Object tag,String msg);
     }
     /**
      * 收到的红包记录
@@ -1649,7 +1649,7 @@ public interface PresenterView extends BaseView {
      *群主之外所有群成员
      */
     public interface QueryTeamCommonView extends PresenterView{
-        public void queryTeamCommonResult(AllGroupMemberBean result,boolean is,Object tag,String msg);
+        public void queryTeamCommonResult(AllGroupMemberBean result,boolean isCommon,Object tag,String msg);
     }
     /**
      *通过群id返回群主相关数据
@@ -1661,7 +1661,7 @@ public interface PresenterView extends BaseView {
      *查询群成员但没有  我
      */
     public interface QueryTeamUsersExceptMeView extends PresenterView{
-        public void queryTeamUsersExceptMeResult(AllGroupMemberBean result,boolean is,Object tag,String msg);
+        public void queryTeamUsersExceptMeResult(AllGroupMemberBean result,boolean isCommon,Object tag,String msg);
     }
 
 }
