@@ -10,7 +10,7 @@ final class TaskQueueRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			android.os.Process.setThreadPriority(0);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 			// Runs tasks first-in first-out and skips nulls; the first exception thrown ends the
 			// drain.
 			while (!manager.tasks.isEmpty()) {

@@ -53,10 +53,9 @@ public class TimeSelectUtil {
         startDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
         //从1900,1,1 到 2100,12,31
-        startDate.set(1900, 0, 1);
-        // Calendar months are zero-based, so 0 is January and 11 is December. The time of day
-        // stays at the moment of construction.
-        endDate.set(2100, 11, 31);
+        startDate.set(1900, Calendar.JANUARY, 1);
+        // The time of day stays at the moment of construction.
+        endDate.set(2100, Calendar.DECEMBER, 31);
     }
 
     public TimeSelectUtil(Context context, Date startDate, Date endDate) {
@@ -68,11 +67,11 @@ public class TimeSelectUtil {
         if (startDate != null)
             this.startDate.setTime(startDate);
         else
-            this.startDate.set(1900, 0, 1);
+            this.startDate.set(1900, Calendar.JANUARY, 1);
 
         if (endDate != null)
             this.endDate.setTime(endDate);
-        else this.endDate.set(2100, 11, 31);
+        else this.endDate.set(2100, Calendar.DECEMBER, 31);
     }
 
     public void showPickerView(final OnSelectClickListener listener) {

@@ -128,7 +128,7 @@ public class ReportActivity extends BaseActivity<ModelPresenter> implements Pres
                 //通过getLineCount() > 5 来判断当前编辑框中文字是否超出了编辑框的范围
                 v.getParent().requestDisallowInterceptTouchEvent(true);
             }
-            if (1 == event.getAction()) {
+            if (MotionEvent.ACTION_UP == event.getAction()) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
             }
             return false;

@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
 import android.graphics.drawable.BitmapDrawable;
@@ -1101,7 +1102,7 @@ public class HomeFragment extends BaseFragment<ModelPresenter> implements View.O
                 .setTitleTextColor(getResources().getColor(R.color.white))//设置Title文字颜色
                 .setShowZoom(false)//是否开启手动缩放
                 .setAutoZoom(true)//是否开启自动缩放
-                .setScreenOrientation(1)//设置屏幕方向
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//设置屏幕方向
                 .create();
 
         QrManager.getInstance().init(config).startScan(mContext, new QrManager.OnScanResultCallback() {

@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.util.Log;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -1013,10 +1014,9 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
-                // Only rCode 1000 reaches the view. Any other code is dropped, so the view gets no
-                // failure callback from this search. This 1000 is a result code and has nothing to
-                // do with the 1000-metre radius above.
-                if (checkView() && rCode == 1000) {
+                // Only CODE_AMAP_SUCCESS reaches the view. Any other code is dropped, so the view
+                // gets no failure callback from this search.
+                if (checkView() && rCode == AMapException.CODE_AMAP_SUCCESS) {
                     ((PresenterView.LocationListView) mView).getLocationListSuccess(result);
                 }
             }

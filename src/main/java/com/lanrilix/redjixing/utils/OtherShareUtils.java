@@ -185,7 +185,7 @@ public class OtherShareUtils {
         ResourcesManager.getInstace(mContext).setUrl(shareUrl);
         // mContext must be an Activity, or this cast throws.
         ShareTypeManager shareTypeManager = new ShareTypeManager((Activity) mContext, platform);
-        shareTypeManager.shareShow(4, (Activity) mContext);
+        shareTypeManager.shareShow(Platform.SHARE_WEBPAGE, (Activity) mContext);
     }
 
     /**
@@ -263,10 +263,10 @@ public class OtherShareUtils {
         ShareTypeManager shareTypeManager = new ShareTypeManager((Activity) mContext, platform);
         if (type == 1) {
             ResourcesManager.getInstace(mContext).setFilePath(filePaths.get(0));//分享视频文件路径
-            shareTypeManager.shareShow(6, (Activity) mContext);                 // 分享视频
+            shareTypeManager.shareShow(Platform.SHARE_VIDEO, (Activity) mContext);                 // 分享视频
         } else if (type == 2) {
             ResourcesManager.getInstace(mContext).setImgArrays(filePaths.toArray(new String[]{}));//分享多图
-            shareTypeManager.shareShow(2, (Activity) mContext);// 分享多图
+            shareTypeManager.shareShow(Platform.SHARE_IMAGE, (Activity) mContext);// 分享多图
         }
     }
 
@@ -287,7 +287,7 @@ public class OtherShareUtils {
         ResourcesManager.getInstace(mContext).setUserName(Common.WX_MINI_ID);
         ResourcesManager.getInstace(mContext).setWxPath(wxPath);
         ShareTypeManager shareTypeManager = new ShareTypeManager((Activity) mContext, platform);
-        shareTypeManager.shareShow(11, (Activity) mContext);//小程序
+        shareTypeManager.shareShow(Platform.SHARE_WXMINIPROGRAM, (Activity) mContext);//小程序
     }
 
     private void downloadPath(int type, String url, String saveName) {

@@ -37,11 +37,11 @@ public abstract class BasePopupView extends PopupWindow implements PopupWindow.O
      * Transparent background, width MATCH_PARENT, height WRAP_CONTENT.
      */
     public BasePopupView(Activity act, @LayoutRes int layoutId, int anim) {
-        this(act, layoutId, anim, new ColorDrawable(0), true);
+        this(act, layoutId, anim, new ColorDrawable(Color.TRANSPARENT), true);
     }
 
     public BasePopupView(Activity act, @LayoutRes int layoutId, boolean match_parent) {
-        this(act, layoutId, 0, new ColorDrawable(0), match_parent);
+        this(act, layoutId, 0, new ColorDrawable(Color.TRANSPARENT), match_parent);
     }
 
     /**

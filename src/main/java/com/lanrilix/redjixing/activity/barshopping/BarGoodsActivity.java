@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -926,7 +928,7 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
             });
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == 4);
+            dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         } else {
             // findOrderBean must be set before getData and the seat lookup, because both read the
             // bar id from it.
@@ -1041,7 +1043,7 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
                 .setTitleTextColor(getResources().getColor(R.color.white))
                 .setShowZoom(false)                                                 //设置是否开启缩放
                 .setAutoZoom(true)                                                  //设置自动缩放（显示缩放按钮时有效）
-                .setScreenOrientation(1)//设置屏幕方向
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)//设置屏幕方向
                 .create();
 
         QrManager.getInstance().init(qrConfig).startScan(BarGoodsActivity.this, new QrManager.OnScanResultCallback() {

@@ -549,8 +549,8 @@ public class CircleCenterActivity extends BaseActivity<ModelPresenter> implement
             chooseVideoAndPic();
         }
 
-        // -1 is RESULT_OK. Only the first path under "photo_list" is uploaded.
-        if (resultCode==-1&&requestCode== 101){
+        // Only the first path under "photo_list" is uploaded.
+        if (resultCode==RESULT_OK&&requestCode== 101){
             List<String> mSelectPath = data.getStringArrayListExtra("photo_list");
             if (mSelectPath == null || mSelectPath.isEmpty()){
                 return;

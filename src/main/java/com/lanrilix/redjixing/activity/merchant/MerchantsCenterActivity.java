@@ -2,6 +2,7 @@ package com.lanrilix.redjixing.activity.merchant;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -584,7 +585,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
         if (isShowFooter) {
             // footer item marking the end of the list
             MerchantOrderBean orderBean = new MerchantOrderBean();
-            orderBean.setItemType(-2);
+            orderBean.setItemType(MerchantOrderListAdapter.TYPE_FOOTER);
             orderBeanList.add(orderBean);
             refreshLayout.setEnableLoadMore(false);
         }
@@ -860,7 +861,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
                 .setTitleTextColor(getResources().getColor(R.color.white))
                 .setShowZoom(false)
                 .setAutoZoom(true)
-                .setScreenOrientation(1)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .create();
         QrManager.getInstance().init(qrConfig).startScan(this, new QrManager.OnScanResultCallback() {
             @Override

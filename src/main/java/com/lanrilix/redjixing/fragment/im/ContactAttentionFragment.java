@@ -129,7 +129,7 @@ public class ContactAttentionFragment extends BaseFragment<ModelPresenter> imple
                 isLoadMoreData = true;
                 isRefresh = false;
                 //取消列表当前的触摸事件
-                recycleView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0, 0, 0));
+                recycleView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
                 // Ends the loading state after 2 s even if no response comes; the result callback
                 // ends it sooner.
                 layoutRefresh.finishLoadMore(2000);
