@@ -372,7 +372,6 @@ public class ReportActivity extends BaseActivity<ModelPresenter> implements Pres
 
         @Override
         protected void convert(BaseViewHolder holder, ReportReasonBean item) {
-            int adapterPosition = holder.getAdapterPosition();
             holder.setText(R.id.tv_content, item.getContent()).setImageResource(R.id.img_select, item.isSelect() ? R.mipmap.ic_radio_pre : R.mipmap.ic_radio_normal);
             holder.setOnClickListener(R.id.rl_root, v -> {
                 //遍历所有

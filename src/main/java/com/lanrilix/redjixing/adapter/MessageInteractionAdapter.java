@@ -92,7 +92,6 @@ public class MessageInteractionAdapter extends BaseMultiItemQuickAdapter<Interac
     }
 
     private void initRedPacketReward(BaseViewHolder holder, InteractBean item) {
-        holder.getAdapterPosition();
         holder.setText(R.id.tv_content, String.format("打赏: %s", item.getContent()));
         // Status 0 hides the amount. Status 1 shows the amount with the yuan label. Status 3 shows
         // the expired label without yuan. Other statuses change nothing.

@@ -219,7 +219,6 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<OrderListBean.Li
      * needs at least one resource, whose first entry supplies the image.
      */
     private void initOrderSheet(BaseViewHolder helper, OrderListBean.ListBean item) {
-        int position = helper.getAdapterPosition();
         if(item.getDetails().size() == 1){
             OrderListBean.ListBean.DetailsBean detailsBean = item.getDetails().get(0);
             Glide.with(mContext)

@@ -207,8 +207,6 @@ public class BottomShoppingCartPopup {
         }
         @Override
         protected void convert(BaseViewHolder helper, BarGoodsListBean.ListBean.ProductInfosBean item) {
-            // The position is taken at bind time; removal reads the current position on click.
-            int position = helper.getAdapterPosition();
             ImageView ivReduce = helper.getView(R.id.iv_reduce);
             TextView tvCount = helper.getView(R.id.tv_count);
             TextView tvOldPrice = helper.getView(R.id.tv_old_price);

@@ -174,7 +174,6 @@ public class BarGoodsFragment extends BaseFragment<ModelPresenter> {
         @Override
         protected void convert(BaseViewHolder helper, BarGoodsListBean.ListBean data) {
 
-            int pos = helper.getAdapterPosition();
             TextView tv_name = helper.getView(R.id.tv_name);
 
             tv_name.setText(data.getKey());

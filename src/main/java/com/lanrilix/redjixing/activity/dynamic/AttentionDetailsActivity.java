@@ -516,10 +516,6 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
             });
             multiView.setAdapter(picAdapter);
 
-            if (detailBean.getResources() != null) {
-                new ArrayList<>();
-            }
-
             picAdapter.addAll(detailBean.getResources());
         } else {
             //视频动态

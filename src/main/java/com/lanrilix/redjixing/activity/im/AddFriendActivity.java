@@ -127,9 +127,6 @@ public class AddFriendActivity extends BaseActivity<ModelPresenter> implements P
                 // This closes the footer after 2000 ms even if no answer comes back; the result
                 // callback closes it sooner.
                 layoutRefresh.finishLoadMore(2000);
-                String nameText = edtName.getText().toString().trim();
-                if (TextUtils.isEmpty(nameText)) {
-                }
                 getData(edtName.getText().toString().trim());
                 closeKeyboard(AddFriendActivity.this);
             }
@@ -176,7 +173,6 @@ public class AddFriendActivity extends BaseActivity<ModelPresenter> implements P
 
         @Override
         protected void convert(BaseViewHolder holder, AddFriendBean.ListBean item) {
-            int position = holder.getAdapterPosition();
             // The icon value is appended straight after a fixed prefix, so it has to be a path
             // fragment. The grey placeholder also serves as the error image, so a failed load
             // looks the same as one still loading.

@@ -123,7 +123,6 @@ public class ContactSearchActivity extends BaseActivity<ModelPresenter> {
 
         @Override
         protected void convert(BaseViewHolder holder, String item) {
-            int position = holder.getAdapterPosition();
             Glide.with(mContext)
                     .load("https://upload.images.example/400x400/img/5b837f05cdc84d26a12f54bced6b7b5f.jpg")
                     .into(((ImageView) holder.getView(R.id.iv_head)));

@@ -214,7 +214,6 @@ public class BlackListActivity extends BaseActivity<ModelPresenter> implements P
 
         @Override
         protected void convert(BaseViewHolder helper, BlackListBean.ListBean item) {
-            helper.getAdapterPosition();
             // The icon value is appended to a fixed URL prefix. The grey colour shows while
             // loading and on failure.
             Glide.with(mContext).

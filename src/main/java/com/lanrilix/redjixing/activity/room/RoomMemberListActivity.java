@@ -372,7 +372,6 @@ public class RoomMemberListActivity extends BaseActivity<ModelPresenter> impleme
         // HashMap iteration order is unspecified. Collections.sort is stable, so users with equal
         // order keep this arbitrary relative order.
         for (Map.Entry<String, UserSelfBean> entry : map.entrySet()) {
-            String key = entry.getKey();
             UserSelfBean value = entry.getValue();
             // The creator extra gets the same five-character cut as member accounts, so both
             // compare as pins. The creator must be non-null and at least five characters long. The

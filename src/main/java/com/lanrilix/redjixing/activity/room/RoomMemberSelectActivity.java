@@ -370,7 +370,6 @@ public class RoomMemberSelectActivity extends BaseActivity<ModelPresenter> {
         // memberList or voiceList.
         map.remove(BaseApplication.getApplication().getUserPin());//排除自己
         for (Map.Entry<String, UserSelfBean> entry : map.entrySet()) {
-            String key = entry.getKey();
             UserSelfBean value = entry.getValue();
             //设置排序
             if (!TextUtils.isEmpty(creator) && value.getPin().equals(creator.substring(5))) {

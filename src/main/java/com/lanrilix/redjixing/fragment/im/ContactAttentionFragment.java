@@ -275,7 +275,6 @@ public class ContactAttentionFragment extends BaseFragment<ModelPresenter> imple
 
         @Override
         protected void convert(BaseViewHolder viewHolder, AttentionFriendBean.ListBean item) {
-            viewHolder.getAdapterPosition();
             Glide.with(mContext)
                     .load("https://upload.example/400x400" + item.getIcon())
                     .placeholder(R.color.color_eeeeee)

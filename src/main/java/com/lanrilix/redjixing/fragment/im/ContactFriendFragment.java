@@ -114,7 +114,6 @@ public class ContactFriendFragment extends BaseFragment<ModelPresenter> implemen
 
         @Override
         protected void convert(BaseViewHolder helper, FriendBean.ListBean item) {
-            int adapterPosition = helper.getAdapterPosition();
             // The icon path is appended to the 400x400 base URL. A failed load shows the grey
             // colour instead.
             Glide.with(mContext).load("https://images.example/400x400"+item.getIcon())

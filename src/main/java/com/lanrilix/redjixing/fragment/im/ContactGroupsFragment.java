@@ -152,7 +152,6 @@ public class ContactGroupsFragment extends BaseFragment<ModelPresenter> implemen
 
         @Override
         protected void convert(BaseViewHolder helper, TeamListBean.ListBean it) {
-            int position = helper.getAdapterPosition();
             // The icon path is appended directly to the fixed URL prefix.
             Glide.with(mContext)
                     .load("https://upload.example/400x400" +it.getIcon())

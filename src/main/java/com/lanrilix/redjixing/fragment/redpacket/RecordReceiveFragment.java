@@ -260,8 +260,6 @@ public class RecordReceiveFragment extends BaseFragment<ModelPresenter> implemen
 
         @Override
         protected void convert(BaseViewHolder helper, RedPacketRecordReceiveBean.ListBean item) {
-            helper.getAdapterPosition();
-
             // The type icon is shown only for "Luck" or "Reward". Any other or empty type hides it
             // and leaves resId at 0.
             boolean iv_status = true;

@@ -267,7 +267,6 @@ public class RecordSendFragment extends BaseFragment<ModelPresenter> implements 
 
         @Override
         protected void convert(BaseViewHolder helper, RedPacketRecordSendBean.ListBean item) {
-            helper.getAdapterPosition();
             // Only a packageType of exactly "Reward" gets the reward label. Null, empty or any
             // other value shows the ordinary label.
             String typeName = TextUtils.isEmpty(item.getPackageType()) || !item.getPackageType().equals("Reward") ? "普通红包" : "打赏红包";

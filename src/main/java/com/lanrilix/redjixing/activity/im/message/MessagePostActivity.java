@@ -134,7 +134,6 @@ public class MessagePostActivity extends BaseActivity<ModelPresenter> {
 
         @Override
         protected void convert(BaseViewHolder helper, MessagePostBean item) {
-            int position = helper.getAdapterPosition();
             Glide.with(mContext).load("https://upload.example/400x400" +item.getIcon())
                     .placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee)
                     .into((ImageView) helper.getView(R.id.iv_head));

@@ -246,7 +246,6 @@ public class DeleteGroupMemberActivity extends BaseActivity<ModelPresenter> impl
 
         @Override
         protected void convert(BaseViewHolder helper, TeamUsers item) {
-            int position = helper.getAdapterPosition();
             Glide.with(mContext).load("https://upload.media-host.example/400x400" + item.getAvatar()).placeholder(R.color.color_eeeeee).error(R.color.color_eeeeee).into((ImageView) helper.getView(R.id.iv_head));
             Glide.with(mContext).load(R.mipmap.icon_real_verify).error(R.mipmap.icon_real_verify).into((ImageView) helper.getView(R.id.iv_level));
             ImageView imageView = helper.getView(R.id.iv_wealth);

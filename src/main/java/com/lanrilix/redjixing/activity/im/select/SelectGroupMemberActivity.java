@@ -376,8 +376,6 @@ public class SelectGroupMemberActivity extends BaseActivity<ModelPresenter> impl
 
         @Override
         protected void convert(BaseViewHolder holder, TeamUsers item) {
-            holder.getAdapterPosition();
-
             Glide.with(mContext)
                     .load("https://images.example/400x400" + item.getAvatar())
                     .placeholder(R.color.color_eeeeee)

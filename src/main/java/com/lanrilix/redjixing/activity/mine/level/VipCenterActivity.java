@@ -339,8 +339,6 @@ public class VipCenterActivity extends BaseActivity<ModelPresenter> implements P
 
         @Override
         protected void convert(BaseViewHolder helper, VipLocalBean item) {
-            int position = helper.getAdapterPosition();
-
             // setGone's flag means visible, so the SVIP tag appears only on items whose isSvip()
             // is true.
             helper.setGone(R.id.tv_svip, item.isSvip())

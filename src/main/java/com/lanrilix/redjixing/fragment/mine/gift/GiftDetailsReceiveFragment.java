@@ -242,8 +242,6 @@ public class GiftDetailsReceiveFragment extends BaseFragment<ModelPresenter> imp
 
         @Override
         protected void convert(BaseViewHolder helper, GiftDetailsBean.ListBean item) {
-            helper.getAdapterPosition();
-
             // Looks up the gift name by code in the activity's list. An unknown code falls back to
             // the generic gift label.
             GiftItemBean gift = null;

@@ -214,7 +214,6 @@ public class GiftDetailsSendFragment extends BaseFragment<ModelPresenter> implem
         @Override
         protected void convert(BaseViewHolder helper, GiftDetailsBean.ListBean item) {
             GiftItemBean gift = null;
-            helper.getAdapterPosition();
 
             // This is a linear search of the activity's gift catalogue by code for every bound
             // row. If nothing matches, gift stays null, which gives an empty image URL and the

@@ -181,7 +181,6 @@ public class GiftListSendFragment extends BaseFragment<ModelPresenter> implement
         @Override
         protected void convert(BaseViewHolder helper, BuildClassStatisticsBean.ListBean item) {
             GiftItemBean gift = null;
-            helper.getAdapterPosition();
 
             // This is a linear search of the activity's gift catalogue by code. If nothing
             // matches, gift stays null, and the empty URL makes Glide show the error colour.

@@ -228,7 +228,6 @@ public class WhoLikeMeFragment extends BaseFragment<ModelPresenter> implements P
 
         @Override
         protected void convert(BaseViewHolder helper, WhoSeeMeBean.ListBean item) {
-            helper.getAdapterPosition();
             // Avatar is appended to the fixed prefix; the eeeeee colour fills the view while
             // loading and on failure.
             Glide.with(mContext).load("https://img.example/400x400" + item.getAvatar())

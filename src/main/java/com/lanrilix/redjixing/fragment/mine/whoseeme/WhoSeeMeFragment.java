@@ -231,7 +231,6 @@ public class WhoSeeMeFragment extends BaseFragment<ModelPresenter> implements Pr
 
         @Override
         protected void convert(BaseViewHolder helper, WhoSeeMeBean.ListBean item) {
-            helper.getAdapterPosition();
             // Avatar is appended to the fixed prefix; the eeeeee colour fills the view while
             // loading and on failure.
             Glide.with(mContext).load("https://img.example/400x400" + item.getAvatar())
