@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     /**
      * 使用FileDownloadSampleListener监听
      */
-    public FileDownloadListener createList() {
+    public FileDownloadListener createListener() {
         return new FileDownloadSampleListener() {
 
             @Override
@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
      * are ignored.
      */
     public void start_multi(List<BaseDownloadTask> downloadTasks) {
-        downloadListener = createList();
+        downloadListener = createListener();
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
         // Progress is reported at most 100 times per task and at least 100 ms apart. Tasks run one
         // after another, and each is retried up to 3 times before it reports an error.

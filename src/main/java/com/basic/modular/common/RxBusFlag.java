@@ -27,12 +27,8 @@ public class RxBusFlag {
     public static final String MINE_YETAN_ID_MODIFY = "mine_yetan_id_modify";
     public static final String MINE_UPDATE_PAY_PASSWORD = "mine_update_pay_password";
     public static final String MINE_UPDATE_LOGIN_PASSWORD = "mine_update_login_password";
-    /**
-     * The value says avatar while the name says photos. Rename the constant freely but leave the
-     * string, since the string is the key.
-     */
-    public static final String MINE_ADD_NEW_PHOTOS = "mine_add_new_avatar";
-    public static final String MINE_UPDATE_PHOTOS = "mine_update_avatar";
+    public static final String MINE_ADD_NEW_AVATAR = "mine_add_new_avatar";
+    public static final String MINE_UPDATE_AVATAR = "mine_update_avatar";
     public static final String MINE_DELETE_DYNAMIC = "mine_delete_dynamic";
     public static final String MINE_ORDER_STATUS_UPDATE = "mine_order_status_update";
     public static final String MINE_ORDER_REFUND = "mine_order_refund";

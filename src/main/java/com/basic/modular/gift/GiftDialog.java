@@ -73,7 +73,7 @@ public class GiftDialog extends DialogFragment {
     protected View line_bottom;
     public static HorizontalCanScrollViewPager viewPager;
     private MyPagerAdapter pagerAdapter;
-    private List<GiftListFragment> seatListFragments = new ArrayList<>();
+    private List<GiftListFragment> giftListFragments = new ArrayList<>();
     private int type;
     private String contactId;
     private ImageView iv_head;
@@ -261,9 +261,9 @@ public class GiftDialog extends DialogFragment {
         // Cleared first so that a repeated view creation on the reused instance does not duplicate
         // pages. There is one page per title, so getGiftList must have at least as many entries as
         // getTitleList, or get(i) throws IndexOutOfBoundsException.
-        seatListFragments.clear();
+        giftListFragments.clear();
         for (int i = 0; i < GiftResourceManager.getInstance().getTitleList().size(); i++) {
-            seatListFragments.add(GiftListFragment.getInstance(GiftResourceManager.getInstance().getGiftList().get(i), type, contactId, typeEnum));
+            giftListFragments.add(GiftListFragment.getInstance(GiftResourceManager.getInstance().getGiftList().get(i), type, contactId, typeEnum));
         }
         // The child fragment manager keeps the pages owned by this dialog.
         pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
@@ -291,7 +291,7 @@ public class GiftDialog extends DialogFragment {
                         // fragments get the full value.
                         double balance = Double.valueOf(data.toString());
                         tv_count.setText(String.valueOf((int) balance));
-                        for (GiftListFragment fragmentd : seatListFragments) {
+                        for (GiftListFragment fragmentd : giftListFragments) {
                             fragmentd.setBalance(balance);
                         }
                     }
@@ -437,7 +437,7 @@ public class GiftDialog extends DialogFragment {
     }
 
     /**
-     * Pages come straight from seatListFragments, whose order must match the title list.
+     * Pages come straight from giftListFragments, whose order must match the title list.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -447,12 +447,12 @@ public class GiftDialog extends DialogFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return seatListFragments.get(position);
+            return giftListFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return seatListFragments.size();
+            return giftListFragments.size();
         }
 
         @Override
@@ -467,7 +467,7 @@ public class GiftDialog extends DialogFragment {
          */
         @Override
         public long getItemId(int position) {
-            return seatListFragments.get(position).hashCode();
+            return giftListFragments.get(position).hashCode();
         }
     }
 

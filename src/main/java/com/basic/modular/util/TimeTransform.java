@@ -22,7 +22,7 @@ public class TimeTransform {
 	 * Durations in milliseconds. month is fixed at 31 days and year at 12 × 31 = 372 days, so
 	 * relative texts built from them are approximate.
 	 */
-	private static final long minute_m = 1000;
+	private static final long second = 1000;
 	private static final long minute = 60 * 1000;
 	private static final long hour = 60 * 60 * 1000;
 	private static final long day = 24 * 60 * 60 * 1000;
@@ -388,7 +388,7 @@ public class TimeTransform {
 	/**
 	 * 秒级时间戳与当前时间相差的年数（按year常量计）
 	 */
-	public static int getDayFromNow(long dayTime) {
+	public static int getYearsFromNow(long dayTime) {
 		// dayTime is in seconds. The result is truncated to whole 372-day years and is positive
 		// for future times.
 		dayTime *= 1000;

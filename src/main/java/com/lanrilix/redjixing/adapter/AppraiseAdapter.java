@@ -56,11 +56,11 @@ public class AppraiseAdapter extends RecyclerBaseAdapter<String> {
         }
 
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(bean, (ItemViewHolder) holder, position);
+            initItem(bean, (ItemViewHolder) holder, position);
         }
     }
 
-    private void initFriendsItem(String bean, ItemViewHolder holder, int position) {
+    private void initItem(String bean, ItemViewHolder holder, int position) {
         int count = mDataSet.size();
         // Both branches set all three views, since holders are reused and would keep the previous
         // cell's state.

@@ -98,11 +98,11 @@ public class BarListAdapter extends RecyclerBaseAdapter<HomeBarBean> implements 
         if( holder instanceof ItemViewHolder){
             // The index comes from the holder's layout position, not the position argument, to
             // skip the header offset.
-            initFriendsItem(mDataSet.get(getRealPosition(holder)), (ItemViewHolder) holder);
+            initItem(mDataSet.get(getRealPosition(holder)), (ItemViewHolder) holder);
         }
     }
 
-    private void initFriendsItem(HomeBarBean bean, ItemViewHolder holder){
+    private void initItem(HomeBarBean bean, ItemViewHolder holder){
         // 根据position获取分类的首字母的Char ascii值
         int section = getSectionForPosition(getRealPosition(holder));
 

@@ -82,10 +82,10 @@ public class CityListAdapter extends RecyclerBaseAdapter<CityBean> implements Se
         }
 
         if (holder instanceof ItemViewHolder)
-            initFriendsItem(mDataSet.get(getRealPosition(holder)), (ItemViewHolder) holder);
+            initItem(mDataSet.get(getRealPosition(holder)), (ItemViewHolder) holder);
     }
 
-    private void initFriendsItem(CityBean item, ItemViewHolder h) {
+    private void initItem(CityBean item, ItemViewHolder h) {
 
         //根据position获取首字母作为目录catalog
         int section = getSectionForPosition(getRealPosition(h));

@@ -54,7 +54,7 @@ public class GroupMemberListAdapter extends RecyclerBaseAdapter<TeamUsers> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TeamUsers teamUsers = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(teamUsers, (ItemViewHolder) holder,position);
+            initItem(teamUsers, (ItemViewHolder) holder,position);
         }
     }
 
@@ -72,7 +72,7 @@ public class GroupMemberListAdapter extends RecyclerBaseAdapter<TeamUsers> {
             iv_status = (ImageView) view.findViewById(R.id.iv_status);
         }
     }
-    private void initFriendsItem(TeamUsers user, ItemViewHolder holder, int position) {
+    private void initItem(TeamUsers user, ItemViewHolder holder, int position) {
         if(isManager){
             // In manager mode, size-2 is the add slot and size-1 the minus slot. With 5 entries,
             // positions 3 and 4 are controls and 0 to 2 are members. With a single entry, size-2

@@ -92,7 +92,7 @@ public class HomeAdapter extends RecyclerBaseAdapter<HomeBarBean> {
         if(type == TYPE_HEADER) return;
         if (holder instanceof ItemViewHolder) {
             HomeBarBean item = mDataSet.get(getRealPosition(holder));
-            initFriendsItem(item, (ItemViewHolder) holder);
+            initItem(item, (ItemViewHolder) holder);
         }
     }
     public int getRealPosition(RecyclerView.ViewHolder holder) {
@@ -138,7 +138,7 @@ public class HomeAdapter extends RecyclerBaseAdapter<HomeBarBean> {
             linear_preferential = (LinearLayout) view.findViewById(R.id.linear_preferential);
         }
     }
-    private void initFriendsItem(HomeBarBean bean
+    private void initItem(HomeBarBean bean
             , ItemViewHolder holder) {
         // A new TagAdapter is built on every bind, so recycled rows show only the current bean's
         // tags.

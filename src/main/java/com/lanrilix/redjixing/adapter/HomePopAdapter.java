@@ -55,7 +55,7 @@ public class HomePopAdapter extends RecyclerBaseAdapter<String> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String item = mDataSet.get(position);
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(item, (ItemViewHolder) holder,position);
+            initItem(item, (ItemViewHolder) holder,position);
         }
     }
 
@@ -68,7 +68,7 @@ public class HomePopAdapter extends RecyclerBaseAdapter<String> {
             iv_select = (ImageView) view.findViewById(R.id.iv_select);
         }
     }
-    private void initFriendsItem(String name, ItemViewHolder holder, int position) {
+    private void initItem(String name, ItemViewHolder holder, int position) {
         holder.tv_title.setText(name);
         // Reset on every bind so a recycled row doesn't keep the check mark of another position.
         holder.iv_select.setVisibility(View.GONE);

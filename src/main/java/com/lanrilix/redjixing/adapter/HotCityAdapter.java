@@ -29,7 +29,7 @@ public class HotCityAdapter extends RecyclerBaseAdapter<CityBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(mDataSet.get(position), (ItemViewHolder) holder);
+            initItem(mDataSet.get(position), (ItemViewHolder) holder);
         }
     }
 
@@ -42,7 +42,7 @@ public class HotCityAdapter extends RecyclerBaseAdapter<CityBean> {
      * Names longer than four characters get a 12mm text size, shorter ones 14mm. Both are
      * converted to pixels with the display metrics, which is why the size is set in px.
      */
-    private void initFriendsItem(CityBean cityBean, ItemViewHolder item) {
+    private void initItem(CityBean cityBean, ItemViewHolder item) {
         int length = cityBean.getName().length();
         // Both branches set the size because holders are recycled. A short name must undo a
         // smaller size left by a longer one.

@@ -83,7 +83,7 @@ public class MerchantOrderListAdapter extends RecyclerBaseAdapter<MerchantOrderB
             return;
         }
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(mDataSet.get(position), (ItemViewHolder) holder, position);
+            initItem(mDataSet.get(position), (ItemViewHolder) holder, position);
         }
     }
 
@@ -92,7 +92,7 @@ public class MerchantOrderListAdapter extends RecyclerBaseAdapter<MerchantOrderB
         return null;
     }
 
-    private void initFriendsItem(MerchantOrderBean myOrder, ItemViewHolder item, int position) {
+    private void initItem(MerchantOrderBean myOrder, ItemViewHolder item, int position) {
         // The date header appears only on the first order of a day. Orders of one day should be
         // adjacent, otherwise later runs of that day get no header.
         if (position == getPositionForSectionYear(position)) {

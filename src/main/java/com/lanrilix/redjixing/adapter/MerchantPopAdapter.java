@@ -59,7 +59,7 @@ public class MerchantPopAdapter extends RecyclerBaseAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(mDataSet.get(position), (ItemViewHolder) holder, position);
+            initItem(mDataSet.get(position), (ItemViewHolder) holder, position);
         }
     }
 
@@ -68,7 +68,7 @@ public class MerchantPopAdapter extends RecyclerBaseAdapter<String> {
         return null;
     }
 
-    private void initFriendsItem(String title, ItemViewHolder item, int position) {
+    private void initItem(String title, ItemViewHolder item, int position) {
         item.tv_title.setText(title);
 
         // The check icon is reset first so that a recycled holder never keeps a stale mark.

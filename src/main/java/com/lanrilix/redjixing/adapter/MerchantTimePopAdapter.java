@@ -32,7 +32,7 @@ public class MerchantTimePopAdapter extends RecyclerBaseAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(mDataSet.get(position), (ItemViewHolder) holder, position);
+            initItem(mDataSet.get(position), (ItemViewHolder) holder, position);
         }
     }
 
@@ -41,7 +41,7 @@ public class MerchantTimePopAdapter extends RecyclerBaseAdapter<String> {
         return null;
     }
 
-    private void initFriendsItem(String title, ItemViewHolder item, int position) {
+    private void initItem(String title, ItemViewHolder item, int position) {
         item.tv_title.setText(title);
     }
 

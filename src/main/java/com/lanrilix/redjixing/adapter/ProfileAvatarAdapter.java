@@ -42,11 +42,11 @@ public class ProfileAvatarAdapter extends RecyclerBaseAdapter<UserSelfBean.Photo
         UserSelfBean.PhotosBean bean = position!=mDataSet.size() ? mDataSet.get(position):null;
 
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(bean, (ItemViewHolder) holder, position);
+            initItem(bean, (ItemViewHolder) holder, position);
         }
     }
 
-    private void initFriendsItem(UserSelfBean.PhotosBean bean, ItemViewHolder holder, int position) {
+    private void initItem(UserSelfBean.PhotosBean bean, ItemViewHolder holder, int position) {
 
         if (position==mDataSet.size()){
             holder.linear_add.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class SendDynamicAdapter extends RecyclerBaseAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String item;
-        // The extra slot has no data, so an empty string fills it. initFriendsItem decides by
+        // The extra slot has no data, so an empty string fills it. initItem decides by
         // position, not by the string.
         if (position != mDataSet.size()) {
             item = mDataSet.get(position);
@@ -56,11 +56,11 @@ public class SendDynamicAdapter extends RecyclerBaseAdapter<String> {
             item = "";
         }
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(item, (ItemViewHolder) holder, position);
+            initItem(item, (ItemViewHolder) holder, position);
         }
     }
 
-    private void initFriendsItem(String imageBean, ItemViewHolder holder, int position) {
+    private void initItem(String imageBean, ItemViewHolder holder, int position) {
         // The add tile shows linear_add and hides the image. Real images do the reverse.
         if (position == mDataSet.size()) {
             holder.linear_add.setVisibility(View.VISIBLE);

@@ -56,11 +56,11 @@ public class SendFeedBackAdapter extends RecyclerBaseAdapter<FeedBackResourceBea
             feedBackResourceBean = null;
         }
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(feedBackResourceBean, (ItemViewHolder) holder, position);
+            initItem(feedBackResourceBean, (ItemViewHolder) holder, position);
         }
     }
 
-    private void initFriendsItem(FeedBackResourceBean imageBean, ItemViewHolder holder, int position) {
+    private void initItem(FeedBackResourceBean imageBean, ItemViewHolder holder, int position) {
         if (position == mDataSet.size()) {
             holder.linear_add.setVisibility(View.VISIBLE);
             holder.iv_item_image.setVisibility(View.GONE);

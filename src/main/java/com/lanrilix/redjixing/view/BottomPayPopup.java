@@ -115,7 +115,7 @@ public class BottomPayPopup implements View.OnClickListener {
 
             initView();
         } else if (myPayInfoBean == null) {
-            getBalance$FirstBankCard();
+            getBalanceAndFirstBankCard();
         }
         // The activity window is dimmed to half alpha while open; the dismiss listener sets it
         // back to 1.
@@ -213,7 +213,7 @@ public class BottomPayPopup implements View.OnClickListener {
 
         // Both requests run at the same time as the user is tapping. Their results can arrive in
         // either order and after a selection has already been made.
-        getBalance$FirstBankCard();// 获取余额，如果有银行卡，展示第一个
+        getBalanceAndFirstBankCard();// 获取余额，如果有银行卡，展示第一个
         isInitPass();// 是否设置支付密码
     }
 
@@ -222,7 +222,7 @@ public class BottomPayPopup implements View.OnClickListener {
     /**
      * 获取余额，如果有银行卡，展示第一个
      */
-    private void getBalance$FirstBankCard() {
+    private void getBalanceAndFirstBankCard() {
         EasyHttpManager.myPayInfo()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ResultObserver<MyPayInfoBean>() {

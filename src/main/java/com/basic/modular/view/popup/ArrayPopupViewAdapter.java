@@ -34,11 +34,11 @@ public class ArrayPopupViewAdapter extends RecyclerBaseAdapter<PopupItem> {
         // Only ItemViewHolder is created by this adapter, so any other holder type is left
         // unbound.
         if (holder instanceof ItemViewHolder) {
-            initFriendsItem(item, (ItemViewHolder) holder);
+            initItem(item, (ItemViewHolder) holder);
         }
     }
 
-    private void initFriendsItem(PopupItem item, ItemViewHolder holder) {
+    private void initItem(PopupItem item, ItemViewHolder holder) {
         holder.itemName.setText(item.getItemName());
     }
 

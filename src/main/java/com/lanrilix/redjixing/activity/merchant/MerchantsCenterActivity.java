@@ -765,7 +765,7 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {
             @Tag("im_message_receive_order")
     })
-    public void onEventWhoSeeMe(Boolean hasHimOrder) {
+    public void onEventReceiveOrder(Boolean hasHimOrder) {
         recycleView.scrollToPosition(0);
         page = 0;
         initOrderListData();

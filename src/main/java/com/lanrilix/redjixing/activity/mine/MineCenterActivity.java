@@ -603,7 +603,7 @@ public class MineCenterActivity extends BaseActivity<ModelPresenter> implements 
 
     //拉黑/取消拉黑
     @Subscribe(tags = {@Tag("mine_pull_black"),@Tag("mine_no_pull_black")}, thread = EventThread.MAIN_THREAD)
-    public void onEventLoginUpdate(String pin) {
+    public void onEventBlackListChanged(String pin) {
         addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<Object>() {
@@ -620,8 +620,8 @@ public class MineCenterActivity extends BaseActivity<ModelPresenter> implements 
 
     //修改账号，剩余修改次数减一
     @Subscribe(tags = {@Tag("mine_yetan_id_modify")}, thread = EventThread.MAIN_THREAD)
-    public void onEventAvatarVerify(String identitySign) {
-        userBean.setAccount(identitySign);
+    public void onEventAccountModify(String account) {
+        userBean.setAccount(account);
         // The remaining-changes counter drops by one per event, for example 3 becomes 2.
         userBean.setRemainModifyAccountNum(userBean.getRemainModifyAccountNum() - 1);
     }

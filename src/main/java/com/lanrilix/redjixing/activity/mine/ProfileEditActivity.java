@@ -809,7 +809,7 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
     }
 
     @Subscribe(tags = {@Tag("mine_yetan_id_modify")}, thread = EventThread.MAIN_THREAD)
-    public void onEventAvatarVerify(String yetanId) {
+    public void onEventAccountModify(String yetanId) {
         userBean.setAccount(yetanId);
         // Each ID change uses up one of the remaining changes locally.
         userBean.setRemainModifyAccountNum(userBean.getRemainModifyAccountNum() - 1);

@@ -90,7 +90,7 @@ public class YeTanIDActivity extends BaseActivity<ModelPresenter> {
      * runs on the main thread because it updates views.
      */
     @Subscribe(tags = {@Tag("mine_yetan_id_modify")}, thread = EventThread.MAIN_THREAD)
-    public void onEventAvatarVerify(String account) {
+    public void onEventAccountModify(String account) {
         userBean.setAccount(account);
         // This counts the change locally, so with 1 remaining the count becomes 0 and initAccount
         // disables the button without reloading.

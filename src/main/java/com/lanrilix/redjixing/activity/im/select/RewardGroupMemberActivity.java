@@ -428,7 +428,7 @@ public class RewardGroupMemberActivity extends BaseActivity<ModelPresenter> impl
      * Closes this screen when the reward flow posts on this tag.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("im_message_reward_finish")})
-    public void interactList(Boolean imFriendBean) {
+    public void onEventRewardFinish(Boolean finished) {
         finish();
     }
 

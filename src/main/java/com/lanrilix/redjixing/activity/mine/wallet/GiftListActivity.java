@@ -161,7 +161,7 @@ public class GiftListActivity extends BaseActivity<ModelPresenter> {
      * not used.
      */
     @Subscribe(tags = @Tag("mine_gift_close_list"), thread = EventThread.MAIN_THREAD)
-    public void onEventPostBar(Boolean n) {
+    public void onEventCloseGiftList(Boolean n) {
         finish();
     }
 

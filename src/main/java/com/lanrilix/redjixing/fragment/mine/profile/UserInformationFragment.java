@@ -366,7 +366,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
 
     //修改ID号
     @Subscribe(tags = {@Tag("mine_yetan_id_modify")}, thread = EventThread.MAIN_THREAD)
-    public void onEventAvatarVerify(String account) {
+    public void onEventAccountModify(String account) {
         bean.setAccount(account);
         // The remaining number of account changes is decremented locally so it matches the server
         // without fetching the user again.
