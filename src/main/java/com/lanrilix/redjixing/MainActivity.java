@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
     public void onClick(View v) {
         // Repeat taps are ignored within 100 ms when logged in and within 1000 ms when logged out.
         // The community tab always uses 100 ms because it never leads to login.
-        int lastTime = MyApplication.getApplication().getUser_2() != null ? 100 : 1000;//如果登录lastTime = 100,如果未登录lastTime = 1000
+        int clickInterval = MyApplication.getApplication().getUser_2() != null ? 100 : 1000;//如果登录clickInterval = 100,如果未登录clickInterval = 1000
         switch (v.getId()) {
             case R.id.ll_community:
                 if(OnFastClickUtil.isFastDoubleClick(v, 100)) {
@@ -506,19 +506,19 @@ public class MainActivity extends BaseActivity<ModelPresenter> implements
                 onMenuSelect(2);
             break;
             case R.id.ll_message:
-                if(OnFastClickUtil.isFastDoubleClick(v, lastTime)) {
+                if(OnFastClickUtil.isFastDoubleClick(v, clickInterval)) {
                     return;
                 }
                 onMenuSelect(0);
             break;
             case R.id.ll_mine:
-                if(OnFastClickUtil.isFastDoubleClick(v, lastTime)) {
+                if(OnFastClickUtil.isFastDoubleClick(v, clickInterval)) {
                     return;
                 }
                 onMenuSelect(3);
             break;
             case R.id.ll_contacts:
-                if(OnFastClickUtil.isFastDoubleClick(v, lastTime)) {
+                if(OnFastClickUtil.isFastDoubleClick(v, clickInterval)) {
                     return;
                 }
                 onMenuSelect(1);

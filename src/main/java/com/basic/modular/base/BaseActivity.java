@@ -340,12 +340,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends UI implement
     /**
      * 开关软件盘方法
      *
-     * @param zeroOrOne true 打开 false 关闭
+     * @param show true 打开 false 关闭
      */
     @Override
-    protected void showKeyboard(boolean zeroOrOne) {
+    protected void showKeyboard(boolean show) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (zeroOrOne) {
+        if (show) {
             // With nothing focused there is no view to target, so opening forces a toggle and
             // closing does nothing.
             if (getCurrentFocus() == null) {

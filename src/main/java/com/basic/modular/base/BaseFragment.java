@@ -207,11 +207,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment i
     /**
      * 开关软件盘方法
      *
-     * @param zeroOrOne true 打开 false 关闭
+     * @param show true 打开 false 关闭
      */
-    protected void showKeyboard(boolean zeroOrOne) {
+    protected void showKeyboard(boolean show) {
         InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (zeroOrOne) {
+        if (show) {
             if (mContext.getCurrentFocus() == null) {
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             } else {

@@ -79,12 +79,12 @@ public class HttpPostParams<T> {
     public static String putChainsParams(HttpPostParams postParams) {
         // Null params or no fields give null, not an empty body, so callers must handle null.
         if (postParams != null && !postParams.easyParms.isEmpty()) {
-            String _result = new Gson().toJson(postParams.easyParms);
+            String json = new Gson().toJson(postParams.easyParms);
             // Logs key names only, never values.
             Log.i(TAG, "putEncryptionChainsParams: ==>>  " + postParams.easyParms.keySet());
-            String _result2 = AESUtils.encryptToString(_result, ENCRY_KEY);
+            String cipherText = AESUtils.encryptToString(json, ENCRY_KEY);
             // Wraps the cipher text as {"data": "<cipher>"} through PostPutBean's single field.
-            return new Gson().toJson(new PostPutBean(_result2));
+            return new Gson().toJson(new PostPutBean(cipherText));
         }
         return null;
     }
@@ -94,11 +94,11 @@ public class HttpPostParams<T> {
      */
     public static HttpParams putChainsParamsGet(HttpPostParams postParams) {
         if (postParams != null && !postParams.easyParms.isEmpty()) {
-            String _result = new Gson().toJson(postParams.easyParms);
+            String json = new Gson().toJson(postParams.easyParms);
             Log.i(TAG, "putEncryptionChainsParams: ==>>  " + postParams.easyParms.keySet());
-            String _result2 = AESUtils.encryptToString(_result, ENCRY_KEY);
+            String cipherText = AESUtils.encryptToString(json, ENCRY_KEY);
             // The cipher text goes under the key "data"; null params or no fields give null.
-            return new HttpParams(PARAMS_DATA, _result2);
+            return new HttpParams(PARAMS_DATA, cipherText);
         }
         return null;
     }
@@ -108,9 +108,9 @@ public class HttpPostParams<T> {
      */
     public static String putNormalParams(HttpPostParams postParams) {
         if (postParams != null && !postParams.easyParms.isEmpty()) {
-            String _result = new Gson().toJson(postParams.easyParms);
+            String json = new Gson().toJson(postParams.easyParms);
             Log.i(TAG, "putNormalParams: ==>>  " + postParams.easyParms.keySet());
-            return _result;
+            return json;
         }
         return null;
     }

@@ -46,8 +46,8 @@ public abstract class ResultObserver<T> implements Observer<T> {
                         try {
                             Class<?> aClass = Class.forName("com.lanrilix.redjixing.MainActivity");
                             AppActivityManager.getAppManager().finishActivityWithoutActivity(aClass);
-                        } catch (ClassNotFoundException i) {
-                            i.printStackTrace();
+                        } catch (ClassNotFoundException notFound) {
+                            notFound.printStackTrace();
                         }
                         RxBus.get().post("logout_success_update", true);
                     }

@@ -58,10 +58,10 @@ public class OnFastClickUtil {
             if (viewList.size() >= MAX_VALUE) {
                 viewList.remove(MAX_VALUE - 1);
             }
-            ViewBean cx = new ViewBean();
-            cx.id = viewId;
-            cx.time = currentTime;
-            viewList.add(0, cx);
+            ViewBean entry = new ViewBean();
+            entry.id = viewId;
+            entry.time = currentTime;
+            viewList.add(0, entry);
             LogUtil.e(TAG, "viewId=" + viewId + "false");
             return false;
         }

@@ -219,9 +219,9 @@ public class PathFileManager {
      * @return
      */
     private static String initPath(String checkPath) {
-        File mAppIconFile = new File(checkPath);
-        if (!mAppIconFile.exists()) {
-            mAppIconFile.mkdirs();
+        File dir = new File(checkPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         return checkPath;
     }

@@ -128,11 +128,11 @@ public class PreferenceManager {
      */
     public <T> List<T> readListMapData(String key, Class<T> clazz) {
         if (key == null) return null;
-        String a = mSharedPreferences.getString(key, null);
+        String json = mSharedPreferences.getString(key, null);
         List<T> list = new ArrayList<>();
         try {
             Gson gson = new Gson();
-            JsonArray array = new JsonParser().parse(a).getAsJsonArray();
+            JsonArray array = new JsonParser().parse(json).getAsJsonArray();
             for (final JsonElement elem : array) {
                 list.add(gson.fromJson(elem, clazz));
             }

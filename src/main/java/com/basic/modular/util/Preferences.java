@@ -115,16 +115,16 @@ public class Preferences {
         return getInteger(KEY_ADD_FRIEND_VERIFY);
     }
 
-    public static void savePasswordCount(String mSign) {
-        saveString(KEY_PASSWORD_COUNT + getUserAccount(), mSign);
+    public static void savePasswordCount(String count) {
+        saveString(KEY_PASSWORD_COUNT + getUserAccount(), count);
     }
 
     public static String getPasswordCount() {
         return getString(KEY_PASSWORD_COUNT + getUserAccount());
     }
 
-    public static void saveGiftVersion(int verify) {
-        saveInteger(KEY_GIFT_VERSION, verify);
+    public static void saveGiftVersion(int giftVersion) {
+        saveInteger(KEY_GIFT_VERSION, giftVersion);
     }
 
     public static int getGiftVersion() {

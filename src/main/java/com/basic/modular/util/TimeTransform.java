@@ -63,36 +63,36 @@ public class TimeTransform {
 	 *
 	 * @param isFull true年月日 + 时间
 	 */
-	public static String formatTime(Context context, long vid, boolean isFull) {
+	public static String formatTime(Context context, long timestamp, boolean isFull) {
 
-		if(vid <= 0){
+		if(timestamp <= 0){
 			return context.getString(R.string.a_moment_ago);
 		}
 
-		if(String.valueOf(vid).length() < 13){
-			vid *= 1000;
+		if(String.valueOf(timestamp).length() < 13){
+			timestamp *= 1000;
 		}
 
 		long now = new Date().getTime();
-		long result = now - vid;
+		long result = now - timestamp;
 
 		// result is the age in ms; ages over five days show a date instead of a relative text.
 		if(result > 5 * day){
 
 			if(isFull){
 				// getEarlyYearTimestamp is the time elapsed since this year began, so an age
-				// larger than it means vid falls in an earlier year and the year is printed.
+				// larger than it means timestamp falls in an earlier year and the year is printed.
 				if(result > getEarlyYearTimestamp()){
-					return timestamp_custom(vid, "yyyy年M月d日 HH:mm");
+					return timestamp_custom(timestamp, "yyyy年M月d日 HH:mm");
 				} else {
-					return timestamp_custom(vid, "M月d日 HH:mm");
+					return timestamp_custom(timestamp, "M月d日 HH:mm");
 				}
 			}
 
 			if(result > getEarlyYearTimestamp()){
-				return timestamp_custom(vid, "yyyy年M月d日");
+				return timestamp_custom(timestamp, "yyyy年M月d日");
 			} else {
-				return timestamp_custom(vid, "M月d日");
+				return timestamp_custom(timestamp, "M月d日");
 			}
 
 		} else if(result >= day){
@@ -101,9 +101,9 @@ public class TimeTransform {
 
 			if(isFull){
 				if(result > getEarlyYearTimestamp()){
-					return timestamp_custom(vid, "yyyy年M月d日 HH:mm");
+					return timestamp_custom(timestamp, "yyyy年M月d日 HH:mm");
 				} else {
-					return timestamp_custom(vid, "M月d日 HH:mm");
+					return timestamp_custom(timestamp, "M月d日 HH:mm");
 				}
 			} else {
 				return v + context.getString(R.string.days_ago);
@@ -156,26 +156,26 @@ public class TimeTransform {
 		return sMinute + ":" + sSecond;
 	}
 
-	public static String formatTimeNowaday(long vid) {
+	public static String formatTimeNowaday(long timestamp) {
 
-		if (vid <= 0) {
+		if (timestamp <= 0) {
 			return "最新 ";
 		}
 
-		if (String.valueOf(vid).length() < 13) {
-			vid *= 1000;
+		if (String.valueOf(timestamp).length() < 13) {
+			timestamp *= 1000;
 		}
 
 		long now = new Date().getTime();
-		long result = now - vid;
+		long result = now - timestamp;
 
-		// sTime is the time since today's midnight in GMT+8. An age beyond it means vid is before
-		// today; beyond sTime + day, before yesterday.
+		// sTime is the time since today's midnight in GMT+8. An age beyond it means timestamp is
+		// before today; beyond sTime + day, before yesterday.
 		long sTime = getEarlyDayTimestamp();
 		if (result > getEarlyYearTimestamp()) {
-			return timestamp_custom(vid, "yyyy年MM月dd日");
+			return timestamp_custom(timestamp, "yyyy年MM月dd日");
 		} else if (result > sTime + day) {
-			return timestamp_custom(vid, "MM月dd日");
+			return timestamp_custom(timestamp, "MM月dd日");
 		} else if (result > sTime) {
 			return "昨天";
 		} else {
@@ -183,51 +183,51 @@ public class TimeTransform {
 		}
 	}
 
-	public static String formatTimeNowadayIM(long vid) {
+	public static String formatTimeNowadayIM(long timestamp) {
 
-		if (vid <= 0) {
+		if (timestamp <= 0) {
 			return "最新 ";
 		}
 
-		if (String.valueOf(vid).length() < 13) {
-			vid *= 1000;
+		if (String.valueOf(timestamp).length() < 13) {
+			timestamp *= 1000;
 		}
 
 		long now = new Date().getTime();
-		long result = now - vid;
+		long result = now - timestamp;
 
 		long sTime = getEarlyDayTimestamp();
 		if (result > getEarlyYearTimestamp()) {
-			return timestamp_custom(vid, "yyyy年MM月dd日");
+			return timestamp_custom(timestamp, "yyyy年MM月dd日");
 		} else if (result > sTime + day) {
-			return timestamp_custom(vid, "MM月dd日");
+			return timestamp_custom(timestamp, "MM月dd日");
 		} else if (result > sTime) {
-			return "昨天" + timestamp_custom(vid, "HH:mm");
+			return "昨天" + timestamp_custom(timestamp, "HH:mm");
 		} else {
-			return timestamp_custom(vid, "HH:mm");
+			return timestamp_custom(timestamp, "HH:mm");
 		}
 	}
 
-	public static String formatTimeIM(long vid) {
-		if (vid <= 0) {
+	public static String formatTimeIM(long timestamp) {
+		if (timestamp <= 0) {
 			return "最新 ";
 		}
 
-		if (String.valueOf(vid).length() < 13) {
-			vid *= 1000;
+		if (String.valueOf(timestamp).length() < 13) {
+			timestamp *= 1000;
 		}
 
 		long now = new Date().getTime();
-		long result = now - vid;
+		long result = now - timestamp;
 
 		long sTime = getEarlyDayTimestamp();
 		if (result > sTime + day) {
-			return timestamp_custom(vid, "yyyy年MM月dd日");
+			return timestamp_custom(timestamp, "yyyy年MM月dd日");
 		} else if (result > sTime) {
-			return "昨天" + " " + timestamp_custom(vid, "HH:mm");
+			return "昨天" + " " + timestamp_custom(timestamp, "HH:mm");
 		} else {
 			// Today's timestamps get a day-part label instead of a date.
-			return getTodayTimeBucket(vid, "K:mm", "HH:mm");
+			return getTodayTimeBucket(timestamp, "K:mm", "HH:mm");
 		}
 	}
 
@@ -318,17 +318,17 @@ public class TimeTransform {
 	 * 时间戳格式化为几分钟前/几秒前
 	 */
 
-	public static String formatTimeM(Context context, long vid) {
-		if (vid <= 0) {
+	public static String formatTimeM(Context context, long timestamp) {
+		if (timestamp <= 0) {
 			return "最新 ";
 		}
 
-		if (String.valueOf(vid).length() < 13) {
-			vid *= 1000;
+		if (String.valueOf(timestamp).length() < 13) {
+			timestamp *= 1000;
 		}
 
 		long now = new Date().getTime();
-		long result = now - vid;
+		long result = now - timestamp;
 		// Over a minute prints whole minutes, over a second prints whole seconds, and a second or
 		// less prints the "a moment ago" text.
 		if (result > 60 * 1000) {

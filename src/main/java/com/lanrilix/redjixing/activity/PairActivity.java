@@ -27,7 +27,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 public class PairActivity extends BaseActivity<ModelPresenter> {
     private ImageView iv_close,iv_male,iv_female,iv_like;
     private TextView tv_send,tv_scan;
-    private UserSelfBean selfBean;
+    private UserSelfBean pairedUser;
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
@@ -47,15 +47,15 @@ public class PairActivity extends BaseActivity<ModelPresenter> {
     @Override
     protected void intData() {
         // The extra may be absent; the icon load below checks for null.
-        selfBean= (UserSelfBean) getIntent().getSerializableExtra("user");
+        pairedUser= (UserSelfBean) getIntent().getSerializableExtra("user");
 
         if (!TextUtils.isEmpty(BaseApplication.getApplication().getUser_2().getIcon())) {
             // The icon value is appended to a fixed image URL prefix. On a failed load the view
             // shows a flat color.
             Glide.with(PairActivity.this).load("https://images.example/400x400" + BaseApplication.getApplication().getUser_2().getIcon()).error(R.color.color_eeeeee).into(iv_male);
         }
-        if (selfBean!=null && !TextUtils.isEmpty(selfBean.getIcon())) {
-            Glide.with(PairActivity.this).load("https://images.example/400x400" + selfBean.getIcon()).error(R.color.color_eeeeee).into(iv_female);
+        if (pairedUser!=null && !TextUtils.isEmpty(pairedUser.getIcon())) {
+            Glide.with(PairActivity.this).load("https://images.example/400x400" + pairedUser.getIcon()).error(R.color.color_eeeeee).into(iv_female);
         }
 
         // The male avatar starts one screen width left and ends at its own position. The female
@@ -116,8 +116,8 @@ public class PairActivity extends BaseActivity<ModelPresenter> {
                 break;
             case R.id.tv_send:
                 // The chat account id is "bars_" followed by the other user's pin.
-                if (selfBean != null) {
-                    NimUIKit.startP2PSession(PairActivity.this,"bars_"+selfBean.getPin());
+                if (pairedUser != null) {
+                    NimUIKit.startP2PSession(PairActivity.this,"bars_"+pairedUser.getPin());
                 }
                 break;
             case R.id.tv_scan:

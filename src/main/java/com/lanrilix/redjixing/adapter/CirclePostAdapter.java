@@ -24,16 +24,16 @@ public class CirclePostAdapter extends BaseQuickAdapter<PostBarListBean.ListBean
     @Override
     protected void convert(BaseViewHolder helper, PostBarListBean.ListBean item) {
         ImageView imageView = helper.getView(R.id.imageView);
-        TextView textView2 = helper.getView(R.id.tv_bar_name);
+        TextView tv_bar_name = helper.getView(R.id.tv_bar_name);
         TextView tv_content = helper.getView(R.id.tv_content);
         // With a bar name line shown, the introduction gets one line; without it, two.
         if (!TextUtils.isEmpty(item.getBarName())){
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText("酒吧："+item.getBarName());
+            tv_bar_name.setVisibility(View.VISIBLE);
+            tv_bar_name.setText("酒吧："+item.getBarName());
             tv_content.setMaxLines(1);
         }else {
             tv_content.setMaxLines(2);
-            textView2.setVisibility(View.GONE);
+            tv_bar_name.setVisibility(View.GONE);
         }
         // The official label shows only for type "OFFICIAL". A null or empty type hides it.
         helper.setGone(R.id.tv_label,!TextUtils.isEmpty(item.getType()) && item.getType().equals("OFFICIAL"))

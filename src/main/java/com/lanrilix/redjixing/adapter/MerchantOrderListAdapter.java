@@ -54,9 +54,9 @@ public class MerchantOrderListAdapter extends RecyclerBaseAdapter<MerchantOrderB
         // order of that day anywhere in the list. The cost is linear for each bind. The row
         // matches itself at i == position, so -1 is never returned for a valid position.
         for (int i = 0; i < mDataSet.size(); i++) {
-            String previousMonth = TimeTransform.StringY(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime())) + "-" + TimeTransform.StringM(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime())) + "-" + TimeTransform.StringD(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime()));
-            String curStrYear = TimeTransform.StringY(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime())) + "-" + TimeTransform.StringM(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime())) + "-" + TimeTransform.StringD(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime()));
-            if (previousMonth.equals(curStrYear)) {
+            String itemDay = TimeTransform.StringY(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime())) + "-" + TimeTransform.StringM(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime())) + "-" + TimeTransform.StringD(TimeTransform.stringToTimeMsg(mDataSet.get(i).getCreateTime()));
+            String currentDay = TimeTransform.StringY(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime())) + "-" + TimeTransform.StringM(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime())) + "-" + TimeTransform.StringD(TimeTransform.stringToTimeMsg(mDataSet.get(position).getCreateTime()));
+            if (itemDay.equals(currentDay)) {
                 return i;
             }
         }

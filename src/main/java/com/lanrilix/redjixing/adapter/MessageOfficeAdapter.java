@@ -135,14 +135,14 @@ public class MessageOfficeAdapter extends RecyclerBaseAdapter<OfficialBean> {
             // video path is loaded as the thumbnail.
             if ("textImage".equals(officialBean.getMsgType())) {
                 holder.iv_play.setVisibility(View.GONE);
-                String headimgurl = "https://cdn.example" + officialBean.getImage();
+                String picUrl = "https://cdn.example" + officialBean.getImage();
                 RequestOptions options = RequestOptions.errorOf(R.color.color_ededed);
-                Glide.with(mContext).load(headimgurl).apply(options).into(holder.iv_pic);
+                Glide.with(mContext).load(picUrl).apply(options).into(holder.iv_pic);
             } else {
                 holder.iv_play.setVisibility(View.VISIBLE);
-                String headimgurl = "https://cdn.example" + officialBean.getVideo();
+                String videoUrl = "https://cdn.example" + officialBean.getVideo();
                 RequestOptions options = RequestOptions.errorOf(R.color.color_ededed);
-                Glide.with(mContext).load(headimgurl).apply(options).into(holder.iv_pic);
+                Glide.with(mContext).load(videoUrl).apply(options).into(holder.iv_pic);
             }
         }
 
@@ -216,9 +216,9 @@ public class MessageOfficeAdapter extends RecyclerBaseAdapter<OfficialBean> {
             }
 
             holder.iv_play.setVisibility(View.GONE);
-            String headimgurl = "https://cdn.example" + officialBean.getImage();
+            String picUrl = "https://cdn.example" + officialBean.getImage();
             RequestOptions options = RequestOptions.errorOf(R.color.color_ededed);
-            Glide.with(mContext).load(headimgurl).apply(options).into(holder.iv_pic);
+            Glide.with(mContext).load(picUrl).apply(options).into(holder.iv_pic);
         } else {//视频
             if(officialBean.getVideoInfo() != null) {
                 int width = Integer.parseInt(officialBean.getVideoInfo().get(0));
@@ -236,9 +236,9 @@ public class MessageOfficeAdapter extends RecyclerBaseAdapter<OfficialBean> {
                 holder.iv_pic.setLayoutParams(layoutParams);
             }
             holder.iv_play.setVisibility(View.VISIBLE);
-            String headimgurl = "https://cdn.example" + officialBean.getVideo();
+            String videoUrl = "https://cdn.example" + officialBean.getVideo();
             RequestOptions options = RequestOptions.errorOf(R.color.color_ededed);
-            Glide.with(mContext).load(headimgurl).apply(options).into(holder.iv_pic);
+            Glide.with(mContext).load(videoUrl).apply(options).into(holder.iv_pic);
         }
         holder.tv_date.setText(TimeTransform.formatTimeIM(officialBean.getOperateTime()));
 

@@ -449,10 +449,10 @@ public class CommunityFragment extends BaseFragment<ModelPresenter> implements V
     }
 
     @Override
-    public void savePreResult(Object data1, Object data2, String message) {
-        // A null data1 means the request failed; the server message is shown instead of opening
+    public void savePreResult(Object result, Object tag, String message) {
+        // A null result means the request failed; the server message is shown instead of opening
         // the create screen.
-        if (data1 == null) {
+        if (result == null) {
             ToastUtil.showToast(mContext, message);
             return;
         }
@@ -460,10 +460,10 @@ public class CommunityFragment extends BaseFragment<ModelPresenter> implements V
     }
 
     @Override
-    public void showCreateResult(Object data1, Object data2, String message) {
-        // data1 is turned into text first, so null becomes "null" and parses to false. Only a
+    public void showCreateResult(Object result, Object tag, String message) {
+        // result is turned into text first, so null becomes "null" and parses to false. Only a
         // case-insensitive "true" shows the button.
-        boolean isVerify = Boolean.parseBoolean(data1 + "");
+        boolean isVerify = Boolean.parseBoolean(result + "");
         if (isVerify) {
             showPublishCircle = true;
         } else {

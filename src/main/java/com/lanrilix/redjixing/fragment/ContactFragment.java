@@ -305,7 +305,7 @@ public class ContactFragment extends BaseFragment<ModelPresenter> implements Vie
     }
 
     @Override
-    public void createGroupResult(Object data, Object msg, String error) {
+    public void createGroupResult(Object data, Object tag, String error) {
         DialogLoadingManager.dismissProgressDialog(); //关闭进度条
         if (data == null) {
             ToastUtil.showToast(mContext, error);

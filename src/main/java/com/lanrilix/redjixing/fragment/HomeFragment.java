@@ -567,8 +567,8 @@ public class HomeFragment extends BaseFragment<ModelPresenter> implements View.O
                 // The crop rectangle must lie inside the screenshot or createBitmap throws. For
                 // example, an image at (0, 300) sized 1080x1620 on a 1080x1920 screen reaches
                 // exactly the bottom edge.
-                Bitmap bitmap2 = Bitmap.createBitmap(bmp, location[0], location[1], width, height);
-                image.setImageBitmap(BlurBitmap.blur(mContext, bitmap2));
+                Bitmap overlay = Bitmap.createBitmap(bmp, location[0], location[1], width, height);
+                image.setImageBitmap(BlurBitmap.blur(mContext, overlay));
             }
         });
         //显示popupWindow

@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment<ModelPresenter> implements View.O
     UserSelfBean userBean;
 
     @Override
-    public void getMyInfoResult(MineInfoBean mineInfoBean, Object call, String msg) {
+    public void getMyInfoResult(MineInfoBean mineInfoBean, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (mineInfoBean == null) return;
         // An unchanged result is ignored, so the counters are only redrawn when the new bean is
@@ -551,8 +551,8 @@ public class MineFragment extends BaseFragment<ModelPresenter> implements View.O
     }
 
     @Subscribe(tags = {@Tag("mine_update_nike_name")}, thread = EventThread.MAIN_THREAD)
-    public void onEventUpdate(String type) {
-        tvUserName.setText(type);
+    public void onEventUpdate(String nickName) {
+        tvUserName.setText(nickName);
     }
 
     @Subscribe(tags = {@Tag("mine_update_avatar"), @Tag("mine_id_card_verify"), @Tag("mine_real_person_verify"), @Tag("mine_update_self_info")

@@ -999,16 +999,16 @@ public class PresenterModel extends BaseModel<PresenterView> implements ModelPre
      */
     @Override
     public void getLocationList(int page, int pageSize, String query, String type, final AMapLocation amapLocation) {
-        PoiSearch.Query da = new PoiSearch.Query(query, type, amapLocation.getCity());//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-        da.setPageSize(pageSize);//设置每页最多返回多少条poiitem
-        da.setPageNum(page);//设置查询页码
+        PoiSearch.Query poiQuery = new PoiSearch.Query(query, type, amapLocation.getCity());//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        poiQuery.setPageSize(pageSize);//设置每页最多返回多少条poiitem
+        poiQuery.setPageNum(page);//设置查询页码
         // The same point is both the query's location and the centre of the search bound set
         // below.
         LatLonPoint lp = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
-        da.setLocation(lp);
+        poiQuery.setLocation(lp);
         // This takes mView.getContext() as it is, without the BaseActivity cast the Rx requests
         // need.
-        PoiSearch poiSearch = new PoiSearch(mView.getContext(), da);
+        PoiSearch poiSearch = new PoiSearch(mView.getContext(), poiQuery);
         poiSearch.setBound(new PoiSearch.SearchBound(lp, 1000));//圆心点
 //设置搜索区域为以lp点为圆心，其周围1000米范围
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {

@@ -1140,16 +1140,12 @@ public interface PresenterView extends BaseView {
         public void findOrderOnlineResult(FindOrderBean result, Object tag, String msg);
     }
 
-    /**
-     * The second argument is named other rather than tag, as in the delivery, payment, cancel and
-     * refund callbacks further down. It still sits in the slot that tag fills elsewhere.
-     */
     public interface FindSeatNameView extends PresenterView {
         /**
          * 开台编码查询台号（桌名）
          *
          */
-        public void findSeatNameResult(Object result, Object other, String msg);
+        public void findSeatNameResult(Object result, Object tag, String msg);
     }
 
     public interface GoodsOrderView extends PresenterView {
@@ -1210,42 +1206,42 @@ public interface PresenterView extends BaseView {
      * 完成商品配送
      */
     public interface FinishDistributView extends PresenterView {
-        public void finishDistributResult(Object result, Object other, String msg);
+        public void finishDistributResult(Object result, Object tag, String msg);
     }
 
     /**
      * 完成支付
      */
     public interface FinishPayView extends PresenterView {
-        public void finishPayResult(Object result, Object other, String msg);
+        public void finishPayResult(Object result, Object tag, String msg);
     }
 
     /**
      * 取消商品订单
      */
     public interface CanclePayOrderView extends PresenterView {
-        public void canclePayOrderResult(Object result, Object other, String msg);
+        public void canclePayOrderResult(Object result, Object tag, String msg);
     }
 
     /**
      * 在线支取消，提醒商家接单
      */
     public interface SendWaitPayMessageView extends PresenterView {
-        public void sendWaitPayMessageResult(Object result, Object other, String msg);
+        public void sendWaitPayMessageResult(Object result, Object tag, String msg);
     }
 
     /**
      * 取消退款
      */
     public interface CancleRefundView extends PresenterView {
-        public void cancleRefundResult(Object result, Object other, String msg);
+        public void cancleRefundResult(Object result, Object tag, String msg);
     }
 
     /**
      * 预预订
      */
     public interface PreReserveTableView extends PresenterView {
-        public void preReserveTableResult(BarOrderBean result, Object other, String msg);
+        public void preReserveTableResult(BarOrderBean result, Object tag, String msg);
     }
 
     /**
@@ -1290,7 +1286,7 @@ public interface PresenterView extends BaseView {
 
     public interface EvaluationListView extends PresenterView {
         public void getEvaluationListSuccess(EvaluationListBean data);
-        public void getEvaluationListFail(Object data, String msg);
+        public void getEvaluationListFail(Object tag, String msg);
     }
 
     /**

@@ -139,8 +139,8 @@ public class BottomCommonSharePopup implements View.OnClickListener {
      * The listener runs before dismiss. The showing check skips dismissing a sheet that is already
      * closed.
      */
-    private void callBack(View view, int s, Platform platform) {
-        if (listener != null) listener.onItemClick(view, s, platform);
+    private void callBack(View view, int position, Platform platform) {
+        if (listener != null) listener.onItemClick(view, position, platform);
         if (popupWindow.isShowing()) popupWindow.dismiss();
     }
 

@@ -99,8 +99,8 @@ public class BottomOtherPaySharePopup implements View.OnClickListener {
      * The listener runs first, then the sheet is dismissed. Without a listener the sheet still
      * closes.
      */
-    private void callBack(View view, int s) {
-        if (listener != null) listener.onItemClick(view, s);
+    private void callBack(View view, int position) {
+        if (listener != null) listener.onItemClick(view, position);
         if (popupWindow.isShowing()) popupWindow.dismiss();
     }
 

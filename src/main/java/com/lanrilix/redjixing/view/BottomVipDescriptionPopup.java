@@ -298,7 +298,7 @@ public class BottomVipDescriptionPopup {
 
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+        void onItemClick(View view, int vipType);
     }
 
 }

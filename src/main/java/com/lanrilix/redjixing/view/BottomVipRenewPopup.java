@@ -201,7 +201,7 @@ public class BottomVipRenewPopup implements View.OnClickListener {
                         if (data != null) {
                             DialogLoadingManager.dismissProgressDialog();
                             BottomPayPopup payPopup = new BottomPayPopup(context, 0, null, data.getAmount(), false,
-                                    (childView1, payType, position, dialog, bankCard) -> {
+                                    (childView1, payType, icon, title, bankCard) -> {
                                         if (payType == 0) {//余额
                                             PayPassCommonUtil.getInstance().init(context, data.getAmount(), (content) -> {
                                                 submitOrderData(data.getId(), content);

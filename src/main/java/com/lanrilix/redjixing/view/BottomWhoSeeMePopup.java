@@ -522,7 +522,7 @@ public class BottomWhoSeeMePopup implements View.OnClickListener {
                 }
                 // Copied to an effectively final local so the lambda can capture it.
                 String finalId = id;
-                new BottomPayPopup(context, 0, null, price, false, (v1, payType, payPosition, password, bankCardListBean) -> {
+                new BottomPayPopup(context, 0, null, price, false, (v1, payType, icon, title, bankCardListBean) -> {
                     this.payType = payType;
                     getOrderData(finalId, bankCardListBean);
                 }).showPopupWindow();

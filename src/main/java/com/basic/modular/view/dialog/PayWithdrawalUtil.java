@@ -100,23 +100,23 @@ public class PayWithdrawalUtil {
             BigDecimal moneyBigDecimal = new BigDecimal(money);//金额
             // The fee is money * rate / 1000, rounded half-up to two places. For example, 500 at
             // rate 4 gives 2.00, and 100 at rate 4 gives 0.40.
-            BigDecimal actualMoneyBigDecimal = new BigDecimal(money * rate / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal serviceChargeBigDecimal = new BigDecimal(money * rate / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP);
             boolean isMinServiceCharge = false;
             // 0.40 is below the minimum, so the fee becomes 1.50 and the minimum tip is shown.
-            if (actualMoneyBigDecimal.doubleValue() < MINI_MONEY) {//手续费小于最低手续费，则取最低手续费
-                actualMoneyBigDecimal = new BigDecimal(MINI_MONEY);
+            if (serviceChargeBigDecimal.doubleValue() < MINI_MONEY) {//手续费小于最低手续费，则取最低手续费
+                serviceChargeBigDecimal = new BigDecimal(MINI_MONEY);
                 isMinServiceCharge = true;
             }
             //手续费rate设置，千分比，例如 4 表示 执行 4/1000
 
             rateTv.setText(String.format("手续费(%s)", StringUtils.changeNumOfNoBits(rate + "") + "‰"));
             moneyTv.setText(StringUtils.changeNumOfBits(moneyBigDecimal.doubleValue()));
-            serviceChargeTv.setText("￥" + StringUtils.changeNumOfBits(actualMoneyBigDecimal.doubleValue()));
+            serviceChargeTv.setText("￥" + StringUtils.changeNumOfBits(serviceChargeBigDecimal.doubleValue()));
 
             // The amount received is the amount minus the fee after the minimum has been applied.
-            BigDecimal result = moneyBigDecimal.subtract(actualMoneyBigDecimal);
+            BigDecimal actualMoneyBigDecimal = moneyBigDecimal.subtract(serviceChargeBigDecimal);
 
-            actualArrivalTv.setText("￥" + StringUtils.changeNumOfBits(result.doubleValue()));
+            actualArrivalTv.setText("￥" + StringUtils.changeNumOfBits(actualMoneyBigDecimal.doubleValue()));
             tipTv.setText(String.format("(最低￥%s)", StringUtils.changeNumOfBits (MINI_MONEY)));
             // The tip is shown only when the minimum fee replaced the computed one.
             tipTv.setVisibility(isMinServiceCharge ? View.VISIBLE : View.GONE);

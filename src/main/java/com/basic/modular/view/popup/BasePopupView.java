@@ -26,7 +26,7 @@ public abstract class BasePopupView extends PopupWindow implements PopupWindow.O
 
     protected View mView;
 
-    private float volume;
+    private float widthRatio;
 
 
     public BasePopupView(Activity act, @LayoutRes int layoutId) {
@@ -56,12 +56,12 @@ public abstract class BasePopupView extends PopupWindow implements PopupWindow.O
     }
 
     /**
-     * volume is a fraction of the screen width: 0.8 on a 1080 px screen gives 864 px. It is stored
-     * only after the hook methods have already run.
+     * widthRatio is a fraction of the screen width: 0.8 on a 1080 px screen gives 864 px. It is
+     * stored only after the hook methods have already run.
      */
-    public BasePopupView(Activity act, float volume, @LayoutRes int layoutId) {
-        this(measureDialogWidth(act, volume), ViewGroup.LayoutParams.MATCH_PARENT, 0, act, layoutId, new ColorDrawable(Color.parseColor("#20FFFFFF")));
-        this.volume = volume;
+    public BasePopupView(Activity act, float widthRatio, @LayoutRes int layoutId) {
+        this(measureDialogWidth(act, widthRatio), ViewGroup.LayoutParams.MATCH_PARENT, 0, act, layoutId, new ColorDrawable(Color.parseColor("#20FFFFFF")));
+        this.widthRatio = widthRatio;
     }
 
     /**
@@ -141,9 +141,9 @@ public abstract class BasePopupView extends PopupWindow implements PopupWindow.O
         super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 
-    private static int measureDialogWidth(Context mContext, float volume) {
+    private static int measureDialogWidth(Context mContext, float widthRatio) {
         // The cast truncates: 0.75 of 1081 px is 810.75, giving 810.
-        return (int) (mContext.getResources().getDisplayMetrics().widthPixels * volume);
+        return (int) (mContext.getResources().getDisplayMetrics().widthPixels * widthRatio);
     }
 
     protected abstract void initView();

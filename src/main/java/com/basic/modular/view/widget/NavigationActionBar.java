@@ -328,9 +328,9 @@ public class NavigationActionBar extends ConstraintLayout {
     /**
      * 设置右边图片
      */
-    public void setRightIcon(int leftIconRes) {
+    public void setRightIcon(int rightIconRes) {
         rightIcon.setVisibility(VISIBLE);
-        rightIcon.setImageResource(leftIconRes);
+        rightIcon.setImageResource(rightIconRes);
     }
     /**
      * 隐藏右侧布局

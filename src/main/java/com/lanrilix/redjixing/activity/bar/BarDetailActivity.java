@@ -471,9 +471,9 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
         });
 
         banner.setOnItemClickListener((banner, model, view, position) -> {
-            HomeBannerUrlInfo url = (HomeBannerUrlInfo) model;
-            if (url.getType() == 1) {
-                List<FilesBean> mMProfileList = new ArrayList<>();
+            HomeBannerUrlInfo bannerInfo = (HomeBannerUrlInfo) model;
+            if (bannerInfo.getType() == 1) {
+                List<FilesBean> previewFiles = new ArrayList<>();
                 // previewIndex counts only type 1 entries, because videos are left out of the
                 // preview list. For the banner [video, image A, image B], a tap on B opens the
                 // preview at index 1. The match is by URL, so when two images share a URL the
@@ -481,8 +481,8 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
                 int previewIndex = 0;
                 for (int i = 0; i < imgUrlList.size(); i++) {
                     if (imgUrlList.get(i).getType() == 1) {
-                        if (imgUrlList.get(i).getXBannerUrl().equals(url.getXBannerUrl()))
-                            previewIndex = mMProfileList.size();
+                        if (imgUrlList.get(i).getXBannerUrl().equals(bannerInfo.getXBannerUrl()))
+                            previewIndex = previewFiles.size();
 
                         // Every preview entry gets the bounds of the tapped view, not those of its
                         // own page.
@@ -491,12 +491,12 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
                         FilesBean bean = new FilesBean();
                         bean.setUrl("https://upload.example" + imgUrlList.get(i).getXBannerUrl());
                         bean.setmBounds(mBounds);
-                        mMProfileList.add(bean);
+                        previewFiles.add(bean);
                     }
                 }
 
                 GPreviewBuilder.from(this)
-                        .setData(mMProfileList)
+                        .setData(previewFiles)
                         .setCurrentIndex(previewIndex)
                         .setUserFragment(PhotoFragment.class)
                         .setDrag(false, 0.3f)
@@ -505,7 +505,7 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
                         .start();
             } else
                 startActivity(new Intent(BarDetailActivity.this, WatchFriendCircleVideoActivity.class)
-                        .putExtra("url", "https://upload.example" + url.getXBannerUrl())
+                        .putExtra("url", "https://upload.example" + bannerInfo.getXBannerUrl())
                         .putExtra("isShowCommit", false));
 
         });
@@ -845,12 +845,12 @@ public class BarDetailActivity extends BaseActivity<ModelPresenter> implements P
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            List<FriendBean.ListBean> imgUrl = data.getParcelableArrayListExtra("data");
-            if (imgUrl == null || imgUrl.isEmpty()) return;
+            List<FriendBean.ListBean> friends = data.getParcelableArrayListExtra("data");
+            if (friends == null || friends.isEmpty()) return;
             String pin = "";
             // Only the first selected friend with a non-empty pin receives the share, even when
             // several friends are picked.
-            for (FriendBean.ListBean bean : imgUrl) {
+            for (FriendBean.ListBean bean : friends) {
                 if (!TextUtils.isEmpty(bean.getPin())) {
                     pin = bean.getPin();
                     break;

@@ -58,7 +58,7 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
     private String barId;
     private ComboAdapter comboAdapter;
     private List<ComboBean> comboBeanList = new ArrayList<>();
-    private int seatCount;
+    private int soldOutSeatCount;
     private String startOpenTime, endOpenTime;
     private String comboStr;
     private boolean freeOrder;
@@ -184,9 +184,9 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
                 // The last row is the empty entry added in intData. Only pay-on-site mode reaches
                 // this branch.
                 if (position == comboAdapter.getDateSet().size() - 1) {
-                    // seatCount holds the seats whose status is not 1. When it equals the list
-                    // size, no seat is bookable, including when the list is empty.
-                    if (seatCount == seatListAdapter.getDateSet().size()) {
+                    // soldOutSeatCount holds the seats whose status is not 1. When it equals the
+                    // list size, no seat is bookable, including when the list is empty.
+                    if (soldOutSeatCount == seatListAdapter.getDateSet().size()) {
                         showToast("座位已售罄");
                         return;
                     }
@@ -238,7 +238,7 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
         });
         tv_determine.setOnClickListener(view -> {
             // Same sold-out rule as the pay-on-site path: this is true when no seat has status 1.
-            if (seatCount == seatListAdapter.getDateSet().size()) {
+            if (soldOutSeatCount == seatListAdapter.getDateSet().size()) {
                 showToast("座位已售罄");
                 return;
             }
@@ -280,12 +280,12 @@ public class BarSeatListActivity extends BaseActivity<ModelPresenter> implements
     public void getSeatDetailSuccess(List<SeatItemBean> obj) {
         seatListAdapter.setData(obj);
         // Reset before recounting so a repeated callback does not add to the previous total.
-        seatCount = 0;
+        soldOutSeatCount = 0;
         for (SeatItemBean seatItemBean : obj) {
             // Counts seats that are not bookable. Status 1 means available, as in the seat click
             // handler.
             if (seatItemBean.getStatus() != 1) {
-                seatCount = seatCount + 1;
+                soldOutSeatCount = soldOutSeatCount + 1;
             }
         }
     }

@@ -331,9 +331,9 @@ public class SubmitBarSeatOrderActivity extends BaseActivity<ModelPresenter> imp
             hours = Integer.parseInt(time[0]);
             minute = Integer.parseInt(time[1]);
         }
-        long currentTime1 = hours * 60 * 60 * 1000 + minute * 60 * 1000;
-        if (currentTimeMillis < currentTime1) {
-            long moreTime = currentTime1 - currentTimeMillis;
+        long openTimeOfDayMillis = hours * 60 * 60 * 1000 + minute * 60 * 1000;
+        if (currentTimeMillis < openTimeOfDayMillis) {
+            long moreTime = openTimeOfDayMillis - currentTimeMillis;
             currentTimeMillis = currentTime.getTimeInMillis();
             currentTimeMillis = currentTimeMillis + moreTime;
             currentTime.setTimeInMillis(currentTimeMillis);

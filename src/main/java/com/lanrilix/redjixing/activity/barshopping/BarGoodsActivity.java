@@ -83,7 +83,7 @@ import permissions.dispatcher.PermissionRequest;
  */
 public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements PresenterView.BarGoodsView, PresenterView.FindOrderOnlineView, PresenterView.GoodsCartProductView, PresenterView.GoodsCartListView, PresenterView.FindSeatNameView {
 
-    public void addProductResult(Object result, String productId, int buyGoodsStr, Object msgCode, String errMsg) {
+    public void addProductResult(Object result, String productId, int number, Object msgCode, String errMsg) {
         if (result == null) {
             ToastUtil.showToast(this, errMsg);
             // This undoes the +1 that changeSelectData applied before the request. An entry that
@@ -99,7 +99,7 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
         }
     }
 
-    public void subtractProductResult(Object result, String productId, int cancelBuyGoodsStr, Object msgCode, String errMsg) {
+    public void subtractProductResult(Object result, String productId, int number, Object msgCode, String errMsg) {
         if (result == null) {
             ToastUtil.showToast(this, errMsg);
             // This undoes the -1 that changeSelectData applied before the request. It adds the
@@ -247,12 +247,12 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
         }
     }
 
-    private void addProductData(String productId, int buyGoodsStr) {
-        presenter.addProduct(findOrderBean.getBarId(), productId, buyGoodsStr);
+    private void addProductData(String productId, int number) {
+        presenter.addProduct(findOrderBean.getBarId(), productId, number);
     }
 
-    private void subtractProduct(String productId, int cancelBuyGoodsStr) {
-        presenter.subtractProduct(findOrderBean.getBarId(), productId, cancelBuyGoodsStr);
+    private void subtractProduct(String productId, int number) {
+        presenter.subtractProduct(findOrderBean.getBarId(), productId, number);
     }
 
     private void cartList() {
@@ -535,13 +535,13 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
      * other groups. type counts only the kept groups, so it matches the index in listBeans.
      * Example: groups [推荐, A, B] give A type 0 and B type 1.
      */
-    private void analysisData(BarGoodsListBean friendRequestBean) {
+    private void analysisData(BarGoodsListBean goodsList) {
         listBeans.clear();
         listRecommend.clear();
         listGoods.clear();
         selectMap.clear();
         // An empty response returns before cartList, so no cart counts are fetched.
-        if (friendRequestBean.getList().isEmpty()) {
+        if (goodsList.getList().isEmpty()) {
             goodsListFragment.initData(listBeans, listGoods);
             llRecommend.setVisibility(View.GONE);
             recommendAdapter.notifyDataSetChanged();
@@ -549,8 +549,8 @@ public class BarGoodsActivity extends BaseActivity<ModelPresenter> implements Pr
             return;
         }
         int type = 0;
-        for (int i = 0; i < friendRequestBean.getList().size(); i++) {
-            BarGoodsListBean.ListBean listBean1 = friendRequestBean.getList().get(i);
+        for (int i = 0; i < goodsList.getList().size(); i++) {
+            BarGoodsListBean.ListBean listBean1 = goodsList.getList().get(i);
             if (listBean1.getKey().equals("推荐")) continue;
             listBean1.setType(type);
             listBeans.add(listBean1);

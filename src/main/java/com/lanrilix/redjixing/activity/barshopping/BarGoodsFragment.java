@@ -87,15 +87,15 @@ public class BarGoodsFragment extends BaseFragment<ModelPresenter> {
     }
 
     /**
-     * list1 must be non-null. It is the flat product list that category offsets point into. The
+     * goods must be non-null. It is the flat product list that category offsets point into. The
      * tip shows when it is empty.
      */
-    public void initData(List<BarGoodsListBean.ListBean> list, List<BarGoodsListBean.ListBean.ProductInfosBean> list1) {
+    public void initData(List<BarGoodsListBean.ListBean> categories, List<BarGoodsListBean.ListBean.ProductInfosBean> goods) {
 
-        tv_tip.setVisibility(list1.isEmpty() ? View.VISIBLE : View.GONE);
+        tv_tip.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 
-        typeAdapter.setNewData(list);
-        goodsAdapter.setNewData(list1);
+        typeAdapter.setNewData(categories);
+        goodsAdapter.setNewData(goods);
     }
 
     @Override

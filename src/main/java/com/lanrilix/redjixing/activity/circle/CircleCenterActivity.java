@@ -363,15 +363,15 @@ public class CircleCenterActivity extends BaseActivity<ModelPresenter> implement
     }
 
     @Override
-    public void getPostBarResult(PostBarListBean.ListBean result, Object success, String errMsg) {
+    public void getPostBarResult(PostBarListBean.ListBean result, Object tag, String errMsg) {
         SvgDialogLoadingManager.dismissProgressDialog();
-        // A null result means the load failed. When success equals "no.data", the id is broadcast
+        // A null result means the load failed. When tag equals "no.data", the id is broadcast
         // on "circle_post_bar_non_existent" and the screen closes. Other failures only show the
         // toast.
         if (result==null){
             ToastUtil.showToast(this, errMsg);
 
-            if (success.equals("no.data")){
+            if (tag.equals("no.data")){
                 RxBus.get().post("circle_post_bar_non_existent", postBarId);
                 finish();
             }
@@ -463,7 +463,7 @@ public class CircleCenterActivity extends BaseActivity<ModelPresenter> implement
     }
 
     @Override
-    public void joinPostBarResult(Object result, Object success, String errMsg) {
+    public void joinPostBarResult(Object result, Object tag, String errMsg) {
         llJoin.setVisibility(result==null?View.VISIBLE:View.GONE);
         tvPublish.setVisibility(result==null?View.GONE:View.VISIBLE);
         if (result!=null) {
@@ -478,12 +478,12 @@ public class CircleCenterActivity extends BaseActivity<ModelPresenter> implement
     }
 
     @Override
-    public void quitPostBarResult(Object result, Object success, String errMsg) {
+    public void quitPostBarResult(Object result, Object tag, String errMsg) {
 
     }
 
     @Override
-    public void deletePostBarResult(Object result, Object success, String errMsg) {
+    public void deletePostBarResult(Object result, Object tag, String errMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (result==null){
             ToastUtil.showToast(this, errMsg);
@@ -515,7 +515,7 @@ public class CircleCenterActivity extends BaseActivity<ModelPresenter> implement
     }
 
     @Override
-    public void updateThemeResult(Object result, String themeUrl, Object success, String errMsg) {
+    public void updateThemeResult(Object result, String themeUrl, Object tag, String errMsg) {
         if (result==null){
             ToastUtil.showToast(this, errMsg);
             return;

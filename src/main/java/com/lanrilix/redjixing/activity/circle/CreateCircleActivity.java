@@ -193,10 +193,10 @@ public class CreateCircleActivity extends BaseActivity<ModelPresenter>implements
     }
 
     @Override
-    public void createPostBarResult(Object data1, Object data2, String message) {
+    public void createPostBarResult(Object result, Object tag, String message) {
         DialogLoadingManager.dismissProgressDialog();
-        // A null data1 is treated as failure, and message is shown as the reason.
-        if(data1==null){
+        // A null result is treated as failure, and message is shown as the reason.
+        if(result==null){
             ToastUtil.showToast(CreateCircleActivity.this,message);
            return;
         }

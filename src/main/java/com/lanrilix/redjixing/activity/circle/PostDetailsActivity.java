@@ -269,9 +269,9 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
         presenter.unThumbsup(articleId);
     }
 
-    private void shieldData(String argId) {
+    private void shieldData(String articleId) {
         DialogLoadingManager.showProgressDialog(this, "正在请求");
-        presenter.articleShield(argId);
+        presenter.articleShield(articleId);
     }
 
     private void getSendMessageData(String targetId) {
@@ -1133,11 +1133,11 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
      */
     private int getCoordinateY(View view) {
         //获取view在屏幕中的坐标
-        int[] vLocationX = new int[2];
+        int[] location = new int[2];
         // Screen coordinates let positions in the list and in the dialog window be compared
         // directly.
-        view.getLocationOnScreen(vLocationX);
-        return vLocationX[1];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     @Override
@@ -1326,7 +1326,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
     }
 
     @Override
-    public void articleShieldResult(Object data, String argId, Object statusCode, String msg) {
+    public void articleShieldResult(Object data, String articleId, Object statusCode, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(this, msg);
@@ -1335,7 +1335,7 @@ public class PostDetailsActivity extends BaseActivity<ModelPresenter> implements
 
         // Other screens get the shielded post's id on "circle_shield_post", and then this screen
         // closes.
-        RxBus.get().post("circle_shield_post", argId);
+        RxBus.get().post("circle_shield_post", articleId);
         ToastUtil.showToast(this, "屏蔽成功");
         finish();
     }

@@ -222,8 +222,8 @@ public class SearchCircleActivity extends BaseActivity<ModelPresenter> implement
         // Refreshes only when the missing circle is among the rows shown.
         List<PostBarListBean.ListBean> list = adapter.getData();
         for (int i = 0; i < list.size(); i++) {
-            PostBarListBean.ListBean friendBean = list.get(i);
-            if (friendBean.getId().equals(id)) {
+            PostBarListBean.ListBean barBean = list.get(i);
+            if (barBean.getId().equals(id)) {
                 layoutRefresh.autoRefresh();
                 break;
             }

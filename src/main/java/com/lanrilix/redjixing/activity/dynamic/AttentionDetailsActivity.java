@@ -1644,7 +1644,7 @@ public class AttentionDetailsActivity extends BaseActivity<ModelPresenter> imple
      *
      */
     @Override
-    public void delReviewResult(Object result, int deleteType, String message, Object pin, String errorMessage) {
+    public void delReviewResult(Object result, int deleteType, String commentId, Object tag, String errorMessage) {
         DialogLoadingManager.dismissProgressDialog();
         // A null result means the delete failed. The lists stay unchanged.
         if (result == null) {

@@ -166,7 +166,7 @@ public class FavourableListActivity extends BaseActivity<ModelPresenter> impleme
     }
 
     @Override
-    public void receiveCouponsResult(Object bean, String code, Object userCoupons, String message) {
+    public void receiveCouponsResult(Object bean, String couponId, Object tag, String message) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
             ToastUtil.showToast(this, message);

@@ -107,7 +107,7 @@ public class PaymentCodeActivity extends BaseActivity<ModelPresenter> implements
         }
         popup.showPopupWindow(list, new BottomPayTypePopup.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, String weekValue) {
+            public void onItemClick(View view, int position, String item) {
                 // The last entry is the add-card action. Any other position is echoed by its
                 // label.
                 if (position == list.size() - 1) {
@@ -125,7 +125,7 @@ public class PaymentCodeActivity extends BaseActivity<ModelPresenter> implements
      * @param myPayInfoBean myPayInfoBean
      */
     @Override
-    public void myPayInfoResult(MyPayInfoBean myPayInfoBean, Object userCoupons, String message) {
+    public void myPayInfoResult(MyPayInfoBean myPayInfoBean, Object tag, String message) {
         SvgDialogLoadingManager.dismissProgressDialog();
         // A null bean means the request failed. The message is shown and the previous balance and
         // code stay on screen.

@@ -144,7 +144,7 @@ public class AddFriendActivity extends BaseActivity<ModelPresenter> implements P
     }
 
     @Override
-    public void findUserByAccountOrPhoneResult(AddFriendBean bean, Object o, String type) {
+    public void findUserByAccountOrPhoneResult(AddFriendBean bean, Object o, String msg) {
         // Both indicators are closed whatever the outcome, so whichever one is open stops at once
         // rather than waiting out its 2000 ms.
         layoutRefresh.finishRefresh();

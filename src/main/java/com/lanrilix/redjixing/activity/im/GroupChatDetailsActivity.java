@@ -527,14 +527,14 @@ public class GroupChatDetailsActivity extends BaseActivity<ModelPresenter> imple
             if (resultCode == RESULT_OK) {
                 List<FriendBean.ListBean> listBeans = data.getParcelableArrayListExtra("data");
                 if (listBeans != null && !listBeans.isEmpty()) {
-                    List<String> integers = new ArrayList<>();
+                    List<String> pins = new ArrayList<>();
                     for (FriendBean.ListBean listBean : listBeans){
                         if (!TextUtils.isEmpty(listBean.getPin())){
-                            integers.add(listBean.getPin());
+                            pins.add(listBean.getPin());
                         }
                     }
-                    if (!integers.isEmpty()) {
-                        presenter.invitate("YES", "", integers, contactId);
+                    if (!pins.isEmpty()) {
+                        presenter.invitate("YES", "", pins, contactId);
                     }
                 }
             }

@@ -463,7 +463,7 @@ public class LoginPhoneNormalActivity extends BaseActivity<ModelPresenter> imple
 
 
     @Override
-    public void loinMobileCodeResult(Object data, Object data1, String message) {
+    public void loinMobileCodeResult(Object data, Object tag, String message) {
         DialogLoadingManager.dismissProgressDialog();
         // A null data value means the code request failed, and the message is shown as the tip.
         if (data == null) {
@@ -496,20 +496,20 @@ public class LoginPhoneNormalActivity extends BaseActivity<ModelPresenter> imple
     }
 
     @Override
-    public void wxLoginResult(AccountLoginBean success, Object data, String message) {
+    public void wxLoginResult(AccountLoginBean result, Object tag, String message) {
         DialogLoadingManager.dismissProgressDialog();
-        if (success == null) {
+        if (result == null) {
             // "no.bind" means the WeChat account has no phone yet. The bind screen gets the stored
             // openid and token, and the JVerification auth page and this screen both close. Any
             // other failure only dismisses the dialog.
-            if (data.equals("no.bind")) {
+            if (tag.equals("no.bind")) {
                 startActivityForResult(new Intent(LoginPhoneNormalActivity.this, LoginOauthBindPhoneActivity.class).
                         putExtra("type", type).putExtra("openid", openId).putExtra("accessToken", accessToken), BIND_PHONE);
                 JVerificationInterface.dismissLoginAuthActivity();
                 finish();
             }
         } else {
-            getIsCompleteBaseInfoData(success);
+            getIsCompleteBaseInfoData(result);
         }
     }
 

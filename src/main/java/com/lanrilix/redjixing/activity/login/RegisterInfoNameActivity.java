@@ -525,21 +525,21 @@ public class RegisterInfoNameActivity extends BaseActivity<ModelPresenter> imple
      */
     @Override
     public void userHeadPhotoResult(AvatarDefaultBean bean, Object originParams, String errMsg) {
-        String icon2 = "";
-        String icon1 = "";
+        String manIcon = "";
+        String girlIcon = "";
         avatarBean = bean;
         if (bean != null && bean.getMan() != null && bean.getGirl() != null) {
             if (!bean.getMan().isEmpty()) {
-                icon2 = bean.getMan().get(0);
+                manIcon = bean.getMan().get(0);
             }
             if (!bean.getGirl().isEmpty()) {
-                icon1 = bean.getGirl().get(0);
+                girlIcon = bean.getGirl().get(0);
             }
         } else {
             ToastUtil.showToast(this, errMsg);
         }
 
-        BottomSelectSexyPopup selectSex = new BottomSelectSexyPopup(this, icon2, icon1,
+        BottomSelectSexyPopup selectSex = new BottomSelectSexyPopup(this, manIcon, girlIcon,
                 (position, sex, iconUrl) -> {
                     //选择性别
                     sexType = sex;

@@ -177,7 +177,7 @@ public class MerchantCouponsActivity extends BaseActivity<ModelPresenter> implem
             // validity is 1. Any other type keeps the defaults: usable, with no condition text and
             // no background.
             String conditionText ="";   //使用条件
-            boolean isNoUse = true; //是否可用
+            boolean isUsable = true; //是否可用
             int bgRes = 0;      //背景图片
 
             if (item.getCouponsType().equals("directly")){
@@ -187,10 +187,10 @@ public class MerchantCouponsActivity extends BaseActivity<ModelPresenter> implem
             }else if (item.getCouponsType().equals("indirect")){
                 conditionText = String.format("满 %s 可用",StringUtils.changeNumOfBits(item.getEnoughPrice()));
                 if (item.getValidity() == 1){
-                    isNoUse = true;
+                    isUsable = true;
                     bgRes = R.mipmap.red_card_bg_one;
                 }else {
-                    isNoUse = false;
+                    isUsable = false;
                     bgRes = R.mipmap.red_card_bg_three;
                 }
             }
@@ -198,11 +198,11 @@ public class MerchantCouponsActivity extends BaseActivity<ModelPresenter> implem
             boolean isSelect = false;
             // isSelect and isUnselect never hold together. Both are false for an unusable coupon,
             // so tapping it does nothing.
-            if (isNoUse && !TextUtils.isEmpty(couponsUserId) && couponsUserId.equals(item.getId())){
+            if (isUsable && !TextUtils.isEmpty(couponsUserId) && couponsUserId.equals(item.getId())){
                 isSelect = true;
             }
             boolean isUnselect = false;
-            if (isNoUse && (TextUtils.isEmpty(couponsUserId) || !couponsUserId.equals(item.getId()))){
+            if (isUsable && (TextUtils.isEmpty(couponsUserId) || !couponsUserId.equals(item.getId()))){
                 isUnselect = true;
             }
             // The click lambda needs effectively final copies.
@@ -218,7 +218,7 @@ public class MerchantCouponsActivity extends BaseActivity<ModelPresenter> implem
                     .setText(R.id.tv_conditions,conditionText)
                     .setGone(R.id.img_select,isSelect)
                     .setGone(R.id.img_unselect,isUnselect)
-                    .setGone(R.id.tv_no_use,!isNoUse)
+                    .setGone(R.id.tv_no_use,!isUsable)
                     .setOnClickListener(R.id.rl_container,view -> {
                         if (finalIsSelect){
                             //代表已经选中 即取消使用

@@ -390,11 +390,11 @@ public class MerchantOrderDetailActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Override
-    public void getWxScanResult(Object isSuccess, Object data, String info) {
+    public void getWxScanResult(Object result, Object tag, String info) {
         // Glide loads whatever the presenter passes as the first argument. The grey placeholder
         // shows while it loads and stays on failure.
         Glide.with(this)
-                .load(isSuccess)
+                .load(result)
                 .placeholder(R.color.color_eeeeee)//加载中的图片
                 .error(R.color.color_eeeeee)//加载失败的图片
                 .into(iv_qr_code);

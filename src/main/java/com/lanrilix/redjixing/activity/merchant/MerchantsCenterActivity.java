@@ -733,11 +733,11 @@ public class MerchantsCenterActivity extends BaseActivity<ModelPresenter>
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {
             @Tag("im_message_order_wx_pay")
     })
-    public void orderUpdateOrderStatus(String messageKey) {
+    public void orderUpdateOrderStatus(String orderId) {
         // Marks only the first loaded order whose id matches; orders not yet loaded are untouched.
         for (int i = 0; i < orderListAdapter.getDateSet().size(); i++) {
             MerchantOrderBean orderBean = orderListAdapter.getDateSet().get(i);
-            if (orderBean.getId() != null && orderBean.getId().equals(messageKey)) {
+            if (orderBean.getId() != null && orderBean.getId().equals(orderId)) {
                 orderBean.setPayStatus("Success");
                 orderListAdapter.notifyItemChanged(i);
                 return;

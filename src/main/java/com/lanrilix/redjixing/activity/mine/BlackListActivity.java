@@ -175,11 +175,11 @@ public class BlackListActivity extends BaseActivity<ModelPresenter> implements P
     }
 
     @Override
-    public void removeBlackListResult(Object exec, String msg1, Object result, String msg) {
+    public void removeBlackListResult(Object result, String pin, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
 
-        // A null exec means the removal failed and the list stays unchanged.
-        if (null == exec) {
+        // A null result means the removal failed and the list stays unchanged.
+        if (null == result) {
             ToastUtil.showToast(this, msg);
             return;
         }
@@ -187,16 +187,16 @@ public class BlackListActivity extends BaseActivity<ModelPresenter> implements P
         //从列表中移除对应的用户
 
         for (int i = 0; i < adapter.getData().size(); i++) {
-            // msg1 carries the removed pin. Only the first matching row is removed, and no match
+            // pin is the removed user's. Only the first matching row is removed, and no match
             // leaves the list unchanged.
-            if (adapter.getData().get(i).getPin().equals(msg1)) {
-                BlackListBean.ListBean currentDevice = adapter.getData().get(i);
+            if (adapter.getData().get(i).getPin().equals(pin)) {
+                BlackListBean.ListBean removedUser = adapter.getData().get(i);
                 // Removing from the backing list and calling notifyItemRemoved updates just that
                 // row instead of rebinding them all.
                 adapter.getData().remove(i);
                 adapter.notifyItemRemoved(i);
                 // Tells other screens that this pin is no longer blocked.
-                RxBus.get().post("mine_no_pull_black", currentDevice.getPin());
+                RxBus.get().post("mine_no_pull_black", removedUser.getPin());
                 break;
             }
         }

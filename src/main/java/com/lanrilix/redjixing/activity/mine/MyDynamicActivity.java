@@ -645,14 +645,14 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
     }
 
     @Override
-    public void setDynamicAuthResult(Object object, String id, String method1, Object extra, String msg) {
+    public void setDynamicAuthResult(Object object, String id, String value, Object extra, String msg) {
         if (object == null) {
             ToastUtil.showToast(this, msg);
             for (int i = 0; i < adapter.getData().size(); i++) {
                 if (adapter.getData().get(i).getId().equals(id)) {
                     // This undoes the change made in setCircleAuth. A failed "YES" had set type 1,
                     // so type 2 is restored; a failed "NO" gets type 1 back.
-                    if (method1.equals("YES"))
+                    if (value.equals("YES"))
                         adapter.getData().get(i).setSeeAuthType(2);
                     else
                         adapter.getData().get(i).setSeeAuthType(1);
@@ -770,8 +770,8 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
     }
 
     @Override
-    public void setCircleBackgroudImgResult(Object extra1, String id, Object object, String msg) {
-        if (extra1 == null) {
+    public void setCircleBackgroudImgResult(Object result, String id, Object tag, String msg) {
+        if (result == null) {
             ToastUtil.showToast(this, msg);
             return;
         }
@@ -826,10 +826,10 @@ public class MyDynamicActivity extends BaseActivity<ModelPresenter>
             presenter.upLoadFiles(list);
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             // Only the first selected friend with a non-empty pin receives the post.
-            List<FriendBean.ListBean> bean = data.getParcelableArrayListExtra("data");
-            if (bean == null || bean.isEmpty()) return;
+            List<FriendBean.ListBean> friends = data.getParcelableArrayListExtra("data");
+            if (friends == null || friends.isEmpty()) return;
             String pin = "";
-            for (FriendBean.ListBean listBean : bean) {
+            for (FriendBean.ListBean listBean : friends) {
                 if (!TextUtils.isEmpty(listBean.getPin())) {
                     pin = listBean.getPin();
                     break;

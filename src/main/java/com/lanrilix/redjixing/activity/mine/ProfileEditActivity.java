@@ -235,11 +235,11 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
                     return;
                 }
 
-                new AddressSelectUtil(this).showPickerView(tvArea.getText().toString().trim(), "-", (view, bean, areaBean) -> {
-                    tvArea.setText(bean);
+                new AddressSelectUtil(this).showPickerView(tvArea.getText().toString().trim(), "-", (view, address, parts) -> {
+                    tvArea.setText(address);
                     // The label is updated before the request. On failure changeCityResult only
                     // shows a toast, so the label keeps the new city.
-                    presenter.changeCity(bean);//修改城市
+                    presenter.changeCity(address);//修改城市
 
                 });
                 break;
@@ -349,7 +349,7 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
      * renumbered from 1 (three photos become 1, 2, 3), followed by the deleted ones. A kept photo
      * with no operateType is sent as "update", and a fresh upload keeps "add".
      */
-    private void executeSave(boolean isCarVerify) {
+    private void executeSave(boolean isDeleteVerifyIcon) {
         for (UserSelfBean.PhotosBean bean : deleteData) {
             bean.setOperateType("delete");
         }
@@ -363,7 +363,7 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
         List<UserSelfBean.PhotosBean> tempOrderedList = new ArrayList<>();
         tempOrderedList.addAll(tempData);
         tempOrderedList.addAll(deleteData);
-        presenter.editPhoto(tempOrderedList, isCarVerify);
+        presenter.editPhoto(tempOrderedList, isDeleteVerifyIcon);
     }
 
     /**
@@ -543,17 +543,17 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
     }
 
     private void assemblyData(List<String> images) {
-        List<UserSelfBean.PhotosBean> json = new ArrayList<>();
+        List<UserSelfBean.PhotosBean> newPhotos = new ArrayList<>();
         for (String path : images) {
             UserSelfBean.PhotosBean bean = new UserSelfBean.PhotosBean();
             bean.setContent(path);
             bean.setType(1);
             bean.setOperateType("add");
-            json.add(bean);
+            newPhotos.add(bean);
         }
         // New photos are appended at the end of the grid. uploadSinglePhotoSuccess and
         // realAvatarResult rely on this by treating the last item as the uploaded one.
-        adapter.getDateSet().addAll(json);//添加新的图片
+        adapter.getDateSet().addAll(newPhotos);//添加新的图片
         adapter.notifyDataSetChanged();
         tempData = adapter.getDateSet();//更新图片的集合
 
@@ -664,7 +664,7 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
     }
 
     @Override
-    public void editPhotoResult(Object o, boolean isCarVerify, Object extra, String msg) {
+    public void editPhotoResult(Object o, boolean isDeleteVerifyIcon, Object extra, String msg) {
         DialogLoadingManager.dismissProgressDialog();//取消修改单张图片显示的加载框
         if (o == null) {
             ToastUtil.showToast(this, msg);
@@ -672,7 +672,7 @@ public class ProfileEditActivity extends BaseActivity<ModelPresenter> implements
         }
         // Set by deleting a photo with verify 1. Removing the certified avatar drops the
         // certification to 2.
-        if (isCarVerify) {//如果是真人头像认证改数值
+        if (isDeleteVerifyIcon) {//如果是真人头像认证改数值
             userBean.setIsRealIconVerify(2);
             tvAuthenticity.setText(getResources().getString(R.string.uncertified));
             imgAuthenticity.setVisibility(View.VISIBLE);

@@ -934,7 +934,7 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
                 @Override
                 public void onItemClick(View v, int position) {
                     if (OnFastClickUtil.isFastDoubleClick(v, 500L)) return;
-                    int emptyCount = 0;
+                    int emptySeatIndex = 0;
                     int linkCount = 0;
                     for (int i = 0;i < onLinkAdapter.getDateSet().size();i++){
                         if (!TextUtils.isEmpty(onLinkAdapter.getDateSet().get(i).getPin())){
@@ -948,13 +948,13 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
 
                     for (int i = 0;i < onLinkAdapter.getDateSet().size();i++){
                         if (TextUtils.isEmpty(voiceAdapter.getDateSet().get(i).getPin())){
-                            emptyCount = i;
+                            emptySeatIndex = i;
                             break;
                         }
                     }
                     applyLinkAdapter.getDateSet().get(position).getUser().setLinkStatues(1);
-                    applyLinkAdapter.getDateSet().get(position).getUser().setLinkPosition(emptyCount);
-                    onLinkAdapter.getDateSet().set(emptyCount,applyLinkAdapter.getDateSet().get(position).getUser());
+                    applyLinkAdapter.getDateSet().get(position).getUser().setLinkPosition(emptySeatIndex);
+                    onLinkAdapter.getDateSet().set(emptySeatIndex,applyLinkAdapter.getDateSet().get(position).getUser());
 
                     reFreshLink(applyLinkAdapter.getDateSet().get(position));
                     onLinkAdapter.notifyDataSetChanged();
@@ -1510,10 +1510,10 @@ public abstract class BaseAudioActivity<T extends BasePresenter> extends BaseAct
 
 
     private boolean isLastMessageVisible() {
-        int visibleItemCount = messageView.computeVerticalScrollExtent() + messageView.computeVerticalScrollOffset();
-        int totalItemCount = messageView.computeVerticalScrollRange();
+        int visibleBottom = messageView.computeVerticalScrollExtent() + messageView.computeVerticalScrollOffset();
+        int scrollRange = messageView.computeVerticalScrollRange();
 
-        return visibleItemCount >= totalItemCount;
+        return visibleBottom >= scrollRange;
     }
 
 

@@ -177,9 +177,9 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
         presenter.quickSendCode(orderId, cardId, money);
     }
 
-    private void getQuickPayData(String orderId, String code, String token) {
+    private void getQuickPayData(String orderId, String bankCardId, String code) {
         DialogLoadingManager.showProgressDialog(this, "正在验证", false);
-        presenter.quickPay(orderId, code, token);
+        presenter.quickPay(orderId, bankCardId, code);
     }
 
 
@@ -756,17 +756,17 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
             map.put("scene", 2005);
             scene.setPath("/scene/room");
             scene.setParams(map);
-            String shorUrl = "", link = "", shareUrl = "";
+            String title = "", text = "", shareUrl = "";
             if (tableMemberBean != null) {
                 listPic.add(tableMemberBean.getIcon());
                 if (tableMemberBean.getCondition() != null) {
-                    shorUrl = "聊天室【" + tableMemberBean.getCondition().getCrInitName() + "】，快来火速围观~";
-                    link = tableMemberBean.getCondition().getCrInitDeclare();
+                    title = "聊天室【" + tableMemberBean.getCondition().getCrInitName() + "】，快来火速围观~";
+                    text = tableMemberBean.getCondition().getCrInitDeclare();
                 }
             }
             //房间链接
             shareUrl = "https://app.example/chatroom/#/?type=room&path=/scene/room&chatroomId=" + roomId + "&orderId=" + tableId;
-            OtherShareUtils.getInstance().initNormal(RoomAudioActivity.this, platform, scene, shorUrl, link, listPic, "", shareUrl, false, true);
+            OtherShareUtils.getInstance().initNormal(RoomAudioActivity.this, platform, scene, title, text, listPic, "", shareUrl, false, true);
         }
     }
 
@@ -1106,14 +1106,14 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
             editTextComment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
             // 记录光标位置
-            int index1 = editTextComment.getSelectionStart();
+            int selectionStart = editTextComment.getSelectionStart();
 
-            int index2 = editTextComment.getSelectionEnd();
+            int selectionEnd = editTextComment.getSelectionEnd();
             // With no selection, selectionStart is -1; the text is then inserted at position 0.
-            if (index1 < 0) {
-                index1 = 0;
+            if (selectionStart < 0) {
+                selectionStart = 0;
             }
-            mEditable.replace(index1, index2, key);
+            mEditable.replace(selectionStart, selectionEnd, key);
 
 
         }
@@ -1173,13 +1173,13 @@ public class RoomAudioActivity extends BaseAudioActivity<ModelPresenter> impleme
                 String text = EmojiManager.getDisplayText(postion);
                 Editable mEditable = editTextComment.getText();
                 // 记录光标位置
-                int index1 = editTextComment.getSelectionStart();
+                int selectionStart = editTextComment.getSelectionStart();
 
-                int index2 = editTextComment.getSelectionEnd();
-                if (index1 < 0) {
-                    index1 = 0;
+                int selectionEnd = editTextComment.getSelectionEnd();
+                if (selectionStart < 0) {
+                    selectionStart = 0;
                 }
-                mEditable.replace(index1, index2, text);
+                mEditable.replace(selectionStart, selectionEnd, text);
             }
         });
         tv_message_del.setOnClickListener(new View.OnClickListener() {

@@ -328,7 +328,7 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
         final double payMoney = Double.valueOf(tv_all.getText().toString().replace("¥", ""));
         this.orderBean = orderBean;
         BottomPayPopup bottomPayPopup = new BottomPayPopup(this, payType, null, payMoney, false,
-                (view, pickerPopup, position, result, bankCard) -> {
+                (view, payWay, position, result, bankCard) -> {
                     // A zero total always goes through the balance password, whichever method was
                     // picked.
                     if (payMoney == 0) {
@@ -337,16 +337,16 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
                             presenter.balancePayOrder(orderBean.getId(), payPwd);
                             return false;
                         });
-                    } else if (pickerPopup == 0) {
+                    } else if (payWay == 0) {
                         payPassCommonUtil.init(this, payMoney, (payPwd) -> {
                             DialogLoadingManager.showProgressDialog(this, "正在提交订单", false);
                             presenter.balancePayOrder(orderBean.getId(), payPwd);
                             return false;
                         });
-                    } else if (pickerPopup == 1) {
+                    } else if (payWay == 1) {
                         submitWXData(orderBean.getId());
                         //微信
-                    } else if (pickerPopup == 3) {
+                    } else if (payWay == 3) {
                         getSendCodeData(orderBean.getId(), bankCard.getId(), payMoney);
                     }
                 });
@@ -382,11 +382,11 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Override
-    public void balancePayOrderResult(Object code, Object result, String msg) {
+    public void balancePayOrderResult(Object result, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
-        // A null code means the payment failed. The dialog stays open with the password cleared so
-        // the user can retry.
-        if (code == null) {
+        // A null result means the payment failed. The dialog stays open with the password cleared
+        // so the user can retry.
+        if (result == null) {
             payPassCommonUtil.setPayStatus(false);
             payPassCommonUtil.clearPassword();
             ToastUtil.showToast(this, msg);
@@ -403,12 +403,12 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Override
-    public void wxAppPayResult(WxPayOrderBean code, Object result, String msg) {
+    public void wxAppPayResult(WxPayOrderBean result, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
-        if (code == null) {
+        if (result == null) {
             ToastUtil.showToast(this, msg);
         } else {
-            WxPayUtil.presentToMiniProgram(this, code.getRc_result(), code.getUserName());
+            WxPayUtil.presentToMiniProgram(this, result.getRc_result(), result.getUserName());
         }
     }
 
@@ -441,9 +441,9 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Override
-    public void quickSendCodeResult(Object code, String orderId, String bankCardId, double payMoney, Object result, String msg) {
+    public void quickSendCodeResult(Object result, String orderId, String bankCardId, double payMoney, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
-        if (code == null) {
+        if (result == null) {
             ToastUtil.showToast(this, msg);
         } else {
             // Mode 1 reuses the password dialog for entering the SMS code. The entered text is
@@ -472,15 +472,15 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Override
-    public void getBarRefundRuleResult(BarRefundBean code, Object result, String msg) {
+    public void getBarRefundRuleResult(BarRefundBean result, Object tag, String msg) {
         // With no rule data, the rule text stays hidden as set in initView.
-        if (code == null) {
+        if (result == null) {
             return;
         }
 
-        if (code.isStatus()) {
+        if (result.isStatus()) {
             tv_rule.setVisibility(View.VISIBLE);
-            String s = "# 退款规则：\r\n" + code.getBarRuleOne() + "\r\n" + code.getBarRuleTwo();
+            String s = "# 退款规则：\r\n" + result.getBarRuleOne() + "\r\n" + result.getBarRuleTwo();
             tv_rule.setText(s);
         } else {
             tv_rule.setVisibility(View.GONE);
@@ -497,22 +497,22 @@ public class PublishTableDetailsActivity extends BaseActivity<ModelPresenter> im
     }
 
     @Subscribe(tags = {@Tag("im_wx_pay_success")}, thread = EventThread.MAIN_THREAD)
-    public void orderWXPaySuccess(String type) {
+    public void orderWXPaySuccess(String orderId) {
         // Events for other orders are ignored by matching the id of the order created here.
-        if (orderBean != null && orderBean.getId().equals(type)) {
+        if (orderBean != null && orderBean.getId().equals(orderId)) {
             refreshAndFinish();
         }
     }
 
     @Subscribe(tags = {@Tag("mine_buy_seat_fail")}, thread = EventThread.MAIN_THREAD)
-    public void buySeatFail(String type) {
+    public void buySeatFail(String orderId) {
         // No order has been placed from this screen yet
         if (orderBean == null) {
             return;
         }
-        LogUtil.e("aaa", "id=" + type + "   id=" + orderBean.getId());
+        LogUtil.e("aaa", "id=" + orderId + "   id=" + orderBean.getId());
         // A failure for another order id is ignored.
-        if (orderBean.getId().equals(type)) {
+        if (orderBean.getId().equals(orderId)) {
             refreshAndFinish();
             ToastUtil.showLongToast(PublishTableDetailsActivity.this, "下单失败，他人已抢在你支付之前下单，已支付金额原路退回");
         }

@@ -84,7 +84,7 @@ public class EvaluationListFragment extends BaseFragment<ModelPresenter> impleme
         adapter.setOnFileClickListener(new EvaluationAdapter.OnFileClickListener() {
             @Override
             public void onItemPicClick(View view, int position, int currentIndex) {
-                List<FilesBean> videos = new ArrayList<>();
+                List<FilesBean> photos = new ArrayList<>();
                 ViewGroup viewGroup = ((ViewGroup) view);
                 // Expects the clicked view to hold one LinearLayout per item in resList, each
                 // wrapping a RoundedImageView as child 0. The screen bounds of every thumbnail go
@@ -97,12 +97,12 @@ public class EvaluationListFragment extends BaseFragment<ModelPresenter> impleme
                     FilesBean file = new FilesBean();
                     file.setUrl("https://upload.example" + adapter.getDateSet().get(position).getResList().get(i).getContent());
                     file.setmBounds(bounds);
-                    videos.add(file);
+                    photos.add(file);
                 }
 
                 // Throws NullPointerException if the fragment is no longer attached to an
                 // activity.
-                GPreviewBuilder.from(Objects.requireNonNull(getActivity())).setData(videos).setCurrentIndex(currentIndex).setUserFragment(PhotoFragment.class)
+                GPreviewBuilder.from(Objects.requireNonNull(getActivity())).setData(photos).setCurrentIndex(currentIndex).setUserFragment(PhotoFragment.class)
                         .setCanDownload(true).setDrag(false, 0.3f).setType(GPreviewBuilder.IndicatorType.Dot).setIsScale(true).start();
 
             }
@@ -222,7 +222,7 @@ public class EvaluationListFragment extends BaseFragment<ModelPresenter> impleme
     }
 
     @Override
-    public void getEvaluationListFail(Object data, String msg) {
+    public void getEvaluationListFail(Object tag, String msg) {
         // Both are finished because this callback does not know whether a refresh or a load-more
         // was running.
         refreshLayout.finishRefresh();

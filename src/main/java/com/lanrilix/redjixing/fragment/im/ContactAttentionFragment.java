@@ -164,7 +164,7 @@ public class ContactAttentionFragment extends BaseFragment<ModelPresenter> imple
 
 
     @Override
-    public void getAttentionPageResult(AttentionFriendBean data, Object def, String msg) {
+    public void getAttentionPageResult(AttentionFriendBean data, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();

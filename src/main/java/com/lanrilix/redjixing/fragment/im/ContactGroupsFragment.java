@@ -171,7 +171,7 @@ public class ContactGroupsFragment extends BaseFragment<ModelPresenter> implemen
     }
 
     @Override
-    public void getQueryTeamListResult(TeamListBean data, Object isFail, String msg) {
+    public void getQueryTeamListResult(TeamListBean data, Object tag, String msg) {
        // Closes the progress dialog and both indicators before looking at the data, so they close
        // on failure as well.
        SvgDialogLoadingManager.dismissProgressDialog();

@@ -204,7 +204,7 @@ public class HistoryEarningFragment extends BaseFragment<ModelPresenter> impleme
     }
 
     @Override
-    public void getHistoryEarningFail(Object isFail, String msg) {
+    public void getHistoryEarningFail(Object tag, String msg) {
         // On failure the chart is emptied, but the summary figures keep their last values.
         groupDataList.clear();
         multiGroupHistogramView.notifyDataSetChanged();

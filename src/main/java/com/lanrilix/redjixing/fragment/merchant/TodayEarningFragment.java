@@ -104,7 +104,7 @@ public class TodayEarningFragment extends BaseFragment<ModelPresenter> implement
     }
 
     @Override
-    public void getTodayEarningFail(Object isFail, String msg) {
+    public void getTodayEarningFail(Object tag, String msg) {
 
     }
 

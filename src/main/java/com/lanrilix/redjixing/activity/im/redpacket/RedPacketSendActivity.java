@@ -501,16 +501,16 @@ public class RedPacketSendActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void sendResult(Object t, Object extras, String e) {
+    public void sendResult(Object result, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         // A null result is a failure. The password dialog stays open with its status reset and the
         // entered password cleared, and it is dismissed only on success.
-        if (t == null) {
+        if (result == null) {
             //设置支付提示状态
             payPassCommonUtil.setPayStatus(false);
             //清除密码
             payPassCommonUtil.clearPassword();
-            ToastUtil.showToast(this, e);
+            ToastUtil.showToast(this, msg);
             return;
         }
         //取消Dialog
@@ -526,13 +526,13 @@ public class RedPacketSendActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void isInitPassResult(Boolean t, Object extras, String e) {
+    public void isInitPassResult(Boolean result, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
-        if (t == null) {
-            ToastUtil.showToast(this, e);
+        if (result == null) {
+            ToastUtil.showToast(this, msg);
             return;
         }
-        isInitPass = t;
+        isInitPass = result;
         // isFirstJudgePass is still true for the query started from intData, so opening the page
         // never shows a prompt. The prompt and the SetPayPasswordActivity jump only follow a
         // submit tap.

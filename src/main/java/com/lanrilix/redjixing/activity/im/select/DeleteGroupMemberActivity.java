@@ -166,7 +166,7 @@ public class DeleteGroupMemberActivity extends BaseActivity<ModelPresenter> impl
     private boolean isLoadMoreData = false;
 
     @Override
-    public void queryTeamCommonResult(AllGroupMemberBean result , boolean nextpage, Object extra, String msg) {
+    public void queryTeamCommonResult(AllGroupMemberBean result , boolean isCommon, Object extra, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();

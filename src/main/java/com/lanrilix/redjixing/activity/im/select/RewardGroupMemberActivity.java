@@ -379,15 +379,15 @@ public class RewardGroupMemberActivity extends BaseActivity<ModelPresenter> impl
 
     /**
      * 清理之前选中的数据，只保留当前选中项
-     * @param isSelect
+     * @param item
      */
-    private void clearAdapterData(TeamUsers isSelect){
+    private void clearAdapterData(TeamUsers item){
             // Selection is single choice: every row in both lists except the one with this pin is
             // unchecked, and both lists are redrawn.
-            if (isSelect.isSelect()){
+            if (item.isSelect()){
                 originalData.clear();
                 for (TeamUsers info:allAdapter.getData()){
-                    if(!info.getPin().equals(isSelect.getPin())) {
+                    if(!info.getPin().equals(item.getPin())) {
                         info.setSelect(false);
                     }else{
                         info.setSelect(true);
@@ -395,7 +395,7 @@ public class RewardGroupMemberActivity extends BaseActivity<ModelPresenter> impl
                 }
                 allAdapter.notifyDataSetChanged();
                 for (TeamUsers info:queryAdapter.getData()){
-                    if(!info.getPin().equals(isSelect.getPin())) {
+                    if(!info.getPin().equals(item.getPin())) {
                         info.setSelect(false);
                     }else{
                         info.setSelect(true);

@@ -219,7 +219,7 @@ public class SelectFriendActivity extends BaseActivity<ModelPresenter> implement
      * 显示所有好友
      */
     @Override
-    public void friendResult(FriendBean bean, Object mask, String msg) {
+    public void friendResult(FriendBean bean, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();

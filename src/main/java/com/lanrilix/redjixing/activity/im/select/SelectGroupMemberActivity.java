@@ -271,20 +271,20 @@ public class SelectGroupMemberActivity extends BaseActivity<ModelPresenter> impl
 
                 // Only types 1 and 2 get a title and message. Type 3 hides tvConfirm, so it does
                 // not reach this branch.
-                String s1 = "";
+                String title = "";
                 if (type == 1) {
-                    s1 = "选择新群主";
+                    title = "选择新群主";
                 } else if (type == 2) {
-                    s1 = "删除成员";
+                    title = "删除成员";
                 }
-                String s2 = "";
+                String message = "";
                 if (type == 1) {
-                    s2 = "群主管理权将转让，请确认？";
+                    message = "群主管理权将转让，请确认？";
                 } else if (type == 2) {
-                    s2 = "是否删除选择的成员，请确认？";
+                    message = "是否删除选择的成员，请确认？";
                 }
 
-                TipsDialog dialog = new TipsDialog(this, s1, s2);
+                TipsDialog dialog = new TipsDialog(this, title, message);
                 dialog.setOnClickListener(isClick -> {
                     if (isClick) {
                         if (type == 1) {

@@ -71,7 +71,7 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
 
     }
 
-    private RcvGroupAdapter friendAdapter;
+    private RcvGroupAdapter groupAdapter;
 
 
     @Override
@@ -80,9 +80,9 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
         type = getIntent().getIntExtra("type", 1);
 
         selectAdapter = new RcvSelectAdapter();
-        friendAdapter = new RcvGroupAdapter();
+        groupAdapter = new RcvGroupAdapter();
         rcvGroup.setLayoutManager(new LinearLayoutManager(this));
-        rcvGroup.setAdapter(friendAdapter);
+        rcvGroup.setAdapter(groupAdapter);
 
         rcvSelect.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rcvSelect.setAdapter(selectAdapter);
@@ -157,10 +157,10 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
         // Tapping an avatar in the top strip deselects that team. The team with the same id is
         // found in the full list, reset to "noSelect" and redrawn.
         selectAdapter.setOnItemClickListener((adapter, view, position) -> {
-            for (int i = 0; i < friendAdapter.getData().size(); i++) {
-                if (selectAdapter.getData().get(position).getId().equals(friendAdapter.getData().get(i).getId())) {
-                    friendAdapter.getData().get(i).setExtension("noSelect");
-                    friendAdapter.notifyItemChanged(i);
+            for (int i = 0; i < groupAdapter.getData().size(); i++) {
+                if (selectAdapter.getData().get(position).getId().equals(groupAdapter.getData().get(i).getId())) {
+                    groupAdapter.getData().get(i).setExtension("noSelect");
+                    groupAdapter.notifyItemChanged(i);
                     // Removal happens only when a matching id is found. If no match exists, the
                     // strip entry stays.
                     selectAdapter.remove(position);
@@ -190,7 +190,7 @@ public class SelectIMGroupActivity extends BaseActivity<ModelPresenter> {
         for (Team t : result){
             t.setExtension("noSelect");
         }
-        friendAdapter.setNewData(result);
+        groupAdapter.setNewData(result);
 
     }
 

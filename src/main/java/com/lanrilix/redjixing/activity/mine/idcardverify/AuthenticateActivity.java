@@ -209,8 +209,8 @@ public class AuthenticateActivity extends BaseActivity<ModelPresenter> implement
     private void startVerify(String token) {
         RPVerify.start(this, token, new RPEventListener() {
             @Override
-            public void onFinish(RPResult auditResult, String s1, String s2) {//s1:code
-                LogUtil.e("aaa", auditResult.toString() + "     code=" + s1);
+            public void onFinish(RPResult auditResult, String code, String message) {
+                LogUtil.e("aaa", auditResult.toString() + "     code=" + code);
                 // Pass and fail both query the server, whose verifyStatus decides what is shown.
                 // Not-verified only shows a toast, and any other SDK result is ignored.
                 if (auditResult == RPResult.AUDIT_PASS) {

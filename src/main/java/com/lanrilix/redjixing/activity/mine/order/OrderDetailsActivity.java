@@ -269,9 +269,9 @@ public class OrderDetailsActivity extends BaseActivity<ModelPresenter> implement
         presenter.quickSendCode(orderId, cardId, totalMoney);
     }
 
-    private void getQuickPayData(String orderId, String sign, String code) {
+    private void getQuickPayData(String orderId, String bankCardId, String code) {
         DialogLoadingManager.showProgressDialog(this, "正在验证", false);
-        presenter.quickPay(orderId, sign, code);
+        presenter.quickPay(orderId, bankCardId, code);
     }
 
     private void cancelPayMoneyData() {
@@ -715,27 +715,27 @@ public class OrderDetailsActivity extends BaseActivity<ModelPresenter> implement
         // A zero amount always goes to the balance password path, whatever channel was picked.
         // Otherwise 0 is balance, 1 is WeChat and 3 is quick pay, which uses the card id carried
         // in the callback's last argument.
-        popup = new BottomPayPopup(this, 0, null, bean.getLastAmount(), false, (view, integer, i, str, weChatOrderResultBean) -> {
+        popup = new BottomPayPopup(this, 0, null, bean.getLastAmount(), false, (view, payType, icon, title, bankCard) -> {
             if (bean.getLastAmount() == 0) {
                 payPassCommonUtil.init(this, bean.getLastAmount(), s -> {
                     //余额支付
                     submitOrderData(bean.getId(), s);
                     return false;
                 });
-            } else if (integer == 0) {
+            } else if (payType == 0) {
                 payPassCommonUtil.init(this, bean.getLastAmount(), s -> {
                     //余额支付
                     submitOrderData(bean.getId(), s);
                     return false;
                 });
-            } else if (integer == 1) {
+            } else if (payType == 1) {
                 //微信支付
                 submitWXData(bean.getId());
-            } else if (integer == 2) {
+            } else if (payType == 2) {
                 //支付宝支付
-            } else if (integer == 3) {
+            } else if (payType == 3) {
                 //快捷支付
-                getSendCodeData(bean.getId(), weChatOrderResultBean.getId(), bean.getLastAmount());
+                getSendCodeData(bean.getId(), bankCard.getId(), bean.getLastAmount());
             }
         });
         popup.showPopupWindow();
@@ -869,16 +869,16 @@ public class OrderDetailsActivity extends BaseActivity<ModelPresenter> implement
     }
 
     @Override
-    public void quickSendCodeResult(Object o, String orderId, String sign, double totalMoney, Object o1, String err) {
+    public void quickSendCodeResult(Object o, String orderId, String bankCardId, double totalMoney, Object o1, String err) {
         DialogLoadingManager.dismissProgressDialog();
         if (o == null) {
             ToastUtil.showToast(this, err);
             return;
         }
         // Once the SMS is sent, the input dialog is reopened in mode 1 to take the SMS code. The
-        // code is then sent together with the returned sign to confirm the quick payment.
+        // code is then sent together with the returned bankCardId to confirm the quick payment.
         payPassCommonUtil.init(this, totalMoney, 1, s -> {
-            getQuickPayData(orderId, sign, s);
+            getQuickPayData(orderId, bankCardId, s);
             return true;
         });
     }

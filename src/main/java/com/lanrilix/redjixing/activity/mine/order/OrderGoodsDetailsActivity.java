@@ -343,9 +343,7 @@ public class OrderGoodsDetailsActivity extends BaseActivity<ModelPresenter>
         if (popup != null && popup.isShowing()) {
             return;
         }
-        // Inside this callback, id is the lambda parameter and hides the order id field, so the
-        // order is addressed through bean.getId().
-        popup = new BottomPayPopup(this, 0, null, bean.getLastAmount(), false, (view, type, id, payType, item) -> {
+        popup = new BottomPayPopup(this, 0, null, bean.getLastAmount(), false, (view, type, icon, title, bankCard) -> {
             // When the amount is zero, the chosen pay type is ignored and the order always goes
             // through balance payment with a password.
             if (bean.getLastAmount() == 0) {//金额为零，直接调用余额支付方法
@@ -366,7 +364,7 @@ public class OrderGoodsDetailsActivity extends BaseActivity<ModelPresenter>
                 } else if (type == 3) {//快捷支付
                     // Quick pay only requests an SMS code here; the charge itself happens in
                     // quickSendCodeResult once the code is entered.
-                    getSendCodeData(bean.getId(), item.getId(), bean.getLastAmount());
+                    getSendCodeData(bean.getId(), bankCard.getId(), bean.getLastAmount());
                 }
             }
         });

@@ -94,8 +94,8 @@ public class AvatarAuthActivity extends BaseActivity<ModelPresenter> implements 
         // the result.
         RPVerify.startByNative(this, tokenBean.getToken(), new RPEventListener() {
             @Override
-            public void onFinish(RPResult auditResult, String s1, String s2) {
-                LogUtil.e( "aaa",auditResult.toString() + "     code=" + s1 + "     Thread=" + Thread.currentThread().getName());
+            public void onFinish(RPResult auditResult, String code, String message) {
+                LogUtil.e( "aaa",auditResult.toString() + "     code=" + code + "     Thread=" + Thread.currentThread().getName());
                 if (auditResult == RPResult.AUDIT_PASS) {
                     verifyResult();
                 } else if (auditResult == RPResult.AUDIT_FAIL) {

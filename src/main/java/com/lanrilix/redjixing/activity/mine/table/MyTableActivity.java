@@ -245,16 +245,16 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
             // becomes "3月".
             Calendar cal = Calendar.getInstance();
             cal.setTime(TimeTransform.getDate(item.getConsumeDate()));
-            String consumeText = "";
+            String sexText = "";
             String rultText = "";
             String ageText = "";
             // Any sex code other than 1 or 2 is shown as no restriction.
             if ((item.getCondition().getSex())==1){//限制性别0-不限制，1-限制男，2-限制女
-                consumeText="只限男性";
+                sexText="只限男性";
             }else if ((item.getCondition().getSex())==2){
-                consumeText="只限女性";
+                sexText="只限女性";
             }else {
-                consumeText="不限性别";
+                sexText="不限性别";
             }
 
             // Any pay method other than 1 is shown as the host paying.
@@ -286,7 +286,7 @@ public class MyTableActivity extends BaseActivity<ModelPresenter> implements Pre
                     .setGone(R.id.ll_time,false)
                     .setText(R.id.tv_title,item.getCondition().getCrInitName())//桌子主题
                     .setText(R.id.tv_count,"人数"+item.getCondition().getPieceNum())
-                    .setText(R.id.tv_sex,consumeText)
+                    .setText(R.id.tv_sex,sexText)
                     .setText(R.id.tv_age,ageText)
                     .setText(R.id.tv_payType,rultText)
                     .setText(R.id.tv_name,item.getBarName())//商户名字

@@ -133,15 +133,15 @@ public class TableDetailsActivity extends BaseActivity<ModelPresenter> implement
             cal.setTime(TimeTransform.getDate(tableDetails.getConsumeDate(),"yyyy-MM-dd"));
             tvTime.setText(cal.get(Calendar.MONTH) + 1 + "月"+cal.get(Calendar.DAY_OF_MONTH)+"日  "+TimeUtil.getWeekOfDate(TimeTransform.getDate(tableDetails.getConsumeDate(),"yyyy-MM-dd")));//日期
         }
-        String consumeText = "";
+        String sexText = "";
         String rultText = "";
         String ageText = "";
         if ((tableDetails.getCondition().getSex())==1){//限制性别0-不限制，1-限制男，2-限制女
-            consumeText="只限男性";
+            sexText="只限男性";
         }else if ((tableDetails.getCondition().getSex())==2){
-            consumeText="只限女性";
+            sexText="只限女性";
         }else {
-            consumeText="不限性别";
+            sexText="不限性别";
         }
 
         if (tableDetails.getCondition().getPayMethod()==1){//支付方式 1- aa制，2-房主支付
@@ -173,7 +173,7 @@ public class TableDetailsActivity extends BaseActivity<ModelPresenter> implement
         // changeNumOfBits.
         tvPrice.setText("￥"+ StringUtils.changeNumOfBits(tableDetails.getLastAmount()));
         tvCount.setText(tableDetails.getCondition().getPieceNum() + "人拼桌");
-        tvSex.setText(consumeText);
+        tvSex.setText(sexText);
         tvAge.setText(ageText);
         tvRule.setText(rultText);
         // updateTime is shown as the payment time. It is converted to milliseconds, then formatted

@@ -73,7 +73,7 @@ public class BalanceRechargeActivity extends BaseActivity<ModelPresenter> implem
     BankCardListBean.ListBean bankCard;
      /**
       * Sent with the pre-recharge request. preRechargeResult takes the SMS-code path only when
-      * msg_id is 3.
+      * requestPayType is 3.
       */
      int payType=3;
 
@@ -242,19 +242,19 @@ public class BalanceRechargeActivity extends BaseActivity<ModelPresenter> implem
 
     String orderPayId;
     @Override
-    public void preRechargeResult(Object data, int msg_id,double money, Object result, String msg) {
+    public void preRechargeResult(Object data, int requestPayType,double money, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if(data==null){
             ToastUtil.showToast(this,msg);
         }else {
             // Kept for PayStatusDialog after quickPay succeeds.
             orderPayId ="" + data;
-            // msg_id 1 goes on to wxAppPay and 3 to the SMS code. Any other value only stores the
-            // id.
-            if(msg_id==1){
+            // requestPayType 1 goes on to wxAppPay and 3 to the SMS code. Any other value only
+            // stores the id.
+            if(requestPayType==1){
                 submitWXData(""+data);
             }
-            else if(msg_id==3){
+            else if(requestPayType==3){
                 getSendCodeData(""+data, bankCard.getId(),money);
             }
 

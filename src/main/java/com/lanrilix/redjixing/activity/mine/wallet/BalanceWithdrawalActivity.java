@@ -228,22 +228,22 @@ public class BalanceWithdrawalActivity extends BaseActivity<ModelPresenter> impl
         }
 
         //弹对话框
-        PayWithdrawalUtil.getInstance().init(this, doubleMoney, serviceRate, message -> {
+        PayWithdrawalUtil.getInstance().init(this, doubleMoney, serviceRate, password -> {
             DialogLoadingManager.showProgressDialog(this, "正在请求", false);
-            getWithdrawalData(doubleMoney, message);
+            getWithdrawalData(doubleMoney, password);
             return true;
         });
     }
 
     //金额格式校验
-    private String verifyMoney(String mongo) {
-        if (!StringUtils.isMoneyBigDecimal(mongo)) {
+    private String verifyMoney(String money) {
+        if (!StringUtils.isMoneyBigDecimal(money)) {
             return "0";
         }
-        if (mongo.endsWith(".")) {
-            mongo = mongo + "0";
+        if (money.endsWith(".")) {
+            money = money + "0";
         }
-        return mongo;
+        return money;
     }
 
 

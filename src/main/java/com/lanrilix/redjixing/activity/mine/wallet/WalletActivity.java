@@ -194,12 +194,12 @@ public class WalletActivity extends BaseActivity<ModelPresenter> implements Pres
     }
 
     @Override
-    public void getUserInfoResult(UserSelfBean userBean, Object tag, String throwable) {
+    public void getUserInfoResult(UserSelfBean userBean, Object tag, String msg) {
 
     }
 
     @Override
-    public void getSelfInfoResult(UserSelfBean userBean, Object tag, String throwable) {
+    public void getSelfInfoResult(UserSelfBean userBean, Object tag, String msg) {
         // A failed lookup keeps the previous userBean instead of clearing it.
         if (userBean == null) {
             return;
@@ -208,13 +208,13 @@ public class WalletActivity extends BaseActivity<ModelPresenter> implements Pres
     }
 
     @Override
-    public void getAccountResult(AccountBean accountBean, Object tag, String throwable) {
+    public void getAccountResult(AccountBean accountBean, Object tag, String msg) {
         // This runs on success and failure alike. The progress dialog is opened here only by the
         // wallet refresh event when isLoading is true.
         DialogLoadingManager.dismissProgressDialog();
         if (accountBean == null) {
             // On failure the last good accountBean and the texts already shown are left unchanged.
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             return;
         }
         this.accountBean = accountBean;

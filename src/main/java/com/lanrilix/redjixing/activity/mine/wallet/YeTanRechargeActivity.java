@@ -146,8 +146,8 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
             return;
         }
         // The popup first picks the route, plus the card for route 3. Only then is an order
-        // created. Its payPassword and id arguments are not used here.
-        new BottomPayPopup(this, 0, null, selectBean.getTotalMoney(), false, (v, payType, id, payPassword, cardBean) -> {
+        // created. Its title and icon arguments are not used here.
+        new BottomPayPopup(this, 0, null, selectBean.getTotalMoney(), false, (v, payType, icon, title, cardBean) -> {
             this.payType = payType;
             this.cardBean = cardBean;
             getCreateCoinOrder();
@@ -155,10 +155,10 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void getCoinPriceSetResult(RechargeBean bean, Object tag, String throwable) {
+    public void getCoinPriceSetResult(RechargeBean bean, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             return;
         }
         adapter.setNewData(bean.getList());
@@ -166,10 +166,10 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void createCoinOrderResult(GetOrderBean bean, Object tag, String throwable) {
+    public void createCoinOrderResult(GetOrderBean bean, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             return;
         }
         this.bean = bean;
@@ -193,10 +193,10 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void balancePayOrderResult(Object bean, Object tag, String throwable) {
+    public void balancePayOrderResult(Object bean, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             // The entered digits are cleared so the user can retry in the same dialog.
             payPassCommonUtil.clearPassword();
             return;
@@ -205,10 +205,10 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void wxAppPayResult(WxPayOrderBean bean, Object tag, String throwable) {
+    public void wxAppPayResult(WxPayOrderBean bean, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             return;
         }
         // This only hands off to the WeChat mini program. This screen finishes later only through
@@ -217,25 +217,25 @@ public class YeTanRechargeActivity extends BaseActivity<ModelPresenter> implemen
     }
 
     @Override
-    public void quickSendCodeResult(Object bean, String orderId, String cardId, double totalMoney, Object tag, String throwable) {
+    public void quickSendCodeResult(Object bean, String orderId, String cardId, double totalMoney, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             return;
         } //发送成功
-        // The entry dialog is opened with mode 1, and its input is sent to quickPay as the SMS
-        // code, not as a password.
-        payPassCommonUtil.init(this, totalMoney, 1, password -> {
-            getQuickPayData(orderId, cardId, password);
+        // The entry dialog is opened with mode 1, and its input is sent to quickPay as the
+        // SMS code.
+        payPassCommonUtil.init(this, totalMoney, 1, smsCode -> {
+            getQuickPayData(orderId, cardId, smsCode);
             return true;
         });
     }
 
     @Override
-    public void quickPayResult(Object bean, Object tag, String throwable) {
+    public void quickPayResult(Object bean, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (bean == null) {
-            ToastUtil.showToast(this, throwable);
+            ToastUtil.showToast(this, msg);
             // The code entry is cleared so a retry can be typed in the same dialog.
             payPassCommonUtil.clearPassword();//银行卡支付
             return;

@@ -157,7 +157,7 @@ public class CircleInnerFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void postListResult(PostBarListBean bean, Object empty, String msg) {
+    public void postListResult(PostBarListBean bean, Object tag, String msg) {
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
         if (bean != null) {

@@ -517,11 +517,11 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * 返回文章列表数据
      *
      * @param data     返回参数
-     * @param obj1     标识
+     * @param tag      标识
      * @param errorMsg 错误信息
      */
     @Override
-    public void getArticleListResult(PostListBean data, Object obj1, String errorMsg) {
+    public void getArticleListResult(PostListBean data, Object tag, String errorMsg) {
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
 
@@ -600,11 +600,11 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * 置顶
      *
      * @param data     返回参数
-     * @param obj1     标识
+     * @param tag      标识
      * @param errorMsg 错误信息
      */
     @Override
-    public void stickResult(Object data, Object obj1, String errorMsg) {
+    public void stickResult(Object data, Object tag, String errorMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
@@ -623,11 +623,11 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      * 取消置顶
      *
      * @param data     返回值
-     * @param obj1     标识
+     * @param tag      标识
      * @param errorMsg 错误信息
      */
     @Override
-    public void unStickResult(Object data, Object obj1, String errorMsg) {
+    public void unStickResult(Object data, Object tag, String errorMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
@@ -643,11 +643,11 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
      *
      * @param data      返回值
      * @param articleId 帖子id
-     * @param obj1      标识
+     * @param tag       标识
      * @param errorMsg  错误信息
      */
     @Override
-    public void articleShieldResult(Object data, String articleId, Object obj1, String errorMsg) {
+    public void articleShieldResult(Object data, String articleId, Object tag, String errorMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
@@ -659,7 +659,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void thumbsupResult(Object data, String articleId, Object obj1, String errorMsg) {
+    public void thumbsupResult(Object data, String articleId, Object tag, String errorMsg) {
         // A failed like rolls back the optimistic change made in onItemLikeClick: the flag goes
         // back to "NO" and the count drops by one. Only the first row with a matching id is
         // reverted.
@@ -679,7 +679,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void unThumbsupResult(Object data, String articleId, Object obj1, String errorMsg) {
+    public void unThumbsupResult(Object data, String articleId, Object tag, String errorMsg) {
         // A failed unlike reverses the optimistic decrement, so the row shows "YES" again with its
         // count raised by one.
         if (data == null) {
@@ -698,7 +698,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void delArticleResult(Object data, String articleId, Object obj1, String errorMsg) {
+    public void delArticleResult(Object data, String articleId, Object tag, String errorMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);
@@ -719,7 +719,7 @@ public class HotCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void sendArticleMessageResult(Object data, String userPin, Object obj1, String errorMsg) {
+    public void sendArticleMessageResult(Object data, String userPin, Object tag, String errorMsg) {
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {
             ToastUtil.showToast(mContext, errorMsg);

@@ -414,7 +414,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void getArticleListResult(PostListBean result, Object where, String failMessage) {
+    public void getArticleListResult(PostListBean result, Object tag, String failMessage) {
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
         // A failed request shows the empty view even when rows from an earlier load are still in
@@ -464,7 +464,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void stickResult(Object result, Object where, String failMessage) {
+    public void stickResult(Object result, Object tag, String failMessage) {
         SvgDialogLoadingManager.dismissProgressDialog();
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
@@ -479,7 +479,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void unStickResult(Object result, Object where, String failMessage) {
+    public void unStickResult(Object result, Object tag, String failMessage) {
         SvgDialogLoadingManager.dismissProgressDialog();
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
@@ -491,7 +491,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void articleShieldResult(Object result, String articleId, Object where, String failMessage) {
+    public void articleShieldResult(Object result, String articleId, Object tag, String failMessage) {
         DialogLoadingManager.dismissProgressDialog();
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
@@ -502,7 +502,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void thumbsupResult(Object result, String articleId, Object where, String failMessage) {
+    public void thumbsupResult(Object result, String articleId, Object tag, String failMessage) {
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
             // Only the first row with this id is rolled back. The like count goes down by one to
@@ -520,7 +520,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void unThumbsupResult(Object result, String articleId, Object where, String failMessage) {
+    public void unThumbsupResult(Object result, String articleId, Object tag, String failMessage) {
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
             for (int i = 0; i < adapter.getData().size(); i++) {
@@ -536,7 +536,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void delArticleResult(Object result, String id, Object where, String failMessage) {
+    public void delArticleResult(Object result, String id, Object tag, String failMessage) {
         DialogLoadingManager.dismissProgressDialog();
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);
@@ -557,7 +557,7 @@ public class NewCircleFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void sendArticleMessageResult(Object result, String userId, Object where, String failMessage) {
+    public void sendArticleMessageResult(Object result, String userId, Object tag, String failMessage) {
         DialogLoadingManager.dismissProgressDialog();
         if (result == null) {
             ToastUtil.showToast(mContext, failMessage);

@@ -617,8 +617,8 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
      * 置顶自己的帖子结果
      */
     @Override
-    public void stickSelfArticleResult(Object object, String id, Object data, String desc) {
-        if (object == null) {
+    public void stickSelfArticleResult(Object result, String id, Object tag, String desc) {
+        if (result == null) {
             ToastUtil.showToast(mContext, desc);
         } else {
             // With index 0 and both isLoadMoreData and isRefresh false, the reply takes the
@@ -642,8 +642,8 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
      * 取消自己置顶的帖子
      */
     @Override
-    public void unStickSelfArticleResult(Object object, String id, Object data, String desc) {
-        if (object == null) {
+    public void unStickSelfArticleResult(Object result, String id, Object tag, String desc) {
+        if (result == null) {
             ToastUtil.showToast(mContext, desc);
         } else {
             index = 0;
@@ -697,7 +697,7 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
     }
 
     @Override
-    public void delArticleResult(Object o, String articleId, Object pin, String desc) {
+    public void delArticleResult(Object o, String articleId, Object tag, String desc) {
         DialogLoadingManager.dismissProgressDialog();
         if (o == null) {
             ToastUtil.showToast(mContext, desc);
@@ -716,7 +716,7 @@ public class UserCircleFragment extends BaseFragment<ModelPresenter> implements 
     }
 
     @Override
-    public void sendArticleMessageResult(Object data, String friendPin, Object id, String desc) {
+    public void sendArticleMessageResult(Object data, String friendPin, Object tag, String desc) {
         // The sending dialog shown in getSendMessageData is closed here whatever the result.
         DialogLoadingManager.dismissProgressDialog();
         if (data == null) {

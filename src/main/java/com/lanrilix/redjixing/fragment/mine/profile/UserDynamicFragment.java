@@ -605,7 +605,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void setDynamicAuthResult(Object object, String id, String type, Object object2, String msg) {
+    public void setDynamicAuthResult(Object object, String id, String type, Object tag, String msg) {
         // A null object means the request failed. The row's visibility is set back to its value
         // before the optimistic flip: "YES" was sent for type 1, so type 1 is restored as 2 and
         // the other way round.
@@ -630,7 +630,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void stickSelfDynamicResult(Object object, String id, Object object2, String msg) {
+    public void stickSelfDynamicResult(Object object, String id, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         if (object == null) {
             ToastUtil.showToast(mContext, msg);
@@ -671,7 +671,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void unStickSelfDynamicResult(Object object, String id, Object object2, String msg) {
+    public void unStickSelfDynamicResult(Object object, String id, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         if (object == null) {
             ToastUtil.showToast(mContext, msg);
@@ -682,7 +682,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void delCircleResult(Object object, String id, Object object2, String msg) {
+    public void delCircleResult(Object object, String id, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (object == null) {
             ToastUtil.showToast(mContext, msg);
@@ -722,7 +722,7 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void sendDynamicMessageResult(Object object, String friendPin, Object object2, String msg) {
+    public void sendDynamicMessageResult(Object object, String friendPin, Object tag, String msg) {
         DialogLoadingManager.dismissProgressDialog();
         if (object == null) {
             ToastUtil.showToast(mContext, msg);
@@ -734,6 +734,6 @@ public class UserDynamicFragment extends BaseFragment<ModelPresenter> implements
     }
 
     @Override
-    public void fail(Object object2, String msg) {
+    public void fail(Object tag, String msg) {
     }
 }

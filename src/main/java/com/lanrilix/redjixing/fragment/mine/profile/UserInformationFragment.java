@@ -338,7 +338,7 @@ public class UserInformationFragment extends BaseFragment implements View.OnClic
 
     //车辆认证
     @Subscribe(tags = {@Tag("mine_car_verify")}, thread = EventThread.MAIN_THREAD)
-    public void onEventCarVerify(String address) {
+    public void onEventCarVerify(String carModel) {
         imgCar.setImageResource(R.mipmap.user_mine_car);
         // Marking the car as verified and shown keeps the click handling for ll_car in step with
         // the new icon without reloading the user data.

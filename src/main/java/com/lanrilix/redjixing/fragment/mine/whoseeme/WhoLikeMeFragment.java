@@ -162,17 +162,17 @@ public class WhoLikeMeFragment extends BaseFragment<ModelPresenter> implements P
     }
 
     @Override
-    public void getQueryScanResult(WhoSeeMeBean data, Object result, String errorCode) {
+    public void getQueryScanResult(WhoSeeMeBean data, Object tag, String msg) {
         SvgDialogLoadingManager.dismissProgressDialog();
         // Both are finished because the callback cannot tell which gesture started the request.
         layoutRefresh.finishRefresh();
         layoutRefresh.finishLoadMore();
-        // A null bean shows the empty state only when the list is empty, and the error code as a
-        // toast; the list and count stay as they were.
+        // A null bean shows the empty state only when the list is empty, and the error message as
+        // a toast; the list and count stay as they were.
         if (data == null) {
             ll_empty.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
             tv_tip.setText("还没有人喜欢我！");
-            ToastUtil.showToast(mContext, errorCode);
+            ToastUtil.showToast(mContext, msg);
             isLoadMoreData = false;
             isRefresh = false;
             return;
