@@ -55,7 +55,7 @@ public class SeatListFragment extends BaseFragment<ModelPresenter> {
 
     private WrapContentHeightViewPager viewPager;
 
-    private int seatCount;
+    private int soldOutSeatCount;
 
     /**
      * Use this instead of the constructor: initView and intData need titleBean and viewPager to be
@@ -157,15 +157,15 @@ public class SeatListFragment extends BaseFragment<ModelPresenter> {
         tv_price.setText(String.format("（低消¥%s）", StringUtils.changeNumOfBits(titleBean.getPrice())));
         if (titleBean.getSeatDays() != null) {
             // Counts the seats whose status is not 1. If every seat is unavailable, isHaveSeat
-            // becomes false. Example: statuses 1, 2, 2 give seatCount 2 out of 3, so seats remain.
-            // An empty list also gives false, while a null list leaves it true.
-            seatCount = 0;
+            // becomes false. Example: statuses 1, 2, 2 give soldOutSeatCount 2 out of 3, so seats
+            // remain. An empty list also gives false, while a null list leaves it true.
+            soldOutSeatCount = 0;
             for (SeatItemBean seatItemBean : titleBean.getSeatDays()) {
                 if (seatItemBean.getStatus() != 1) {
-                    seatCount++;
+                    soldOutSeatCount++;
                 }
             }
-            if (seatCount == titleBean.getSeatDays().size()) {
+            if (soldOutSeatCount == titleBean.getSeatDays().size()) {
                 isHaveSeat = false;
             }
         }
