@@ -175,8 +175,8 @@ public class MessageFragment extends BaseFragment<ModelPresenter> {
 
     private void loadContacts() {
         contacts.clear();
+        adapter.notifyDataSetChanged();
         if (MyApplication.getApplication().getUser_2() == null) {
-            adapter.notifyDataSetChanged();
             return;
         }
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
