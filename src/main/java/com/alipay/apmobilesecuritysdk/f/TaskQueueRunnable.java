@@ -12,18 +12,29 @@ final class TaskQueueRunnable implements Runnable {
 		try {
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 			// Runs tasks first-in first-out and skips nulls; the first exception thrown ends the
-			// drain.
-			while (!manager.tasks.isEmpty()) {
-				Runnable task = manager.tasks.get(0);
-				manager.tasks.remove(0);
+			// drain. The list is read, and the field cleared when it is empty, under the lock that
+			// addTask holds, so a task added just then still gets a fresh worker.
+			while (true) {
+				Runnable task;
+				synchronized (manager) {
+					if (manager.tasks.isEmpty()) {
+						manager.thread = null;
+						return;
+					}
+					task = manager.tasks.remove(0);
+				}
 				if (task != null)
 					task.run();
 			}
 
 		} catch (Exception e) {
 		} finally {
-			// Clearing the field lets the next addTask start a fresh worker.
-			manager.thread = null;
+			// After an exception, clearing the field lets the next addTask start a fresh worker.
+			// After a normal return it is clear already, and a worker started since keeps it.
+			synchronized (manager) {
+				if (manager.thread == Thread.currentThread())
+					manager.thread = null;
+			}
 		}
 	}
 }
