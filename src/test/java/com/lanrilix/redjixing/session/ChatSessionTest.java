@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,6 +225,24 @@ public class ChatSessionTest {
         assertEquals(RedPacketPopActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("status", -1));
         assertEquals("已过期", ((TextView) state(root)).getText().toString());
+    }
+
+    @Test
+    public void receivedFileKeptWithoutItsExtensionOpensInAViewer() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "f1");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        IMMessage message = MessageBuilder.createFileMessage("bars_u7", SessionTypeEnum.P2P, file, "Report.PDF");
+        message.setFromAccount("bars_u7");
+        message.setDirect(MsgDirectionEnum.In);
+        NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
+        ChatMessageActivity chat = openChat("bars_u7", SessionTypeEnum.P2P);
+        View icon = chat.findViewById(R.id.message_item_file_icon_image);
+
+        ((View) icon.getParent().getParent()).performClick();
+        Intent intent = next(chat);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getData().toString(), intent.getData().toString().endsWith("/f1.pdf"));
+        assertTrue(new File(file.getPath() + ".pdf").isFile());
     }
 
     /** Pays on the send screen: the amount (and the count in a group), then the pay password. */

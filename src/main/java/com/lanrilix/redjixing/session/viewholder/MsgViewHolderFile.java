@@ -144,8 +144,10 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
 			// The extension is the display name text after the last dot, lowercased, e.g.
 			// Report.PDF gives pdf. With no dot the whole name is used.
 			String suffix = msgAttachment.getDisplayName().substring(msgAttachment.getDisplayName().lastIndexOf(".") + 1, msgAttachment.getDisplayName().length()).toLowerCase(Locale.getDefault());
-			// The extension is added when the path lacks it, so the opener can tell the file type.
+			// When the path lacks the extension, the file is copied to the path with it added, so
+			// the opener can tell the file type and finds a file there.
 			if (!path.endsWith(suffix)) {
+				AttachmentStore.copy(path, path + "." + suffix);
 				path = path + "." + suffix;
 			}
 
