@@ -90,7 +90,8 @@ public class MessageAdapter extends RecyclerBaseAdapter<ChatRoomMessageBean> {
         // Content is set even when the bean is null; emoji codes in it are turned into images.
         MoonUtil.identifyFaceExpression(mContext, holder.tv_content, item.getContent(), 0);
 
-        // With no bean, the head, name, vip and wealth views are not touched.
+        // With no bean, the head, name, vip and wealth views are cleared, since a recycled holder
+        // may still show an earlier row's sender.
         if (item.getBean() != null) {
 
             String headimgurl = "https://cdn.example/400x400" + item.getBean().getIcon();
@@ -130,6 +131,11 @@ public class MessageAdapter extends RecyclerBaseAdapter<ChatRoomMessageBean> {
             } else {
                 Glide.with(mContext).clear(holder.iv_wealth);
             }
+        } else {
+            Glide.with(mContext).clear(holder.iv_head);
+            holder.tv_name.setText("");
+            holder.tv_vip.setVisibility(View.GONE);
+            Glide.with(mContext).clear(holder.iv_wealth);
         }
     }
 

@@ -254,6 +254,16 @@ public class RoomAudioActivityTest {
         assertEquals("welcome", activity.messageAdapter.getDateSet().get(0).getContent());
         assertEquals("Host", activity.messageAdapter.getDateSet().get(0).getBean().getNickName());
 
+        // a sender whose own profile failed to load sends "null": the row reusing the Host's holder shows no sender
+        MessageImpl bare = new MessageImpl("room-in", SessionTypeEnum.ChatRoom, MsgTypeEnum.text);
+        bare.setContent("anyone?");
+        bare.setRemoteExtension(Collections.<String, Object>singletonMap("user", "null"));
+        NimCore.ROOM_MESSAGE.fire(Collections.<ChatRoomMessage>singletonList(bare));
+        View first = row(activity.messageView, 0);
+        activity.messageAdapter.onBindViewHolder(activity.messageView.getChildViewHolder(first), 1);
+        assertEquals("anyone?", text((TextView) first.findViewById(R.id.tv_content)));
+        assertEquals("", text((TextView) first.findViewById(R.id.tv_name)));
+
         MessageImpl cancel = new MessageImpl("room-in", SessionTypeEnum.ChatRoom, MsgTypeEnum.custom);
         cancel.setAttachment(send -> "{\"type\":\"cancelTable\"}");
         NimCore.ROOM_MESSAGE.fire(Collections.<ChatRoomMessage>singletonList(cancel));
